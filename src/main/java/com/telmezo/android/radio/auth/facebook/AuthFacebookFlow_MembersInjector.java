@@ -1,0 +1,30 @@
+package com.telmezo.android.radio.auth.facebook;
+
+import com.telmezo.android.radio.config.RadioAppConfig;
+import com.telmezo.data.bus.EventBus;
+import com.telmezo.data.managers.UserManager;
+import com.telmezo.data.repositories.UserRepository;
+
+import dagger.MembersInjector;
+
+/**
+ * Static helpers that each assign one AuthFacebookFlow field directly. Those fields must stay at
+ * least package-visible. Each helper only stores a value, so call order does not matter.
+ */
+public abstract class AuthFacebookFlow_MembersInjector implements MembersInjector<AuthFacebookFlow> {
+  public static void injectUserManager(AuthFacebookFlow instance, UserManager userManager) {
+    instance.userManager = userManager;
+  }
+
+  public static void injectAppConfig(AuthFacebookFlow instance, RadioAppConfig appConfig) {
+    instance.appConfig = appConfig;
+  }
+
+  public static void injectBus(AuthFacebookFlow instance, EventBus bus) {
+    instance.bus = bus;
+  }
+
+  public static void injectUserRepository(AuthFacebookFlow instance, UserRepository userRepository) {
+    instance.userRepository = userRepository;
+  }
+}

@@ -1,0 +1,7 @@
+package com.telmezo.android.radio.creationflow
+
+/**
+ * Receives the new text and discards it, so calling it changes no state.
+ */
+object IgnoreLanguageChange : (String) -> Unit by {
+}

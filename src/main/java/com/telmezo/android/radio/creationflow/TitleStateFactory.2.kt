@@ -1,0 +1,13 @@
+package com.telmezo.android.radio.creationflow
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+
+internal object TitleStateFactory : Function0<MutableState<String>> {
+  /**
+   * Each call returns a new, empty state, so titles are never shared.
+   */
+  override fun invoke(): MutableState<String> {
+    return mutableStateOf("")
+  }
+}

@@ -1,0 +1,8 @@
+package com.telmezo.android.radio.editProfile
+
+/**
+ * Events for the screen, kept apart from EditProfileUIState.
+ */
+enum class EditProfileUIAction {
+    ShowErrorToast
+}

@@ -1,0 +1,21 @@
+package com.telmezo.android.radio.image.models;
+
+import com.telmezo.android.radio.image.ImageModel;
+import com.telmezo.data.util.MathUtil;
+
+public class ThumbnailImage extends ImageModel {
+
+    /**
+     * Smaller steps than the other models, and the step is chosen with MathUtil.closest instead.
+     */
+    private static final int[] ALL_THRESHOLDS = {80, 160, 320};
+
+    public ThumbnailImage(String url) {
+        super(url, "square_limited");
+    }
+
+    @Override
+    protected int _getThreshold(int currentDimension) {
+        return MathUtil.closest(currentDimension, ALL_THRESHOLDS);
+    }
+}

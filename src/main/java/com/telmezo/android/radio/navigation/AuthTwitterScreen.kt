@@ -1,0 +1,23 @@
+package com.telmezo.android.radio.navigation
+
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavType
+import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
+import com.telmezo.android.radio.auth.AuthThirdPartyScreen
+import com.telmezo.android.radio.auth.AuthThirdPartyViewModel
+
+fun NavGraphBuilder.addAuthTwitterDestination() {
+    // The "{isSignUp}" pattern must match what createAuthTwitterDestination builds, e.g.
+    // "auth_twitter/true".
+    composable(
+        "${TelmezoDestinations.AuthTwitterDestination}/{isSignUp}",
+        arguments = listOf(navArgument("isSignUp") {type = NavType.BoolType}),
+    ) {
+        val thirdParty = AuthThirdPartyViewModel.ThirdParty.TWITTER
+        // If arguments are missing, this falls back to sign-in (false).
+        val isSignUp = it.arguments?.getBoolean("isSignUp") ?: false
+
+        AuthThirdPartyScreen(thirdParty = thirdParty, isSignUp = isSignUp)
+    }
+}

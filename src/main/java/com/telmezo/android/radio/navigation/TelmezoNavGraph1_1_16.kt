@@ -1,0 +1,16 @@
+package com.telmezo.android.radio.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.telmezo.android.radio.developer.sections.design.DeveloperColorScreen
+
+/**
+ * Content of the navigation destination that shows the [DeveloperColorScreen].
+ */
+internal fun developerColorContent(
+    navController: NavHostController,
+): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    DeveloperColorScreen(navController = navController)
+}

@@ -1,0 +1,35 @@
+package com.telmezo.android.radio.unsplash.data
+
+import com.telmezo.data.http.HttpClient
+import com.telmezo.data.http.HttpErrorParser
+import com.telmezo.data.http.HttpResponseParser
+import okhttp3.OkHttpClient
+
+class UnsplashApiClient(client: OkHttpClient, baseUrl: String, userAgent: String) {
+
+    private val http = HttpClient(client, UnsplashApiRouting(baseUrl), userAgent)
+
+    /**
+     * Every builder field is copied onto the HttpClient request. Route names resolve against
+     * baseUrl through UnsplashApiRouting.
+     */
+    fun request(builder: RequestBuilder) = http.request(
+        HttpClient.RequestBuilder()
+            .method(builder.method)
+            .route(builder.route)
+            .urlParams(builder.urlParams)
+            .parser(builder.parser)
+            .errorParser(builder.errorParser)
+    )
+
+    /**
+     * method defaults to GET. errorParser may be left null.
+     */
+    data class RequestBuilder(
+        internal val method: String = "GET",
+        val route: String,
+        val urlParams: Map<String, String> = mapOf(),
+        val parser: HttpResponseParser,
+        val errorParser: HttpErrorParser? = null
+    )
+}

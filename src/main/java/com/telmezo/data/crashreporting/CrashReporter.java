@@ -1,0 +1,7 @@
+package com.telmezo.data.crashreporting;
+
+/**
+ * Declares no methods, so it adds no behaviour by itself.
+ */
+public interface CrashReporter {
+}
