@@ -1,0 +1,7 @@
+package com.telmezo.events;
+
+/**
+ * Anything a player emits on its observe() stream.
+ */
+public interface PlayerEvent {
+}
