@@ -2,6 +2,7 @@ package com.telmezo.collections;
 
 import com.telmezo.data.bus.EventBus;
 import com.telmezo.collections.history.PlayedEpisodesRepository;
+import com.telmezo.collections.releases.ReleasedEpisodesRepository;
 import com.telmezo.data.events.ApplicationStartedEvent;
 import com.telmezo.data.events.EventQueues;
 import com.telmezo.data.notifications.NotificationsRepository;
@@ -34,19 +35,22 @@ public class LocalDataManager {
     private final PlayedEpisodesRepository _playedEpisodesRepository;
     private final PushNotificationsRepository _pushNotificationsRepository;
     private final NotificationsRepository _notificationsRepository;
+    private final ReleasedEpisodesRepository _releasedEpisodesRepository;
 
     public LocalDataManager(EventBus bus,
                             ShowRepository showRepository,
                             EpisodeRepository episodeRepository,
                             PlayedEpisodesRepository playedEpisodesRepository,
                             PushNotificationsRepository pushNotificationsRepository,
-                            NotificationsRepository notificationsRepository) {
+                            NotificationsRepository notificationsRepository,
+                            ReleasedEpisodesRepository releasedEpisodesRepository) {
         this._bus = bus;
         this._showRepository = showRepository;
         this._episodeRepository = episodeRepository;
         this._playedEpisodesRepository = playedEpisodesRepository;
         this._pushNotificationsRepository = pushNotificationsRepository;
         this._notificationsRepository = notificationsRepository;
+        this._releasedEpisodesRepository = releasedEpisodesRepository;
 
         // Application started
         this._bus.queue(EventQueues.APPLICATION_STARTED)
@@ -70,6 +74,7 @@ public class LocalDataManager {
         secondStageTasks.add(_wrapError("shows", _showRepository.trim()));
         secondStageTasks.add(_wrapError("push_notifications", _pushNotificationsRepository.trim(100)));
         secondStageTasks.add(_wrapError("notifications", _notificationsRepository.trim(1000)));
+        secondStageTasks.add(_wrapError("releases", _releasedEpisodesRepository.trim(1000).ignoreElements().<Void>toObservable()));
 
         final Observable<Void> firstStage = _zip(firstStageTasks);
         final Observable<Void> secondStage = _zip(secondStageTasks);

@@ -4,6 +4,7 @@ import com.telmezo.collections.bookmarks.BookmarkedEpisodesRepository;
 import com.telmezo.collections.favorites.FavoriteShowsRepository;
 import com.telmezo.collections.history.PlayedEpisodesRepository;
 import com.telmezo.collections.likes.LikedEpisodesRepository;
+import com.telmezo.collections.releases.ReleasedEpisodesRepository;
 import com.telmezo.data.models.ApiPager;
 import com.telmezo.data.models.Episode;
 import com.telmezo.data.models.Show;
@@ -26,6 +27,7 @@ public class UserCollectionsRepository {
     private final LikedEpisodesRepository _likes;
     private final OfflineEpisodesRepository _offline;
     private final PlayedEpisodesRepository _played;
+    private final ReleasedEpisodesRepository _released;
 
     public UserCollectionsRepository(
         FavoriteShowsRepository favorites,
@@ -33,13 +35,15 @@ public class UserCollectionsRepository {
         BookmarkedEpisodesRepository bookmarks,
         LikedEpisodesRepository likes,
         OfflineEpisodesRepository offline,
-        PlayedEpisodesRepository played) {
+        PlayedEpisodesRepository played,
+        ReleasedEpisodesRepository released) {
         this._favorites = favorites;
         this._episodeRepository = episodes;
         this._bookmarks = bookmarks;
         this._likes = likes;
         this._offline = offline;
         this._played = played;
+        this._released = released;
     }
 
     /**
@@ -80,6 +84,16 @@ public class UserCollectionsRepository {
 
             case PLAYED_EPISODES:
                 return _played.getPlayedEpisodes(userId, cursor, perPageCount, refresh)
+                    .map(new Function<List<Episode>, ApiPager<Episode>>() {
+                        @Override
+                        public ApiPager<Episode> apply(List<Episode> episodes) {
+                            return new ApiPager<Episode>().setItems(episodes);
+                        }
+                    })
+                    .map(_episodeRepository.MAP_EPISODE_PAGER);
+
+            case RELEASED_EPISODES:
+                return _released.getReleasedEpisodes(userId, cursor, perPageCount, refresh)
                     .map(new Function<List<Episode>, ApiPager<Episode>>() {
                         @Override
                         public ApiPager<Episode> apply(List<Episode> episodes) {
@@ -149,6 +163,18 @@ public class UserCollectionsRepository {
                             List<String> previewImages = _played.getPreviewImages(userId, 4).blockingFirst();
                             return new UserCollection(type)
                                 .setItemsCount(itemsCount.intValue())
+                                .setPreviewImages(previewImages);
+                        }
+                    });
+
+            case RELEASED_EPISODES:
+                return _released.getCount(userId)
+                    .map(new Function<Integer, UserCollection>() {
+                        @Override
+                        public UserCollection apply(Integer itemsCount) {
+                            List<String> previewImages = _released.getReleasedEpisodePreviewImages(userId, 4).blockingFirst();
+                            return new UserCollection(type)
+                                .setItemsCount(itemsCount)
                                 .setPreviewImages(previewImages);
                         }
                     });

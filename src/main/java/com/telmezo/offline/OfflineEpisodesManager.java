@@ -3,26 +3,22 @@ package com.telmezo.offline;
 import android.content.Context;
 
 import com.telmezo.data.R;
-import com.telmezo.data.api.ApiToken;
+import com.telmezo.android.radio.config.RadioAppConfig;
 import com.telmezo.data.bus.EventBus;
 import com.telmezo.data.download.DownloadManager;
 import com.telmezo.data.download.DownloadStateChange;
 import com.telmezo.data.events.ApplicationStartedEvent;
 import com.telmezo.data.events.EventQueues;
 import com.telmezo.events.UserCollectionEventQueues;
+import com.telmezo.data.http.HttpCookieBuilder;
+import com.telmezo.data.http.HttpRouteBuilder;
+import com.telmezo.data.managers.ConsentManager;
 import com.telmezo.data.managers.PreferencesManager;
-import com.telmezo.data.models.AudioSegment;
+import com.telmezo.data.managers.UserManager;
+import com.telmezo.data.models.AuthSSO;
 import com.telmezo.data.models.Episode;
-import com.telmezo.data.models.User;
 import com.telmezo.data.network.NetworkService;
-import com.telmezo.offline.events.OfflineEpisodeFetchCompleted;
 import com.telmezo.offline.events.OfflineEpisodeStateChange;
-import com.telmezo.offline.jobs.OfflineEpisodesFetchEpisode;
-import com.telmezo.data.queues.JobFactory;
-import com.telmezo.data.queues.Queue;
-import com.telmezo.data.queues.QueuesManager;
-import com.telmezo.data.queues.jobs.Job;
-import com.telmezo.data.repositories.EpisodeRepository;
 import com.telmezo.data.rx.DefaultConsumer;
 import com.telmezo.data.rx.DefaultObserver;
 import com.telmezo.data.rx.RxSchedulers;
@@ -39,16 +35,16 @@ import io.reactivex.functions.Predicate;
 import java.io.File;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
  * Keeps episodes available offline. It stores each one in the offline repository, drives its audio
- * download through DownloadManager, and refreshes expired segment URLs through the
- * "offline_episodes" job queue. Every status change is announced on OFFLINE_EPISODE_STATE_CHANGE.
+ * download through DownloadManager (the same media URL and headers as streaming), and resumes
+ * waiting downloads when the application starts. Every status change is announced on OFFLINE_EPISODE_STATE_CHANGE.
  */
 public class OfflineEpisodesManager
 {
@@ -61,15 +57,19 @@ public class OfflineEpisodesManager
 
     private final StorageManager _storage;
 
-    private final EpisodeRepository _episodeRepository;
-
     private final OfflineEpisodesRepository _offlineRepository;
 
     private final DownloadManager _downloadManager;
 
+    private final UserManager _userManager;
+
     private final NetworkService _network;
 
     private final PreferencesManager _preferences;
+
+    private final RadioAppConfig _appConfig;
+
+    private final ConsentManager _consentManager;
 
     /**
      * Maps episode id to DownloadManager download id. Only downloads started in this process are
@@ -85,57 +85,33 @@ public class OfflineEpisodesManager
      */
     private final HashMap<Integer, Disposable> _subscriptions;
 
-    private final QueuesManager _queues;
-
-    private final Queue                                   _queue;
-
     public OfflineEpisodesManager(
         Context context,
         EventBus bus,
         StorageManager storageManager,
-        EpisodeRepository episodeRepository,
         OfflineEpisodesRepository offlineRepository,
         DownloadManager downloadManager,
+        UserManager userManager,
         NetworkService network,
         PreferencesManager preferences,
-        QueuesManager queues)
+        RadioAppConfig appConfig,
+        ConsentManager consentManager)
     {
         this._context = context;
         this._bus = bus;
         this._storage = storageManager;
-        this._episodeRepository = episodeRepository;
         this._offlineRepository = offlineRepository;
         this._downloadManager = downloadManager;
+        this._userManager = userManager;
         this._network = network;
         this._preferences = preferences;
+        this._appConfig = appConfig;
+        this._consentManager = consentManager;
         this._downloads = new HashMap<>();
         this._subscriptions = new HashMap<>();
-        this._queues = queues;
 
-        // The factory rebuilds persisted "fetch_episode" jobs from their JSON payload. Any other
-        // job type yields null.
-        this._queue = new Queue.Builder("offline_episodes")
-            .backgroundActive(true)
-            .factory(new JobFactory() {
-                @Override
-                public Job create(String jobType, User user, ApiToken apiToken,
-                                  JSONObject payload) {
-                    if("fetch_episode".equals(jobType)) {
-                        return OfflineEpisodesFetchEpisode.fromPayload(_bus, _episodeRepository, payload);
-                    }
-                    return null;
-                }
-            })
-            .build();
-
-        _queues.registerQueue(this._queue);
-
-        // Both handlers run on the main thread, like the other callbacks that touch _downloads and
+        // The handler runs on the main thread, like the other callbacks that touch _downloads and
         // _subscriptions.
-        this._bus.queue(UserCollectionEventQueues.OFFLINE_EPISODE_FETCH_COMPLETED)
-            .observeOn(RxSchedulers.mainThread())
-            .subscribe(new HandleEpisodeFetchCompleted());
-
         this._bus.queue(EventQueues.APPLICATION_STARTED)
             .observeOn(RxSchedulers.mainThread())
             .subscribe(new HandleApplicationStarted());
@@ -171,9 +147,6 @@ public class OfflineEpisodesManager
                 episode.setOfflineFilepath(offlineFile.getAbsolutePath());
                 episode.setOfflineAt(FormatUtil.formatISODateTimeUTC(new Date()));
                 episode.setOfflineStatus(Episode.OfflineStatus.WAITING);
-                // This can be null when no usable segment exists. That null later chooses a fetch
-                // over a download.
-                episode.setOfflineUrl(_getDownloadUrl(episode));
 
                 return _offlineRepository.insertIntoDatabase(episode);
             }
@@ -220,17 +193,7 @@ public class OfflineEpisodesManager
                         }
                     }
 
-                    // Take decision if we need or not to fetch the episode (because segments
-                    // are expired) or just request the audio download
-                    if(addedEpisode.getOfflineUrl() == null) {
-                        // A fetch job refreshes the episode's segments.
-                        // HandleEpisodeFetchCompleted then stores the new URL and starts the
-                        // download.
-                        _requestFetch(addedEpisode);
-                    }
-                    else {
-                        _requestDownload(addedEpisode);
-                    }
+                    _requestDownload(addedEpisode);
                 }
 
                 @Override
@@ -275,11 +238,10 @@ public class OfflineEpisodesManager
                                     // The offline fields are cleared on the returned object, so
                                     // the removed event carries an episode that is no longer
                                     // offline.
-                                    return offlineEpisode
-                                        .setOfflineAt(null)
-                                        .setOfflineStatus(Episode.OfflineStatus.NONE)
-                                        .setOfflineFilepath(null)
-                                        .setOfflineUrl(null);
+                                    offlineEpisode.setOfflineAt(null);
+                                    offlineEpisode.setOfflineStatus(Episode.OfflineStatus.NONE);
+                                    offlineEpisode.setOfflineFilepath(null);
+                                    return offlineEpisode;
                                 }
                             }
                     );
@@ -390,14 +352,8 @@ public class OfflineEpisodesManager
                         OfflineEpisodeStateChange.updated(episode)
                     );
 
-                    // Take decision if we need or not to fetch the episode (because segments
-                    // are expired) or just request the audio download
-                    if(episode.getOfflineUrl() == null) {
-                        _requestFetch(episode);
-                    }
-                    else {
-                        _requestDownload(episode);
-                    }
+                    _requestDownload(episode);
+                }
                 }
 
                 @Override
@@ -465,13 +421,6 @@ public class OfflineEpisodesManager
 
     }
 
-    private void _requestFetch(Episode episode)
-    {
-        this._queues.addJob(this._queue, new OfflineEpisodesFetchEpisode(
-            this._bus, this._episodeRepository, episode
-        ));
-    }
-
     private void _requestDownload(Episode episode)
     {
         // This guard keeps a repeated request for the same episode from starting a second download
@@ -482,10 +431,38 @@ public class OfflineEpisodesManager
 
         LOGGER.info("Downloading episode "+episode.getEpisodeId()+" to: "+episode.getOfflineFilepath());
 
-        int downloadId = this._downloadManager.add(
-            episode.getOfflineUrl(),
-            new File(episode.getOfflineFilepath())
-        );
+        // The media URL and headers are the ones the player streams with (token, privacy signals,
+        // cookie, app id).
+        _userManager.getPlaybackAuthSSOToken()
+            .defaultIfEmpty(AuthSSO.getInvalidAuthSSO())
+            .onErrorReturnItem(AuthSSO.getInvalidAuthSSO())
+            .take(1)
+            .subscribeOn(RxSchedulers.io())
+            .observeOn(RxSchedulers.mainThread())
+            .subscribe(new DefaultConsumer<Object>() {
+                @Override
+                protected void _accept(Object token) {
+                    _startDownload(episode, (AuthSSO) token);
+                }
+            });
+    }
+
+    private void _startDownload(Episode episode, AuthSSO token)
+    {
+        if(this._downloads.get(episode.getEpisodeId()) != null) {
+            return;
+        }
+
+        String url = new HttpRouteBuilder(_appConfig).buildEpisodeStitchedUrl(
+            episode,
+            token.isValid() ? token.getToken() : null,
+            _consentManager.getPrivacySignals());
+
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Cookie", new HttpCookieBuilder(_preferences).buildTelmezoCID());
+        headers.put("X-Telmezo-App", _appConfig.getApiAppId());
+
+        int downloadId = this._downloadManager.add(url, new File(episode.getOfflineFilepath()), headers);
 
         this._downloads.put(episode.getEpisodeId(), downloadId);
         // Status events are observed on the main thread. HandleDownloadStateChange writes each one
@@ -538,42 +515,11 @@ public class OfflineEpisodesManager
                     // Each WAITING episode is either fetched again or downloaded, following the
                     // same rule as downloadEpisode.
                     for(Episode episode : episodes) {
-                        // Take decision if we need or not to fetch the episode (because segments
-                        // are expired) or just request the audio download
-                        if(episode.getOfflineUrl() == null) {
-                            _requestFetch(episode);
-                        }
-                        else {
-                            _requestDownload(episode);
-                        }
+                        _requestDownload(episode);
+                    }
                     }
                 }
             });
-    }
-
-    /**
-     * Returns the HTTP URL of the first EPISODE segment that has one and is not expired, or null.
-     * For example, with segments [AD, EPISODE expired, EPISODE valid] the third segment's URL is
-     * returned.
-     */
-    private String _getDownloadUrl(Episode episode)
-    {
-        if(episode.getSegments() == null) {
-            return null;
-        }
-
-        for(AudioSegment segment : episode.getSegments())
-        {
-            if (segment.getType() != AudioSegment.Type.EPISODE ||
-                segment.getHttpUrl() == null ||
-                segment.isExpired()) {
-                continue;
-            }
-
-            return segment.getHttpUrl();
-        }
-
-        return null;
     }
 
     private class HandleDownloadStateChange extends DefaultConsumer<DownloadStateChange>
@@ -635,75 +581,6 @@ public class OfflineEpisodesManager
                     }
                 });
         }
-    }
-
-    private class HandleEpisodeFetchCompleted extends DefaultConsumer<OfflineEpisodeFetchCompleted>
-    {
-
-        @Override
-        protected void _accept(final OfflineEpisodeFetchCompleted event) {
-            _offlineRepository.getOfflineEpisode(event.getEpisode().getEpisodeId())
-                .filter(new Predicate<Episode>() {
-                    @Override
-                    public boolean test(Episode episode) throws Exception {
-                        // Only episodes still stored offline and still missing a URL go on. A
-                        // repeated completion for an episode that already has a URL does nothing.
-                        return (
-                            episode != null && episode.getOfflineUrl() == null
-                        );
-                    }
-                })
-            .subscribeOn(RxSchedulers.io())
-            .observeOn(RxSchedulers.mainThread())
-                .subscribe(new DefaultObserver<Episode>() {
-                    @Override
-                    protected void _onNext(final Episode episode) {
-                        // The status is captured before it is changed, so the event below fires
-                        // only on a real status change.
-                        final Episode.OfflineStatus prevStatus = episode.getOfflineStatus();
-
-                        if(event.getState() == OfflineEpisodeFetchCompleted.State.SUCCESS) {
-                            episode.setOfflineUrl(_getDownloadUrl(event.getEpisode()));
-                        }
-
-                        // This covers both a failed fetch and a successful fetch that still has no
-                        // usable segment.
-                        if(episode.getOfflineUrl() == null) {
-                            episode.setOfflineStatus(Episode.OfflineStatus.FAILED);
-                        }
-
-                        _offlineRepository.updateIntoDatabase(episode)
-                            .subscribeOn(RxSchedulers.io())
-                            .observeOn(RxSchedulers.mainThread())
-                            .subscribe(new DefaultObserver<Episode>() {
-                                @Override
-                                protected void _onNext(Episode updatedEpisode) {
-
-                                    // When only the URL changed, no event is published.
-                                    if(prevStatus != updatedEpisode.getOfflineStatus()) {
-                                        _bus.publish(
-                                            UserCollectionEventQueues.OFFLINE_EPISODE_STATE_CHANGE,
-                                            OfflineEpisodeStateChange.updated(updatedEpisode)
-                                        );
-                                    }
-
-                                    // A download starts only if the episode is still WAITING. An
-                                    // episode paused while its fetch ran keeps the new URL but
-                                    // stays paused until resumed.
-                                    if(updatedEpisode.getOfflineStatus() == Episode.OfflineStatus.WAITING) {
-                                        _requestDownload(updatedEpisode);
-                                    }
-                                }
-
-                                @Override
-                                protected void _onError(Throwable err) {
-                                    LOGGER.error("Failed to update offline episode status: "+err.getMessage());
-                                }
-                            });
-                    }
-                });
-        }
-
     }
 
     private class HandleApplicationStarted extends DefaultConsumer<ApplicationStartedEvent>
