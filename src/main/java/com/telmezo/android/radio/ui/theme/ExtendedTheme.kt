@@ -3,6 +3,8 @@ package com.telmezo.android.radio.ui.theme
 import androidx.compose.material3.ButtonColors
 import androidx.compose.material3.CardColors
 import androidx.compose.material3.IconButtonColors
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
@@ -128,6 +130,11 @@ val LightExtendedColors = ExtendedColors(
     callToActionFloatingButtonForeground = ColorTokens.coreNeutral950,
     playerBackgroundSecondary = ColorTokens.containerDefaultLight,
     ProgressBarTotalLoading = ColorTokens.coreNeutral100,
+    textPrimary = ColorTokens.textDefaultLight,
+    switchIconTint = ColorTokens.buttonPrimaryForegroundDefaultLight,
+    switchCheckedThumb = ColorTokens.buttonPrimaryBackgroundDefaultLight,
+    progressIndicatorOnPrimaryColor = ColorTokens.buttonPrimaryForegroundDefaultLight,
+    progressIndicatorOnPrimaryTrackColor = Color.Transparent,
 )
 
 val DarkExtendedColors = ExtendedColors(
@@ -243,7 +250,12 @@ val DarkExtendedColors = ExtendedColors(
     callToActionFloatingButtonBackground = ColorTokens.coreYellow500,
     callToActionFloatingButtonForeground = ColorTokens.coreNeutral950,
     playerBackgroundSecondary = ColorTokens.containerDefaultDark,
-    ProgressBarTotalLoading = ColorTokens.coreNeutral800
+    ProgressBarTotalLoading = ColorTokens.coreNeutral800,
+    textPrimary = ColorTokens.textDefaultDark,
+    switchIconTint = ColorTokens.buttonPrimaryForegroundDefaultDark,
+    switchCheckedThumb = ColorTokens.buttonPrimaryBackgroundDefaultDark,
+    progressIndicatorOnPrimaryColor = ColorTokens.buttonPrimaryForegroundDefaultDark,
+    progressIndicatorOnPrimaryTrackColor = Color.Transparent,
 )
 
 /**
@@ -279,3 +291,14 @@ val RadioExtendedTypography = ExtendedTypography(
  * A composition local for [ExtendedTypography].
  */
 val LocalExtendedTypography = staticCompositionLocalOf { RadioExtendedTypography }
+
+/**
+ * The extended colors and typography provided to the current composition.
+ */
+object ExtendedTheme {
+    val colors: ExtendedColors
+        @Composable @ReadOnlyComposable get() = LocalExtendedColors.current
+
+    val typography: ExtendedTypography
+        @Composable @ReadOnlyComposable get() = LocalExtendedTypography.current
+}

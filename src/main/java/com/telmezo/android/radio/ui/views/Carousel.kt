@@ -99,7 +99,7 @@ fun MediaCarousel(
                                         FullwidthImage(
                                                 url = item.imageUrl,
                                                 contentDescription = item.contentDescription,
-                                                placeholderId = placeholderId,
+                                                placeholder = placeholderId,
                                                 modifier =
                                                         Modifier.fillMaxWidth()
                                                                 .background(backgroundColor)

@@ -17,8 +17,10 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.AlertDialogDefaults
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Checkbox
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.RadioButtonDefaults
 import androidx.compose.material3.Slider
@@ -36,6 +38,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
@@ -346,12 +349,12 @@ fun SliderDialogContent(
 @Composable
 fun SingleCheckboxDialogContent(
     titleRes: Int,
-    value: Int? = null,
     messageRes: Int,
+    checkboxTextRes: Int,
     confirmTextRes: Int = android.R.string.ok,
     cancelTextRes: Int = android.R.string.cancel,
-    onConfirm: (value: Int?) -> Unit,
-    onCancel: (value: Int?) -> Unit,
+    onConfirm: (checked: Boolean) -> Unit,
+    onCancel: (checked: Boolean) -> Unit,
     onDismissRequest: () -> Unit,
 ) {
     // The checkbox always starts unchecked, and plain remember resets it after a configuration
@@ -363,7 +366,7 @@ fun SingleCheckboxDialogContent(
     ) {
         singleCheckboxDialogContent2(
             titleRes,
-            value,
+            checkboxTextRes,
             checked,
             setChecked,
             messageRes,
@@ -407,5 +410,80 @@ fun SingleTextFieldDialogContent(
             cancelButtonString,
             confirmButtonString,
         )
+    }
+}
+
+/**
+ * The body of SingleCheckboxDialogContent: title, message, the checkbox and the two buttons, which
+ * hand back the value.
+ */
+@Composable
+private fun singleCheckboxDialogContent2(
+    titleRes: Int,
+    checkboxTextRes: Int,
+    checked: Boolean,
+    setChecked: (Boolean) -> Unit,
+    messageRes: Int,
+    onCancel: (checked: Boolean) -> Unit,
+    cancelTextRes: Int,
+    confirmTextRes: Int,
+    onConfirm: (checked: Boolean) -> Unit,
+) {
+    Surface(shape = MaterialTheme.shapes.large, tonalElevation = AlertDialogDefaults.TonalElevation) {
+        Column(modifier = Modifier.padding(DimensionTokens.large)) {
+            Text(text = stringResource(titleRes), style = MaterialTheme.typography.titleLarge)
+            Spacer(Modifier.height(DimensionTokens.large))
+            Text(text = stringResource(messageRes))
+            Row(
+                modifier = Modifier.selectable(selected = checked, role = Role.Checkbox, onClick = { setChecked(!checked) }),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                Checkbox(checked = checked, onCheckedChange = setChecked)
+                Text(text = stringResource(checkboxTextRes))
+            }
+            Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
+                TextButton(onClick = { onCancel(checked) }) { Text(stringResource(cancelTextRes)) }
+                TextButton(onClick = { onConfirm(checked) }) { Text(stringResource(confirmTextRes)) }
+            }
+        }
+    }
+}
+
+/**
+ * The body of SingleTextFieldDialogContent: title, the text field seeded with the given text, and
+ * the two buttons, which hand back the text typed.
+ */
+@Composable
+private fun singleTextFieldDialogContent1(
+    title: String,
+    initialText: String?,
+    options: KeyboardOptions,
+    actions: KeyboardActions,
+    hint: String?,
+    supportingText: String?,
+    onCancel: (String) -> Unit,
+    onConfirm: (String) -> Unit,
+    cancelButtonString: String,
+    confirmButtonString: String,
+) {
+    var text by rememberSaveable { mutableStateOf(initialText.orEmpty()) }
+    Surface(shape = MaterialTheme.shapes.large, tonalElevation = AlertDialogDefaults.TonalElevation) {
+        Column(modifier = Modifier.padding(DimensionTokens.large)) {
+            Text(text = title, style = MaterialTheme.typography.titleLarge)
+            Spacer(Modifier.height(DimensionTokens.large))
+            OutlinedTextField(
+                value = text,
+                onValueChange = { text = it },
+                placeholder = hint?.let { { Text(it) } },
+                supportingText = supportingText?.let { { Text(it) } },
+                keyboardOptions = options,
+                keyboardActions = actions,
+                singleLine = true,
+            )
+            Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
+                TextButton(onClick = { onCancel(text) }) { Text(cancelButtonString) }
+                TextButton(onClick = { onConfirm(text) }) { Text(confirmButtonString) }
+            }
+        }
     }
 }

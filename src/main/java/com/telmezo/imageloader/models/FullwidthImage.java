@@ -1,6 +1,5 @@
-package com.telmezo.android.radio.image.models;
+package com.telmezo.imageloader.models;
 
-import com.telmezo.android.radio.image.ImageModel;
 import com.telmezo.data.util.MathUtil;
 
 public class FullwidthImage extends ImageModel {
