@@ -6,6 +6,11 @@ import androidx.compose.runtime.mutableStateOf
 /**
  * Each call makes a new, separate state that starts empty, so two callers never share one.
  */
-object DescriptionStateFactory : () -> MutableState<String> by {
-    mutableStateOf("")
+object DescriptionStateFactory : Function0<MutableState<String>> {
+  /**
+   * Each call returns a new, empty state, so descriptions are never shared.
+   */
+  override fun invoke(): MutableState<String> {
+    return mutableStateOf("")
+  }
 }

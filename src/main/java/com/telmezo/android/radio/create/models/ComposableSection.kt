@@ -21,7 +21,7 @@ data class ComposableSection(
      * Return true if this section is empty.
      */
     fun isEmpty(): Boolean =
-        segments.isEmpty() || segments.all { segment -> !segment.isReady() }
+        segments.isEmpty() || segments.all { segment -> !segment.isReady }
 
     /**
      * Return true if this section is playable (a section is playable if it's not empty).
@@ -34,6 +34,6 @@ data class ComposableSection(
     val durationMs: Long get() {
         // Segments that aren't ready count as zero: ready segments trimmed to 3000 and 2000 ms
         // give 5000.
-        return segments.filter { it.isReady() }.sumOf { it.trimmedDurationMs }
+        return segments.filter { it.isReady }.sumOf { it.trimmedDurationMs }
     }
 }

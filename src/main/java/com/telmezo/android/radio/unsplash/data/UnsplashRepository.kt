@@ -26,9 +26,9 @@ class UnsplashRepository(
         return api
             .request(
                 UnsplashApiClient.RequestBuilder(
-                    apiUrlName = "list_photos",
+                    route = "list_photos",
                     urlParams = urlParams,
-                    decode = { _, jsonPayload ->
+                    parser = { _, jsonPayload ->
                         Json.decodeFromString(ListSerializer(UnsplashPhoto.serializer()), jsonPayload!!)
                     }
                 )
@@ -47,9 +47,9 @@ class UnsplashRepository(
         return api
             .request(
                 UnsplashApiClient.RequestBuilder(
-                    apiUrlName = "search_photos",
+                    route = "search_photos",
                     urlParams = urlParams,
-                    decode = { _, jsonPayload ->
+                    parser = { _, jsonPayload ->
                         Json.decodeFromString(UnsplashSearchResult.serializer(), jsonPayload!!)
                     }
                 )

@@ -28,7 +28,7 @@ data class ChroniclesInterviewTemplateStructure(
      * offered only among the additional sections. Summed estimates: 90+10+30+60+180+30+60+60 s =
      * 520 s, i.e. 520000 ms.
      */
-    override fun getDefaultSections(): List<SectionTemplateStructure> {
+    override val defaultSections: List<SectionTemplateStructure> get() {
         val defaultSectionTypes =
             listOf(
                 SectionType.INTRODUCTION,
@@ -46,7 +46,7 @@ data class ChroniclesInterviewTemplateStructure(
     /**
      * Same types and order as the default list, plus BLANK at the end.
      */
-    override fun getAdditionalSections(): List<SectionTemplateStructure> {
+    override val additionalSections: List<SectionTemplateStructure> get() {
         val additionalSectionTypes =
             listOf(
                 SectionType.INTRODUCTION,
@@ -90,66 +90,66 @@ data class ChroniclesInterviewTemplateStructure(
         when (type) {
             SectionType.INTRODUCTION ->
                 SectionTemplateStructure(
-                    sectionType = type.name,
+                    type = type.name,
                     name = context.getString(R.string.chroniclesinterview_template_introduction_section_name),
                     content = context.getString(R.string.chroniclesinterview_template_introduction_section_content),
-                    estimatedDuration = TimeUnit.SECONDS.toMillis(90),
+                    expectedDurationMs = TimeUnit.SECONDS.toMillis(90),
                     tips = context.getString(R.string.chroniclesinterview_template_introduction_section_tips),
                 )
             SectionType.KICK_OFF ->
                 SectionTemplateStructure(
-                    sectionType = type.name,
+                    type = type.name,
                     name = context.getString(R.string.chroniclesinterview_template_kickoff_section_name),
                     content = context.getString(R.string.chroniclesinterview_template_kickoff_section_content),
-                    estimatedDuration = TimeUnit.SECONDS.toMillis(10),
+                    expectedDurationMs = TimeUnit.SECONDS.toMillis(10),
                     tips = context.getString(R.string.chroniclesinterview_template_kickoff_section_tips),
                 )
             SectionType.TITLE_MUSIC ->
                 SectionTemplateStructure(
-                    sectionType = type.name,
+                    type = type.name,
                     name = context.getString(R.string.chroniclesinterview_template_titlemusic_section_name),
                     content = context.getString(R.string.chroniclesinterview_template_titlemusic_section_content),
-                    estimatedDuration = TimeUnit.SECONDS.toMillis(30),
+                    expectedDurationMs = TimeUnit.SECONDS.toMillis(30),
                     tips = null,
                 )
             SectionType.QUESTION ->
                 SectionTemplateStructure(
-                    sectionType = type.name,
+                    type = type.name,
                     name = context.getString(R.string.chroniclesinterview_template_question_section_name),
                     content = context.getString(R.string.chroniclesinterview_template_question_section_content),
-                    estimatedDuration = TimeUnit.SECONDS.toMillis(60),
+                    expectedDurationMs = TimeUnit.SECONDS.toMillis(60),
                     tips = context.getString(R.string.chroniclesinterview_template_question_section_tips),
                 )
             SectionType.ANSWER ->
                 SectionTemplateStructure(
-                    sectionType = type.name,
+                    type = type.name,
                     name = context.getString(R.string.chroniclesinterview_template_answer_section_name),
                     content = context.getString(R.string.chroniclesinterview_template_answer_section_content),
-                    estimatedDuration = TimeUnit.SECONDS.toMillis(180),
+                    expectedDurationMs = TimeUnit.SECONDS.toMillis(180),
                     tips = context.getString(R.string.chroniclesinterview_template_answer_section_tips),
                 )
             SectionType.CLIPS ->
                 SectionTemplateStructure(
-                    sectionType = type.name,
+                    type = type.name,
                     name = context.getString(R.string.chroniclesinterview_template_clips_section_name),
                     content = context.getString(R.string.chroniclesinterview_template_clips_section_content),
-                    estimatedDuration = TimeUnit.SECONDS.toMillis(30),
+                    expectedDurationMs = TimeUnit.SECONDS.toMillis(30),
                     tips = context.getString(R.string.chroniclesinterview_template_clips_section_tips),
                 )
             SectionType.CONCLUSION ->
                 SectionTemplateStructure(
-                    sectionType = type.name,
+                    type = type.name,
                     name = context.getString(R.string.chroniclesinterview_template_conclusion_section_name),
                     content = context.getString(R.string.chroniclesinterview_template_conclusion_section_content),
-                    estimatedDuration = TimeUnit.SECONDS.toMillis(60),
+                    expectedDurationMs = TimeUnit.SECONDS.toMillis(60),
                     tips = context.getString(R.string.chroniclesinterview_template_conclusion_section_tips),
                 )
             SectionType.CREDITS ->
                 SectionTemplateStructure(
-                    sectionType = type.name,
+                    type = type.name,
                     name = context.getString(R.string.chroniclesinterview_template_credits_section_name),
                     content = context.getString(R.string.chroniclesinterview_template_credits_section_content),
-                    estimatedDuration = TimeUnit.SECONDS.toMillis(60),
+                    expectedDurationMs = TimeUnit.SECONDS.toMillis(60),
                     tips = context.getString(R.string.chroniclesinterview_template_credits_section_tips),
                 )
             // For BLANK, the name, content and tips come from buildBlankSection, not from this

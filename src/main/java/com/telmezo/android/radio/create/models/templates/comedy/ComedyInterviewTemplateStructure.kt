@@ -95,21 +95,21 @@ data class ComedyInterviewTemplateStructure(
             name = context.getString(R.string.comedyinterview_template_introduction_section_name),
             content = context.getString(R.string.comedyinterview_template_introduction_section_content),
             tips = context.getString(R.string.comedyinterview_template_introduction_section_tips),
-            duration = TimeUnit.SECONDS.toMillis(90),
+            expectedDurationMs = TimeUnit.SECONDS.toMillis(90),
         )
         SectionType.KICK_OFF -> SectionTemplateStructure(
             type = type.name,
             name = context.getString(R.string.comedyinterview_template_kickoff_section_name),
             content = context.getString(R.string.comedyinterview_template_kickoff_section_content),
             tips = context.getString(R.string.comedyinterview_template_kickoff_section_tips),
-            duration = TimeUnit.SECONDS.toMillis(10),
+            expectedDurationMs = TimeUnit.SECONDS.toMillis(10),
         )
         SectionType.TITLE_MUSIC -> SectionTemplateStructure(
             type = type.name,
             name = context.getString(R.string.comedyinterview_template_titlemusic_section_name),
             content = context.getString(R.string.comedyinterview_template_titlemusic_section_content),
             tips = null,
-            duration = TimeUnit.SECONDS.toMillis(30),
+            expectedDurationMs = TimeUnit.SECONDS.toMillis(30),
         )
         // 300 s is 300000 ms, more than half of the 580 s default total.
         SectionType.NARRATION -> SectionTemplateStructure(
@@ -117,32 +117,32 @@ data class ComedyInterviewTemplateStructure(
             name = context.getString(R.string.comedyinterview_template_narration_section_name),
             content = context.getString(R.string.comedyinterview_template_narration_section_content),
             tips = context.getString(R.string.comedyinterview_template_narration_section_tips),
-            duration = TimeUnit.SECONDS.toMillis(300),
+            expectedDurationMs = TimeUnit.SECONDS.toMillis(300),
         )
         SectionType.CLIPS -> SectionTemplateStructure(
             type = type.name,
             name = context.getString(R.string.comedyinterview_template_clips_section_name),
             content = context.getString(R.string.comedyinterview_template_clips_section_content),
             tips = context.getString(R.string.comedyinterview_template_clips_section_tips),
-            duration = TimeUnit.SECONDS.toMillis(30),
+            expectedDurationMs = TimeUnit.SECONDS.toMillis(30),
         )
         SectionType.CONCLUSION -> SectionTemplateStructure(
             type = type.name,
             name = context.getString(R.string.comedyinterview_template_conclusion_section_name),
             content = context.getString(R.string.comedyinterview_template_conclusion_section_content),
             tips = context.getString(R.string.comedyinterview_template_conclusion_section_tips),
-            duration = TimeUnit.SECONDS.toMillis(60),
+            expectedDurationMs = TimeUnit.SECONDS.toMillis(60),
         )
         SectionType.CREDITS -> SectionTemplateStructure(
             type = type.name,
             name = context.getString(R.string.comedyinterview_template_credits_section_name),
             content = context.getString(R.string.comedyinterview_template_credits_section_content),
             tips = context.getString(R.string.comedyinterview_template_credits_section_tips),
-            duration = TimeUnit.SECONDS.toMillis(60),
+            expectedDurationMs = TimeUnit.SECONDS.toMillis(60),
         )
         SectionType.BLANK -> buildBlankSection(
             context = context,
-            sectionType = type.name,
+            type = type.name,
         )
     }
 

@@ -94,14 +94,14 @@ data class ComedySoloTemplateStructure(
             name = context.getString(R.string.comedysolo_template_introduction_section_name),
             content = context.getString(R.string.comedysolo_template_introduction_section_content),
             tips = context.getString(R.string.comedysolo_template_introduction_section_tips),
-            duration = TimeUnit.SECONDS.toMillis(90),
+            expectedDurationMs = TimeUnit.SECONDS.toMillis(90),
         )
         SectionType.KICK_OFF -> SectionTemplateStructure(
             type = type.name,
             name = context.getString(R.string.comedysolo_template_kickoff_section_name),
             content = context.getString(R.string.comedysolo_template_kickoff_section_content),
             tips = context.getString(R.string.comedysolo_template_kickoff_section_tips),
-            duration = TimeUnit.SECONDS.toMillis(10),
+            expectedDurationMs = TimeUnit.SECONDS.toMillis(10),
         )
         // This is the only fully defined section built with null tips.
         SectionType.TITLE_MUSIC -> SectionTemplateStructure(
@@ -109,39 +109,39 @@ data class ComedySoloTemplateStructure(
             name = context.getString(R.string.comedysolo_template_titlemusic_section_name),
             content = context.getString(R.string.comedysolo_template_titlemusic_section_content),
             tips = null,
-            duration = TimeUnit.SECONDS.toMillis(30),
+            expectedDurationMs = TimeUnit.SECONDS.toMillis(30),
         )
         SectionType.NARRATION -> SectionTemplateStructure(
             type = type.name,
             name = context.getString(R.string.comedysolo_template_narration_section_name),
             content = context.getString(R.string.comedysolo_template_narration_section_content),
             tips = context.getString(R.string.comedysolo_template_narration_section_tips),
-            duration = TimeUnit.SECONDS.toMillis(300),
+            expectedDurationMs = TimeUnit.SECONDS.toMillis(300),
         )
         SectionType.CLIPS -> SectionTemplateStructure(
             type = type.name,
             name = context.getString(R.string.comedysolo_template_clips_section_name),
             content = context.getString(R.string.comedysolo_template_clips_section_content),
             tips = context.getString(R.string.comedysolo_template_clips_section_tips),
-            duration = TimeUnit.SECONDS.toMillis(30),
+            expectedDurationMs = TimeUnit.SECONDS.toMillis(30),
         )
         SectionType.CONCLUSION -> SectionTemplateStructure(
             type = type.name,
             name = context.getString(R.string.comedysolo_template_conclusion_section_name),
             content = context.getString(R.string.comedysolo_template_conclusion_section_content),
             tips = context.getString(R.string.comedysolo_template_conclusion_section_tips),
-            duration = TimeUnit.SECONDS.toMillis(60),
+            expectedDurationMs = TimeUnit.SECONDS.toMillis(60),
         )
         SectionType.CREDITS -> SectionTemplateStructure(
             type = type.name,
             name = context.getString(R.string.comedysolo_template_credits_section_name),
             content = context.getString(R.string.comedysolo_template_credits_section_content),
             tips = context.getString(R.string.comedysolo_template_credits_section_tips),
-            duration = TimeUnit.SECONDS.toMillis(60),
+            expectedDurationMs = TimeUnit.SECONDS.toMillis(60),
         )
         SectionType.BLANK -> buildBlankSection(
             context = context,
-            sectionType = type.name,
+            type = type.name,
         )
     }
 

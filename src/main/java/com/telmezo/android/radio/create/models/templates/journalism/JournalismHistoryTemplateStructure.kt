@@ -84,58 +84,58 @@ data class JournalismHistoryTemplateStructure(private val context: Context)
         return when (type) {
             SectionType.INTRODUCTION -> SectionTemplateStructure(
                 type = type.name,
-                title = context.getString(R.string.journalismhistory_template_introduction_section_name),
+                name = context.getString(R.string.journalismhistory_template_introduction_section_name),
                 content = context.getString(R.string.journalismhistory_template_introduction_section_content),
-                durationMs = TimeUnit.SECONDS.toMillis(90L),
+                expectedDurationMs = TimeUnit.SECONDS.toMillis(90L),
                 tips = context.getString(R.string.journalismhistory_template_introduction_section_tips),
             )
             SectionType.KICK_OFF -> SectionTemplateStructure(
                 type = type.name,
-                title = context.getString(R.string.journalismhistory_template_kickoff_section_name),
+                name = context.getString(R.string.journalismhistory_template_kickoff_section_name),
                 content = context.getString(R.string.journalismhistory_template_kickoff_section_content),
-                durationMs = TimeUnit.SECONDS.toMillis(10L),
+                expectedDurationMs = TimeUnit.SECONDS.toMillis(10L),
                 tips = context.getString(R.string.journalismhistory_template_kickoff_section_tips),
             )
             SectionType.TITLE_MUSIC -> SectionTemplateStructure(
                 type = type.name,
-                title = context.getString(R.string.journalismhistory_template_titlemusic_section_name),
+                name = context.getString(R.string.journalismhistory_template_titlemusic_section_name),
                 content = context.getString(R.string.journalismhistory_template_titlemusic_section_content),
-                durationMs = TimeUnit.SECONDS.toMillis(30L),
+                expectedDurationMs = TimeUnit.SECONDS.toMillis(30L),
                 tips = null,
             )
             SectionType.NARRATION -> SectionTemplateStructure(
                 type = type.name,
-                title = context.getString(R.string.journalismhistory_template_narration_section_name),
+                name = context.getString(R.string.journalismhistory_template_narration_section_name),
                 content = context.getString(R.string.journalismhistory_template_narration_section_content),
-                durationMs = TimeUnit.SECONDS.toMillis(120L),
+                expectedDurationMs = TimeUnit.SECONDS.toMillis(120L),
                 tips = context.getString(R.string.journalismhistory_template_narration_section_tips),
             )
             SectionType.CLIPS -> SectionTemplateStructure(
                 type = type.name,
-                title = context.getString(R.string.journalismhistory_template_clips_section_name),
+                name = context.getString(R.string.journalismhistory_template_clips_section_name),
                 content = context.getString(R.string.journalismhistory_template_clips_section_content),
-                durationMs = TimeUnit.SECONDS.toMillis(10L),
+                expectedDurationMs = TimeUnit.SECONDS.toMillis(10L),
                 tips = context.getString(R.string.journalismhistory_template_clips_section_tips),
             )
             SectionType.INTERVIEW -> SectionTemplateStructure(
                 type = type.name,
-                title = context.getString(R.string.journalismhistory_template_interview_section_name),
+                name = context.getString(R.string.journalismhistory_template_interview_section_name),
                 content = context.getString(R.string.journalismhistory_template_interview_section_content),
-                durationMs = TimeUnit.SECONDS.toMillis(60L),
+                expectedDurationMs = TimeUnit.SECONDS.toMillis(60L),
                 tips = context.getString(R.string.journalismhistory_template_interview_section_tips),
             )
             SectionType.CONCLUSION -> SectionTemplateStructure(
                 type = type.name,
-                title = context.getString(R.string.journalismhistory_template_conclusion_section_name),
+                name = context.getString(R.string.journalismhistory_template_conclusion_section_name),
                 content = context.getString(R.string.journalismhistory_template_conclusion_section_content),
-                durationMs = TimeUnit.SECONDS.toMillis(60L),
+                expectedDurationMs = TimeUnit.SECONDS.toMillis(60L),
                 tips = context.getString(R.string.journalismhistory_template_conclusion_section_tips),
             )
             SectionType.CREDITS -> SectionTemplateStructure(
                 type = type.name,
-                title = context.getString(R.string.journalismhistory_template_credits_section_name),
+                name = context.getString(R.string.journalismhistory_template_credits_section_name),
                 content = context.getString(R.string.journalismhistory_template_credits_section_content),
-                durationMs = TimeUnit.SECONDS.toMillis(60L),
+                expectedDurationMs = TimeUnit.SECONDS.toMillis(60L),
                 tips = context.getString(R.string.journalismhistory_template_credits_section_tips),
             )
             SectionType.BLANK -> buildBlankSection(context, type.name)

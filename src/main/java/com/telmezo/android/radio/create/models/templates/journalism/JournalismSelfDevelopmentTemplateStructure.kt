@@ -90,18 +90,18 @@ data class JournalismSelfDevelopmentTemplateStructure(private val context: Conte
                 // TimeUnit converts the 90 s here to 90000 ms.
                 SectionTemplateStructure(
                     type = type.name,
-                    title = context.getString(R.string.journalismselfdevelopment_template_introduction_section_name),
+                    name = context.getString(R.string.journalismselfdevelopment_template_introduction_section_name),
                     content = context.getString(R.string.journalismselfdevelopment_template_introduction_section_content),
-                    durationMillis = TimeUnit.SECONDS.toMillis(90),
+                    expectedDurationMs = TimeUnit.SECONDS.toMillis(90),
                     tips = context.getString(R.string.journalismselfdevelopment_template_introduction_section_tips)
                 )
             }
             SectionType.KICK_OFF -> {
                 SectionTemplateStructure(
                     type = type.name,
-                    title = context.getString(R.string.journalismselfdevelopment_template_kickoff_section_name),
+                    name = context.getString(R.string.journalismselfdevelopment_template_kickoff_section_name),
                     content = context.getString(R.string.journalismselfdevelopment_template_kickoff_section_content),
-                    durationMillis = TimeUnit.SECONDS.toMillis(10),
+                    expectedDurationMs = TimeUnit.SECONDS.toMillis(10),
                     tips = context.getString(R.string.journalismselfdevelopment_template_kickoff_section_tips)
                 )
             }
@@ -109,54 +109,54 @@ data class JournalismSelfDevelopmentTemplateStructure(private val context: Conte
             SectionType.TITLE_MUSIC -> {
                 SectionTemplateStructure(
                     type = type.name,
-                    title = context.getString(R.string.journalismselfdevelopment_template_titlemusic_section_name),
+                    name = context.getString(R.string.journalismselfdevelopment_template_titlemusic_section_name),
                     content = context.getString(R.string.journalismselfdevelopment_template_titlemusic_section_content),
-                    durationMillis = TimeUnit.SECONDS.toMillis(30),
+                    expectedDurationMs = TimeUnit.SECONDS.toMillis(30),
                 )
             }
             // At 120 s (120000 ms), this is the longest section.
             SectionType.NARRATION -> {
                 SectionTemplateStructure(
                     type = type.name,
-                    title = context.getString(R.string.journalismselfdevelopment_template_narration_section_name),
+                    name = context.getString(R.string.journalismselfdevelopment_template_narration_section_name),
                     content = context.getString(R.string.journalismselfdevelopment_template_narration_section_content),
-                    durationMillis = TimeUnit.SECONDS.toMillis(120),
+                    expectedDurationMs = TimeUnit.SECONDS.toMillis(120),
                     tips = context.getString(R.string.journalismselfdevelopment_template_narration_section_tips)
                 )
             }
             SectionType.CLIPS -> {
                 SectionTemplateStructure(
                     type = type.name,
-                    title = context.getString(R.string.journalismselfdevelopment_template_clips_section_name),
+                    name = context.getString(R.string.journalismselfdevelopment_template_clips_section_name),
                     content = context.getString(R.string.journalismselfdevelopment_template_clips_section_content),
-                    durationMillis = TimeUnit.SECONDS.toMillis(10),
+                    expectedDurationMs = TimeUnit.SECONDS.toMillis(10),
                     tips = context.getString(R.string.journalismselfdevelopment_template_clips_section_tips)
                 )
             }
             SectionType.INTERVIEW -> {
                 SectionTemplateStructure(
                     type = type.name,
-                    title = context.getString(R.string.journalismselfdevelopment_template_interview_section_name),
+                    name = context.getString(R.string.journalismselfdevelopment_template_interview_section_name),
                     content = context.getString(R.string.journalismselfdevelopment_template_interview_section_content),
-                    durationMillis = TimeUnit.SECONDS.toMillis(60),
+                    expectedDurationMs = TimeUnit.SECONDS.toMillis(60),
                     tips = context.getString(R.string.journalismselfdevelopment_template_interview_section_tips)
                 )
             }
             SectionType.CONCLUSION -> {
                 SectionTemplateStructure(
                     type = type.name,
-                    title = context.getString(R.string.journalismselfdevelopment_template_conclusion_section_name),
+                    name = context.getString(R.string.journalismselfdevelopment_template_conclusion_section_name),
                     content = context.getString(R.string.journalismselfdevelopment_template_conclusion_section_content),
-                    durationMillis = TimeUnit.SECONDS.toMillis(60),
+                    expectedDurationMs = TimeUnit.SECONDS.toMillis(60),
                     tips = context.getString(R.string.journalismselfdevelopment_template_conclusion_section_tips)
                 )
             }
             SectionType.CREDITS -> {
                 SectionTemplateStructure(
                     type = type.name,
-                    title = context.getString(R.string.journalismselfdevelopment_template_credits_section_name),
+                    name = context.getString(R.string.journalismselfdevelopment_template_credits_section_name),
                     content = context.getString(R.string.journalismselfdevelopment_template_credits_section_content),
-                    durationMillis = TimeUnit.SECONDS.toMillis(60),
+                    expectedDurationMs = TimeUnit.SECONDS.toMillis(60),
                     tips = context.getString(R.string.journalismselfdevelopment_template_credits_section_tips)
                 )
             }

@@ -82,7 +82,7 @@ data class NewsLongFormNewsTemplateStructure(
                 type = type.name,
                 name = context.getString(R.string.newslongformnews_template_introduction_section_name),
                 content = context.getString(R.string.newslongformnews_template_introduction_section_content),
-                duration = TimeUnit.SECONDS.toMillis(90),
+                expectedDurationMs = TimeUnit.SECONDS.toMillis(90),
                 tips = context.getString(R.string.newslongformnews_template_introduction_section_tips),
             )
 
@@ -90,7 +90,7 @@ data class NewsLongFormNewsTemplateStructure(
                 type = type.name,
                 name = context.getString(R.string.newslongformnews_template_kickoff_section_name),
                 content = context.getString(R.string.newslongformnews_template_kickoff_section_content),
-                duration = TimeUnit.SECONDS.toMillis(10),
+                expectedDurationMs = TimeUnit.SECONDS.toMillis(10),
                 tips = context.getString(R.string.newslongformnews_template_kickoff_section_tips),
             )
 
@@ -98,7 +98,7 @@ data class NewsLongFormNewsTemplateStructure(
                 type = type.name,
                 name = context.getString(R.string.newslongformnews_template_titlemusic_section_name),
                 content = context.getString(R.string.newslongformnews_template_titlemusic_section_content),
-                duration = TimeUnit.SECONDS.toMillis(30),
+                expectedDurationMs = TimeUnit.SECONDS.toMillis(30),
                 tips = null,
             )
 
@@ -106,7 +106,7 @@ data class NewsLongFormNewsTemplateStructure(
                 type = type.name,
                 name = context.getString(R.string.newslongformnews_template_narration_section_name),
                 content = context.getString(R.string.newslongformnews_template_narration_section_content),
-                duration = TimeUnit.SECONDS.toMillis(120),
+                expectedDurationMs = TimeUnit.SECONDS.toMillis(120),
                 tips = context.getString(R.string.newslongformnews_template_narration_section_tips),
             )
 
@@ -114,7 +114,7 @@ data class NewsLongFormNewsTemplateStructure(
                 type = type.name,
                 name = context.getString(R.string.newslongformnews_template_clips_section_name),
                 content = context.getString(R.string.newslongformnews_template_clips_section_content),
-                duration = TimeUnit.SECONDS.toMillis(10),
+                expectedDurationMs = TimeUnit.SECONDS.toMillis(10),
                 tips = context.getString(R.string.newslongformnews_template_clips_section_tips),
             )
 
@@ -122,7 +122,7 @@ data class NewsLongFormNewsTemplateStructure(
                 type = type.name,
                 name = context.getString(R.string.newslongformnews_template_interview_section_name),
                 content = context.getString(R.string.newslongformnews_template_interview_section_content),
-                duration = TimeUnit.SECONDS.toMillis(60),
+                expectedDurationMs = TimeUnit.SECONDS.toMillis(60),
                 tips = context.getString(R.string.newslongformnews_template_interview_section_tips),
             )
 
@@ -130,7 +130,7 @@ data class NewsLongFormNewsTemplateStructure(
                 type = type.name,
                 name = context.getString(R.string.newslongformnews_template_conclusion_section_name),
                 content = context.getString(R.string.newslongformnews_template_conclusion_section_content),
-                duration = TimeUnit.SECONDS.toMillis(60),
+                expectedDurationMs = TimeUnit.SECONDS.toMillis(60),
                 tips = context.getString(R.string.newslongformnews_template_conclusion_section_tips),
             )
 
@@ -138,7 +138,7 @@ data class NewsLongFormNewsTemplateStructure(
                 type = type.name,
                 name = context.getString(R.string.newslongformnews_template_credits_section_name),
                 content = context.getString(R.string.newslongformnews_template_credits_section_content),
-                duration = TimeUnit.SECONDS.toMillis(60),
+                expectedDurationMs = TimeUnit.SECONDS.toMillis(60),
                 tips = context.getString(R.string.newslongformnews_template_credits_section_tips),
             )
 

@@ -82,7 +82,7 @@ data class NewsShortDailyTemplateStructure(
                 type = type.name,
                 name = context.getString(R.string.newsshortdaily_template_introduction_section_name),
                 content = context.getString(R.string.newsshortdaily_template_introduction_section_content),
-                duration = TimeUnit.SECONDS.toMillis(60),
+                expectedDurationMs = TimeUnit.SECONDS.toMillis(60),
                 tips = context.getString(R.string.newsshortdaily_template_introduction_section_tips),
             )
 
@@ -90,7 +90,7 @@ data class NewsShortDailyTemplateStructure(
                 type = type.name,
                 name = context.getString(R.string.newsshortdaily_template_kickoff_section_name),
                 content = context.getString(R.string.newsshortdaily_template_kickoff_section_content),
-                duration = TimeUnit.SECONDS.toMillis(10),
+                expectedDurationMs = TimeUnit.SECONDS.toMillis(10),
                 tips = context.getString(R.string.newsshortdaily_template_kickoff_section_tips),
             )
 
@@ -98,7 +98,7 @@ data class NewsShortDailyTemplateStructure(
                 type = type.name,
                 name = context.getString(R.string.newsshortdaily_template_titlemusic_section_name),
                 content = context.getString(R.string.newsshortdaily_template_titlemusic_section_content),
-                duration = TimeUnit.SECONDS.toMillis(30),
+                expectedDurationMs = TimeUnit.SECONDS.toMillis(30),
                 tips = null,
             )
 
@@ -106,7 +106,7 @@ data class NewsShortDailyTemplateStructure(
                 type = type.name,
                 name = context.getString(R.string.newsshortdaily_template_news_section_name),
                 content = context.getString(R.string.newsshortdaily_template_news_section_content),
-                duration = TimeUnit.SECONDS.toMillis(120),
+                expectedDurationMs = TimeUnit.SECONDS.toMillis(120),
                 tips = context.getString(R.string.newsshortdaily_template_news_section_tips),
             )
 
@@ -114,7 +114,7 @@ data class NewsShortDailyTemplateStructure(
                 type = type.name,
                 name = context.getString(R.string.newsshortdaily_template_breaks_section_name),
                 content = context.getString(R.string.newsshortdaily_template_breaks_section_content),
-                duration = TimeUnit.SECONDS.toMillis(5),
+                expectedDurationMs = TimeUnit.SECONDS.toMillis(5),
                 tips = context.getString(R.string.newsshortdaily_template_breaks_section_tips),
             )
 
@@ -122,7 +122,7 @@ data class NewsShortDailyTemplateStructure(
                 type = type.name,
                 name = context.getString(R.string.newsshortdaily_template_clips_section_name),
                 content = context.getString(R.string.newsshortdaily_template_clips_section_content),
-                duration = TimeUnit.SECONDS.toMillis(10),
+                expectedDurationMs = TimeUnit.SECONDS.toMillis(10),
                 tips = context.getString(R.string.newsshortdaily_template_clips_section_tips),
             )
 
@@ -130,7 +130,7 @@ data class NewsShortDailyTemplateStructure(
                 type = type.name,
                 name = context.getString(R.string.newsshortdaily_template_conclusion_section_name),
                 content = context.getString(R.string.newsshortdaily_template_conclusion_section_content),
-                duration = TimeUnit.SECONDS.toMillis(30),
+                expectedDurationMs = TimeUnit.SECONDS.toMillis(30),
                 tips = context.getString(R.string.newsshortdaily_template_conclusion_section_tips),
             )
 
@@ -138,7 +138,7 @@ data class NewsShortDailyTemplateStructure(
                 type = type.name,
                 name = context.getString(R.string.newsshortdaily_template_credits_section_name),
                 content = context.getString(R.string.newsshortdaily_template_credits_section_content),
-                duration = TimeUnit.SECONDS.toMillis(60),
+                expectedDurationMs = TimeUnit.SECONDS.toMillis(60),
                 tips = context.getString(R.string.newsshortdaily_template_credits_section_tips),
             )
 

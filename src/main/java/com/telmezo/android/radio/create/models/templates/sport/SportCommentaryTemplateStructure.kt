@@ -107,59 +107,59 @@ data class SportCommentaryTemplateStructure(private val context: Context) : Epis
             // ms.
             SectionType.INTRODUCTION ->
                 SectionTemplateStructure(
-                    name = type.name,
-                    title = context.getString(R.string.sportcommentary_template_introduction_section_name),
+                    type = type.name,
+                    name = context.getString(R.string.sportcommentary_template_introduction_section_name),
                     content = context.getString(R.string.sportcommentary_template_introduction_section_content),
-                    estimatedDurationMs = TimeUnit.SECONDS.toMillis(90),
+                    expectedDurationMs = TimeUnit.SECONDS.toMillis(90),
                     tips = context.getString(R.string.sportcommentary_template_introduction_section_tips),
                 )
             SectionType.KICK_OFF ->
                 SectionTemplateStructure(
-                    name = type.name,
-                    title = context.getString(R.string.sportcommentary_template_kickoff_section_name),
+                    type = type.name,
+                    name = context.getString(R.string.sportcommentary_template_kickoff_section_name),
                     content = context.getString(R.string.sportcommentary_template_kickoff_section_content),
-                    estimatedDurationMs = TimeUnit.SECONDS.toMillis(10),
+                    expectedDurationMs = TimeUnit.SECONDS.toMillis(10),
                     tips = context.getString(R.string.sportcommentary_template_kickoff_section_tips),
                 )
             // The only section built with null tips.
             SectionType.TITLE_MUSIC ->
                 SectionTemplateStructure(
-                    name = type.name,
-                    title = context.getString(R.string.sportcommentary_template_titlemusic_section_name),
+                    type = type.name,
+                    name = context.getString(R.string.sportcommentary_template_titlemusic_section_name),
                     content = context.getString(R.string.sportcommentary_template_titlemusic_section_content),
-                    estimatedDurationMs = TimeUnit.SECONDS.toMillis(30),
+                    expectedDurationMs = TimeUnit.SECONDS.toMillis(30),
                     tips = null,
                 )
             SectionType.NARRATION ->
                 SectionTemplateStructure(
-                    name = type.name,
-                    title = context.getString(R.string.sportcommentary_template_narration_section_name),
+                    type = type.name,
+                    name = context.getString(R.string.sportcommentary_template_narration_section_name),
                     content = context.getString(R.string.sportcommentary_template_narration_section_content),
-                    estimatedDurationMs = TimeUnit.SECONDS.toMillis(300),
+                    expectedDurationMs = TimeUnit.SECONDS.toMillis(300),
                     tips = context.getString(R.string.sportcommentary_template_narration_section_tips),
                 )
             SectionType.CLIPS ->
                 SectionTemplateStructure(
-                    name = type.name,
-                    title = context.getString(R.string.sportcommentary_template_clips_section_name),
+                    type = type.name,
+                    name = context.getString(R.string.sportcommentary_template_clips_section_name),
                     content = context.getString(R.string.sportcommentary_template_clips_section_content),
-                    estimatedDurationMs = TimeUnit.SECONDS.toMillis(30),
+                    expectedDurationMs = TimeUnit.SECONDS.toMillis(30),
                     tips = context.getString(R.string.sportcommentary_template_clips_section_tips),
                 )
             SectionType.CONCLUSION ->
                 SectionTemplateStructure(
-                    name = type.name,
-                    title = context.getString(R.string.sportcommentary_template_conclusion_section_name),
+                    type = type.name,
+                    name = context.getString(R.string.sportcommentary_template_conclusion_section_name),
                     content = context.getString(R.string.sportcommentary_template_conclusion_section_content),
-                    estimatedDurationMs = TimeUnit.SECONDS.toMillis(60),
+                    expectedDurationMs = TimeUnit.SECONDS.toMillis(60),
                     tips = context.getString(R.string.sportcommentary_template_conclusion_section_tips),
                 )
             SectionType.CREDITS ->
                 SectionTemplateStructure(
-                    name = type.name,
-                    title = context.getString(R.string.sportcommentary_template_credits_section_name),
+                    type = type.name,
+                    name = context.getString(R.string.sportcommentary_template_credits_section_name),
                     content = context.getString(R.string.sportcommentary_template_credits_section_content),
-                    estimatedDurationMs = TimeUnit.SECONDS.toMillis(60),
+                    expectedDurationMs = TimeUnit.SECONDS.toMillis(60),
                     tips = context.getString(R.string.sportcommentary_template_credits_section_tips),
                 )
             // BLANK takes its fields from buildBlankSection instead of this template's strings.

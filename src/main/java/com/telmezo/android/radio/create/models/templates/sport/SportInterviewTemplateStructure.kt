@@ -11,15 +11,15 @@ data class SportInterviewTemplateStructure(private val context: Context) : Episo
     override val category: ComposableEpisodeTemplateCategory
         get() = ComposableEpisodeTemplateCategory.SPORT
 
-    override fun getTemplateName(): String {
+    override val templateName: String get() {
         return context.getString(R.string.sportinterview_template_name)
     }
 
-    override fun getTemplateDescription(): String {
+    override val templateDescription: String get() {
         return context.getString(R.string.sportinterview_template_description)
     }
 
-    override fun getDefaultSections(): List<SectionTemplateStructure> = listOf(
+    override val defaultSections: List<SectionTemplateStructure> get() = listOf(
         SectionType.INTRODUCTION,
         SectionType.KICK_OFF,
         SectionType.TITLE_MUSIC,
@@ -30,7 +30,7 @@ data class SportInterviewTemplateStructure(private val context: Context) : Episo
         SectionType.CREDITS
     ).map { build(it) }
 
-    override fun getAdditionalSections(): List<SectionTemplateStructure> = listOf(
+    override val additionalSections: List<SectionTemplateStructure> get() = listOf(
         SectionType.INTRODUCTION,
         SectionType.KICK_OFF,
         SectionType.TITLE_MUSIC,
@@ -69,59 +69,59 @@ data class SportInterviewTemplateStructure(private val context: Context) : Episo
     private fun build(type: SectionType): SectionTemplateStructure {
         return when (type) {
             SectionType.INTRODUCTION -> SectionTemplateStructure(
-                id = type.name,
+                type = type.name,
                 name = context.getString(R.string.sportinterview_template_introduction_section_name),
                 content = context.getString(R.string.sportinterview_template_introduction_section_content),
-                defaultDurationMs = TimeUnit.SECONDS.toMillis(90),
+                expectedDurationMs = TimeUnit.SECONDS.toMillis(90),
                 tips = context.getString(R.string.sportinterview_template_introduction_section_tips),
             )
             SectionType.KICK_OFF -> SectionTemplateStructure(
-                id = type.name,
+                type = type.name,
                 name = context.getString(R.string.sportinterview_template_kickoff_section_name),
                 content = context.getString(R.string.sportinterview_template_kickoff_section_content),
-                defaultDurationMs = TimeUnit.SECONDS.toMillis(10),
+                expectedDurationMs = TimeUnit.SECONDS.toMillis(10),
                 tips = context.getString(R.string.sportinterview_template_kickoff_section_tips),
             )
             SectionType.TITLE_MUSIC -> SectionTemplateStructure(
-                id = type.name,
+                type = type.name,
                 name = context.getString(R.string.sportinterview_template_titlemusic_section_name),
                 content = context.getString(R.string.sportinterview_template_titlemusic_section_content),
-                defaultDurationMs = TimeUnit.SECONDS.toMillis(30),
+                expectedDurationMs = TimeUnit.SECONDS.toMillis(30),
                 tips = null,
             )
             SectionType.QUESTION -> SectionTemplateStructure(
-                id = type.name,
+                type = type.name,
                 name = context.getString(R.string.sportinterview_template_question_section_name),
                 content = context.getString(R.string.sportinterview_template_question_section_content),
-                defaultDurationMs = TimeUnit.SECONDS.toMillis(60),
+                expectedDurationMs = TimeUnit.SECONDS.toMillis(60),
                 tips = context.getString(R.string.sportinterview_template_question_section_tips),
             )
             SectionType.ANSWER -> SectionTemplateStructure(
-                id = type.name,
+                type = type.name,
                 name = context.getString(R.string.sportinterview_template_answer_section_name),
                 content = context.getString(R.string.sportinterview_template_answer_section_content),
-                defaultDurationMs = TimeUnit.SECONDS.toMillis(180),
+                expectedDurationMs = TimeUnit.SECONDS.toMillis(180),
                 tips = context.getString(R.string.sportinterview_template_answer_section_tips),
             )
             SectionType.CLIPS -> SectionTemplateStructure(
-                id = type.name,
+                type = type.name,
                 name = context.getString(R.string.sportinterview_template_clips_section_name),
                 content = context.getString(R.string.sportinterview_template_clips_section_content),
-                defaultDurationMs = TimeUnit.SECONDS.toMillis(30),
+                expectedDurationMs = TimeUnit.SECONDS.toMillis(30),
                 tips = context.getString(R.string.sportinterview_template_clips_section_tips),
             )
             SectionType.CONCLUSION -> SectionTemplateStructure(
-                id = type.name,
+                type = type.name,
                 name = context.getString(R.string.sportinterview_template_conclusion_section_name),
                 content = context.getString(R.string.sportinterview_template_conclusion_section_content),
-                defaultDurationMs = TimeUnit.SECONDS.toMillis(60),
+                expectedDurationMs = TimeUnit.SECONDS.toMillis(60),
                 tips = context.getString(R.string.sportinterview_template_conclusion_section_tips),
             )
             SectionType.CREDITS -> SectionTemplateStructure(
-                id = type.name,
+                type = type.name,
                 name = context.getString(R.string.sportinterview_template_credits_section_name),
                 content = context.getString(R.string.sportinterview_template_credits_section_content),
-                defaultDurationMs = TimeUnit.SECONDS.toMillis(60),
+                expectedDurationMs = TimeUnit.SECONDS.toMillis(60),
                 tips = context.getString(R.string.sportinterview_template_credits_section_tips),
             )
 

@@ -17,11 +17,11 @@ data class StorytellingBioTemplateStructure(private val context: Context) :
     override val category: ComposableEpisodeTemplateCategory
         get() = ComposableEpisodeTemplateCategory.STORYTELLING
 
-    override fun getTemplateName(): String {
+    override val templateName: String get() {
         return context.getString(R.string.storytellingbio_template_name)
     }
 
-    override fun getTemplateDescription(): String {
+    override val templateDescription: String get() {
         return context.getString(R.string.storytellingbio_template_description)
     }
 
@@ -29,7 +29,7 @@ data class StorytellingBioTemplateStructure(private val context: Context) :
      * This is the episode's running order. The estimates sum to 440 s (90+10+30+120+10+60+60+60),
      * about 7 min 20 s.
      */
-    override fun getDefaultSections(): List<SectionTemplateStructure> {
+    override val defaultSections: List<SectionTemplateStructure> get() {
         return listOf(
             SectionType.INTRODUCTION,
             SectionType.KICK_OFF,
@@ -46,7 +46,7 @@ data class StorytellingBioTemplateStructure(private val context: Context) :
      * These are the same eight types as the defaults plus BLANK, so BLANK is offered only here and
      * never in the default layout.
      */
-    override fun getAdditionalSections(): List<SectionTemplateStructure> {
+    override val additionalSections: List<SectionTemplateStructure> get() {
         return listOf(
             SectionType.INTRODUCTION,
             SectionType.KICK_OFF,
@@ -68,67 +68,67 @@ data class StorytellingBioTemplateStructure(private val context: Context) :
         // sectionType holds the enum name, which getSectionDescription and getSectionTips match
         // against. Renaming an entry stops names stored earlier from resolving.
         SectionType.INTRODUCTION -> SectionTemplateStructure(
-            sectionType = type.name,
-            title = context.getString(R.string.storytellingbio_template_introduction_section_name),
+            type = type.name,
+            name = context.getString(R.string.storytellingbio_template_introduction_section_name),
             content = context.getString(R.string.storytellingbio_template_introduction_section_content),
-            estimatedDurationMs = TimeUnit.SECONDS.toMillis(90),
+            expectedDurationMs = TimeUnit.SECONDS.toMillis(90),
             tips = context.getString(R.string.storytellingbio_template_introduction_section_tips),
         )
 
         SectionType.KICK_OFF -> SectionTemplateStructure(
-            sectionType = type.name,
-            title = context.getString(R.string.storytellingbio_template_kickoff_section_name),
+            type = type.name,
+            name = context.getString(R.string.storytellingbio_template_kickoff_section_name),
             content = context.getString(R.string.storytellingbio_template_kickoff_section_content),
-            estimatedDurationMs = TimeUnit.SECONDS.toMillis(10),
+            expectedDurationMs = TimeUnit.SECONDS.toMillis(10),
             tips = context.getString(R.string.storytellingbio_template_kickoff_section_tips),
         )
 
         // This section has no tips string, so getSectionTips returns null for TITLE_MUSIC.
         SectionType.TITLE_MUSIC -> SectionTemplateStructure(
-            sectionType = type.name,
-            title = context.getString(R.string.storytellingbio_template_titlemusic_section_name),
+            type = type.name,
+            name = context.getString(R.string.storytellingbio_template_titlemusic_section_name),
             content = context.getString(R.string.storytellingbio_template_titlemusic_section_content),
-            estimatedDurationMs = TimeUnit.SECONDS.toMillis(30),
+            expectedDurationMs = TimeUnit.SECONDS.toMillis(30),
             tips = null
         )
 
         SectionType.NARRATION -> SectionTemplateStructure(
-            sectionType = type.name,
-            title = context.getString(R.string.storytellingbio_template_narration_section_name),
+            type = type.name,
+            name = context.getString(R.string.storytellingbio_template_narration_section_name),
             content = context.getString(R.string.storytellingbio_template_narration_section_content),
-            estimatedDurationMs = TimeUnit.SECONDS.toMillis(2 * 60),
+            expectedDurationMs = TimeUnit.SECONDS.toMillis(2 * 60),
             tips = context.getString(R.string.storytellingbio_template_narration_section_tips)
         )
 
         SectionType.CLIPS -> SectionTemplateStructure(
-            sectionType = type.name,
-            title = context.getString(R.string.storytellingbio_template_clips_section_name),
+            type = type.name,
+            name = context.getString(R.string.storytellingbio_template_clips_section_name),
             content = context.getString(R.string.storytellingbio_template_clips_section_content),
-            estimatedDurationMs = TimeUnit.SECONDS.toMillis(10),
+            expectedDurationMs = TimeUnit.SECONDS.toMillis(10),
             tips = context.getString(R.string.storytellingbio_template_clips_section_tips)
         )
 
         SectionType.INTERVIEW -> SectionTemplateStructure(
-            sectionType = type.name,
-            title = context.getString(R.string.storytellingbio_template_interview_section_name),
+            type = type.name,
+            name = context.getString(R.string.storytellingbio_template_interview_section_name),
             content = context.getString(R.string.storytellingbio_template_interview_section_content),
-            estimatedDurationMs = TimeUnit.SECONDS.toMillis(1 * 60),
+            expectedDurationMs = TimeUnit.SECONDS.toMillis(1 * 60),
             tips = context.getString(R.string.storytellingbio_template_interview_section_tips)
         )
 
         SectionType.CONCLUSION -> SectionTemplateStructure(
-            sectionType = type.name,
-            title = context.getString(R.string.storytellingbio_template_conclusion_section_name),
+            type = type.name,
+            name = context.getString(R.string.storytellingbio_template_conclusion_section_name),
             content = context.getString(R.string.storytellingbio_template_conclusion_section_content),
-            estimatedDurationMs = TimeUnit.SECONDS.toMillis(1 * 60),
+            expectedDurationMs = TimeUnit.SECONDS.toMillis(1 * 60),
             tips = context.getString(R.string.storytellingbio_template_conclusion_section_tips)
         )
 
         SectionType.CREDITS -> SectionTemplateStructure(
-            sectionType = type.name,
-            title = context.getString(R.string.storytellingbio_template_credits_section_name),
+            type = type.name,
+            name = context.getString(R.string.storytellingbio_template_credits_section_name),
             content = context.getString(R.string.storytellingbio_template_credits_section_content),
-            estimatedDurationMs = TimeUnit.SECONDS.toMillis(1 * 60),
+            expectedDurationMs = TimeUnit.SECONDS.toMillis(1 * 60),
             tips = context.getString(R.string.storytellingbio_template_credits_section_tips)
         )
 

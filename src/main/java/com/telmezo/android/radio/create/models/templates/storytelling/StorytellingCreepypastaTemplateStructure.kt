@@ -15,11 +15,11 @@ data class StorytellingCreepypastaTemplateStructure(private val context: Context
   : EpisodeTemplateStructure {
   override val category: ComposableEpisodeTemplateCategory = ComposableEpisodeTemplateCategory.STORYTELLING
 
-  override fun getTemplateName(): String {
+  override val templateName: String get() {
     return context.getString(R.string.storytellingcreepypasta_template_name)
   }
 
-  override fun getTemplateDescription(): String {
+  override val templateDescription: String get() {
     return context.getString(R.string.storytellingcreepypasta_template_description)
   }
 
@@ -27,7 +27,7 @@ data class StorytellingCreepypastaTemplateStructure(private val context: Context
    * Eight sections in the order listed. Their estimated durations add up to
    * 90+10+30+120+10+60+60+60 = 440 s, about 7 min 20 s.
    */
-  override fun getDefaultSections(): List<SectionTemplateStructure> {
+  override val defaultSections: List<SectionTemplateStructure> get() {
     return listOf(
       SectionType.INTRODUCTION,
       SectionType.KICK_OFF,
@@ -44,7 +44,7 @@ data class StorytellingCreepypastaTemplateStructure(private val context: Context
   /**
    * The same eight types as the defaults, plus BLANK at the end, which is offered only here.
    */
-  override fun getAdditionalSections(): List<SectionTemplateStructure> {
+  override val additionalSections: List<SectionTemplateStructure> get() {
     return listOf(
       SectionType.INTRODUCTION,
       SectionType.KICK_OFF,
@@ -86,72 +86,72 @@ data class StorytellingCreepypastaTemplateStructure(private val context: Context
       SectionType.INTRODUCTION -> {
         SectionTemplateStructure(
           type = type.name,
-          title = context.getString(R.string.storytellingcreepypasta_template_introduction_section_name),
+          name = context.getString(R.string.storytellingcreepypasta_template_introduction_section_name),
           content = context.getString(R.string.storytellingcreepypasta_template_introduction_section_content),
-          estimatedDurationMs = TimeUnit.SECONDS.toMillis(90),
+          expectedDurationMs = TimeUnit.SECONDS.toMillis(90),
           tips = context.getString(R.string.storytellingcreepypasta_template_introduction_section_tips)
         )
       }
       SectionType.KICK_OFF -> {
         SectionTemplateStructure(
           type = type.name,
-          title = context.getString(R.string.storytellingcreepypasta_template_kickoff_section_name),
+          name = context.getString(R.string.storytellingcreepypasta_template_kickoff_section_name),
           content = context.getString(R.string.storytellingcreepypasta_template_kickoff_section_content),
-          estimatedDurationMs = TimeUnit.SECONDS.toMillis(10),
+          expectedDurationMs = TimeUnit.SECONDS.toMillis(10),
           tips = context.getString(R.string.storytellingcreepypasta_template_kickoff_section_tips)
         )
       }
       SectionType.TITLE_MUSIC -> {
         SectionTemplateStructure(
           type = type.name,
-          title = context.getString(R.string.storytellingcreepypasta_template_titlemusic_section_name),
+          name = context.getString(R.string.storytellingcreepypasta_template_titlemusic_section_name),
           content = context.getString(R.string.storytellingcreepypasta_template_titlemusic_section_content),
-          estimatedDurationMs = TimeUnit.SECONDS.toMillis(30),
+          expectedDurationMs = TimeUnit.SECONDS.toMillis(30),
           tips = null
         )
       }
       SectionType.NARRATION -> {
         SectionTemplateStructure(
           type = type.name,
-          title = context.getString(R.string.storytellingcreepypasta_template_narration_section_name),
+          name = context.getString(R.string.storytellingcreepypasta_template_narration_section_name),
           content = context.getString(R.string.storytellingcreepypasta_template_narration_section_content),
-          estimatedDurationMs = TimeUnit.SECONDS.toMillis(120),
+          expectedDurationMs = TimeUnit.SECONDS.toMillis(120),
           tips = context.getString(R.string.storytellingcreepypasta_template_narration_section_tips)
         )
       }
       SectionType.CLIPS -> {
         SectionTemplateStructure(
           type = type.name,
-          title = context.getString(R.string.storytellingcreepypasta_template_clips_section_name),
+          name = context.getString(R.string.storytellingcreepypasta_template_clips_section_name),
           content = context.getString(R.string.storytellingcreepypasta_template_clips_section_content),
-          estimatedDurationMs = TimeUnit.SECONDS.toMillis(10),
+          expectedDurationMs = TimeUnit.SECONDS.toMillis(10),
           tips = context.getString(R.string.storytellingcreepypasta_template_clips_section_tips)
         )
       }
       SectionType.NOISE -> {
         SectionTemplateStructure(
           type = type.name,
-          title = context.getString(R.string.storytellingcreepypasta_template_noise_section_name),
+          name = context.getString(R.string.storytellingcreepypasta_template_noise_section_name),
           content = context.getString(R.string.storytellingcreepypasta_template_noise_section_content),
-          estimatedDurationMs = TimeUnit.SECONDS.toMillis(60),
+          expectedDurationMs = TimeUnit.SECONDS.toMillis(60),
           tips = context.getString(R.string.storytellingcreepypasta_template_noise_section_tips)
         )
       }
       SectionType.CONCLUSION -> {
         SectionTemplateStructure(
           type = type.name,
-          title = context.getString(R.string.storytellingcreepypasta_template_conclusion_section_name),
+          name = context.getString(R.string.storytellingcreepypasta_template_conclusion_section_name),
           content = context.getString(R.string.storytellingcreepypasta_template_conclusion_section_content),
-          estimatedDurationMs = TimeUnit.SECONDS.toMillis(60),
+          expectedDurationMs = TimeUnit.SECONDS.toMillis(60),
           tips = context.getString(R.string.storytellingcreepypasta_template_conclusion_section_tips)
         )
       }
       SectionType.CREDITS -> {
         SectionTemplateStructure(
           type = type.name,
-          title = context.getString(R.string.storytellingcreepypasta_template_credits_section_name),
+          name = context.getString(R.string.storytellingcreepypasta_template_credits_section_name),
           content = context.getString(R.string.storytellingcreepypasta_template_credits_section_content),
-          estimatedDurationMs = TimeUnit.SECONDS.toMillis(60),
+          expectedDurationMs = TimeUnit.SECONDS.toMillis(60),
           tips = context.getString(R.string.storytellingcreepypasta_template_credits_section_tips)
         )
       }

@@ -15,11 +15,11 @@ data class StorytellingStoriesTemplateStructure(private val context: Context)
   : EpisodeTemplateStructure {
   override val category: ComposableEpisodeTemplateCategory = ComposableEpisodeTemplateCategory.STORYTELLING
 
-  override fun getTemplateName(): String {
+  override val templateName: String get() {
     return context.getString(R.string.storytellingstories_template_name)
   }
 
-  override fun getTemplateDescription(): String {
+  override val templateDescription: String get() {
     return context.getString(R.string.storytellingstories_template_description)
   }
 
@@ -27,7 +27,7 @@ data class StorytellingStoriesTemplateStructure(private val context: Context)
    * Eight sections in the order listed. Estimated durations add up to 90+10+30+120+10+60+60+60 =
    * 440 s; INTERVIEW's 60 s matches the NOISE slot it replaces.
    */
-  override fun getDefaultSections(): List<SectionTemplateStructure> {
+  override val defaultSections: List<SectionTemplateStructure> get() {
     return listOf(
       SectionType.INTRODUCTION,
       SectionType.KICK_OFF,
@@ -44,7 +44,7 @@ data class StorytellingStoriesTemplateStructure(private val context: Context)
   /**
    * The default eight plus BLANK, which appears only in this list.
    */
-  override fun getAdditionalSections(): List<SectionTemplateStructure> {
+  override val additionalSections: List<SectionTemplateStructure> get() {
     return listOf(
       SectionType.INTRODUCTION,
       SectionType.KICK_OFF,
@@ -87,72 +87,72 @@ data class StorytellingStoriesTemplateStructure(private val context: Context)
       SectionType.INTRODUCTION -> {
         SectionTemplateStructure(
           type = type.name,
-          title = context.getString(R.string.storytellingstories_template_introduction_section_name),
+          name = context.getString(R.string.storytellingstories_template_introduction_section_name),
           content = context.getString(R.string.storytellingstories_template_introduction_section_content),
-          estimatedDurationMs = TimeUnit.SECONDS.toMillis(90),
+          expectedDurationMs = TimeUnit.SECONDS.toMillis(90),
           tips = context.getString(R.string.storytellingstories_template_introduction_section_tips)
         )
       }
       SectionType.KICK_OFF -> {
         SectionTemplateStructure(
           type = type.name,
-          title = context.getString(R.string.storytellingstories_template_kickoff_section_name),
+          name = context.getString(R.string.storytellingstories_template_kickoff_section_name),
           content = context.getString(R.string.storytellingstories_template_kickoff_section_content),
-          estimatedDurationMs = TimeUnit.SECONDS.toMillis(10),
+          expectedDurationMs = TimeUnit.SECONDS.toMillis(10),
           tips = context.getString(R.string.storytellingstories_template_kickoff_section_tips)
         )
       }
       SectionType.TITLE_MUSIC -> {
         SectionTemplateStructure(
           type = type.name,
-          title = context.getString(R.string.storytellingstories_template_titlemusic_section_name),
+          name = context.getString(R.string.storytellingstories_template_titlemusic_section_name),
           content = context.getString(R.string.storytellingstories_template_titlemusic_section_content),
-          estimatedDurationMs = TimeUnit.SECONDS.toMillis(30),
+          expectedDurationMs = TimeUnit.SECONDS.toMillis(30),
           tips = null
         )
       }
       SectionType.NARRATION -> {
         SectionTemplateStructure(
           type = type.name,
-          title = context.getString(R.string.storytellingstories_template_narration_section_name),
+          name = context.getString(R.string.storytellingstories_template_narration_section_name),
           content = context.getString(R.string.storytellingstories_template_narration_section_content),
-          estimatedDurationMs = TimeUnit.SECONDS.toMillis(120),
+          expectedDurationMs = TimeUnit.SECONDS.toMillis(120),
           tips = context.getString(R.string.storytellingstories_template_narration_section_tips)
         )
       }
       SectionType.CLIPS -> {
         SectionTemplateStructure(
           type = type.name,
-          title = context.getString(R.string.storytellingstories_template_clips_section_name),
+          name = context.getString(R.string.storytellingstories_template_clips_section_name),
           content = context.getString(R.string.storytellingstories_template_clips_section_content),
-          estimatedDurationMs = TimeUnit.SECONDS.toMillis(10),
+          expectedDurationMs = TimeUnit.SECONDS.toMillis(10),
           tips = context.getString(R.string.storytellingstories_template_clips_section_tips)
         )
       }
       SectionType.INTERVIEW -> {
         SectionTemplateStructure(
           type = type.name,
-          title = context.getString(R.string.storytellingstories_template_interview_section_name),
+          name = context.getString(R.string.storytellingstories_template_interview_section_name),
           content = context.getString(R.string.storytellingstories_template_interview_section_content),
-          estimatedDurationMs = TimeUnit.SECONDS.toMillis(60),
+          expectedDurationMs = TimeUnit.SECONDS.toMillis(60),
           tips = context.getString(R.string.storytellingstories_template_interview_section_tips)
         )
       }
       SectionType.CONCLUSION -> {
         SectionTemplateStructure(
           type = type.name,
-          title = context.getString(R.string.storytellingstories_template_conclusion_section_name),
+          name = context.getString(R.string.storytellingstories_template_conclusion_section_name),
           content = context.getString(R.string.storytellingstories_template_conclusion_section_content),
-          estimatedDurationMs = TimeUnit.SECONDS.toMillis(60),
+          expectedDurationMs = TimeUnit.SECONDS.toMillis(60),
           tips = context.getString(R.string.storytellingstories_template_conclusion_section_tips)
         )
       }
       SectionType.CREDITS -> {
         SectionTemplateStructure(
           type = type.name,
-          title = context.getString(R.string.storytellingstories_template_credits_section_name),
+          name = context.getString(R.string.storytellingstories_template_credits_section_name),
           content = context.getString(R.string.storytellingstories_template_credits_section_content),
-          estimatedDurationMs = TimeUnit.SECONDS.toMillis(60),
+          expectedDurationMs = TimeUnit.SECONDS.toMillis(60),
           tips = context.getString(R.string.storytellingstories_template_credits_section_tips)
         )
       }

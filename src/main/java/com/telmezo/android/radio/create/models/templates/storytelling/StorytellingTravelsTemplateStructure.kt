@@ -18,15 +18,15 @@ data class StorytellingTravelsTemplateStructure(
 
     override val category: ComposableEpisodeTemplateCategory = ComposableEpisodeTemplateCategory.STORYTELLING
 
-    override fun getTemplateName(): String {
+    override val templateName: String get() {
         return context.getString(R.string.storytellingtravels_template_name)
     }
 
-    override fun getTemplateDescription(): String {
+    override val templateDescription: String get() {
         return context.getString(R.string.storytellingtravels_template_description)
     }
 
-    override fun getDefaultSections(): List<SectionTemplateStructure> {
+    override val defaultSections: List<SectionTemplateStructure> get() {
         // List order is the order in which sections are returned. The durations add up to
         // 90+10+30+120+10+60+60+60 = 440 s, which is 440,000 ms.
         val sections = listOf(
@@ -42,7 +42,7 @@ data class StorytellingTravelsTemplateStructure(
         return sections.map { build(it) }
     }
 
-    override fun getAdditionalSections(): List<SectionTemplateStructure> {
+    override val additionalSections: List<SectionTemplateStructure> get() {
         // These are the default sections plus BLANK, which comes last.
         val sections = listOf(
             SectionType.INTRODUCTION,
@@ -94,14 +94,14 @@ data class StorytellingTravelsTemplateStructure(
                 type = type.name,
                 name = context.getString(R.string.storytellingtravels_template_introduction_section_name),
                 content = context.getString(R.string.storytellingtravels_template_introduction_section_content),
-                duration = TimeUnit.SECONDS.toMillis(90),
+                expectedDurationMs = TimeUnit.SECONDS.toMillis(90),
                 tips = context.getString(R.string.storytellingtravels_template_introduction_section_tips),
             )
             SectionType.KICK_OFF -> SectionTemplateStructure(
                 type = type.name,
                 name = context.getString(R.string.storytellingtravels_template_kickoff_section_name),
                 content = context.getString(R.string.storytellingtravels_template_kickoff_section_content),
-                duration = TimeUnit.SECONDS.toMillis(10),
+                expectedDurationMs = TimeUnit.SECONDS.toMillis(10),
                 tips = context.getString(R.string.storytellingtravels_template_kickoff_section_tips),
             )
             // This is the only non-blank section whose tips are null.
@@ -109,42 +109,42 @@ data class StorytellingTravelsTemplateStructure(
                 type = type.name,
                 name = context.getString(R.string.storytellingtravels_template_titlemusic_section_name),
                 content = context.getString(R.string.storytellingtravels_template_titlemusic_section_content),
-                duration = TimeUnit.SECONDS.toMillis(30),
+                expectedDurationMs = TimeUnit.SECONDS.toMillis(30),
                 tips = null,
             )
             SectionType.NARRATION -> SectionTemplateStructure(
                 type = type.name,
                 name = context.getString(R.string.storytellingtravels_template_narration_section_name),
                 content = context.getString(R.string.storytellingtravels_template_narration_section_content),
-                duration = TimeUnit.SECONDS.toMillis(120),
+                expectedDurationMs = TimeUnit.SECONDS.toMillis(120),
                 tips = context.getString(R.string.storytellingtravels_template_narration_section_tips),
             )
             SectionType.CLIPS -> SectionTemplateStructure(
                 type = type.name,
                 name = context.getString(R.string.storytellingtravels_template_clips_section_name),
                 content = context.getString(R.string.storytellingtravels_template_clips_section_content),
-                duration = TimeUnit.SECONDS.toMillis(10),
+                expectedDurationMs = TimeUnit.SECONDS.toMillis(10),
                 tips = context.getString(R.string.storytellingtravels_template_clips_section_tips),
             )
             SectionType.INTERVIEW -> SectionTemplateStructure(
                 type = type.name,
                 name = context.getString(R.string.storytellingtravels_template_interview_section_name),
                 content = context.getString(R.string.storytellingtravels_template_interview_section_content),
-                duration = TimeUnit.SECONDS.toMillis(60),
+                expectedDurationMs = TimeUnit.SECONDS.toMillis(60),
                 tips = context.getString(R.string.storytellingtravels_template_interview_section_tips),
             )
             SectionType.CONCLUSION -> SectionTemplateStructure(
                 type = type.name,
                 name = context.getString(R.string.storytellingtravels_template_conclusion_section_name),
                 content = context.getString(R.string.storytellingtravels_template_conclusion_section_content),
-                duration = TimeUnit.SECONDS.toMillis(60),
+                expectedDurationMs = TimeUnit.SECONDS.toMillis(60),
                 tips = context.getString(R.string.storytellingtravels_template_conclusion_section_tips),
             )
             SectionType.CREDITS -> SectionTemplateStructure(
                 type = type.name,
                 name = context.getString(R.string.storytellingtravels_template_credits_section_name),
                 content = context.getString(R.string.storytellingtravels_template_credits_section_content),
-                duration = TimeUnit.SECONDS.toMillis(60),
+                expectedDurationMs = TimeUnit.SECONDS.toMillis(60),
                 tips = context.getString(R.string.storytellingtravels_template_credits_section_tips),
             )
             // BLANK takes no string resources of this template. It is built by buildBlankSection
