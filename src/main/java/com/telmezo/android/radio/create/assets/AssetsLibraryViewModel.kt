@@ -163,7 +163,7 @@ class AssetsLibraryViewModel : ViewModel() {
             is SelectCategory -> {
                 _uiState.update { uiState ->
                     uiState.copy(
-                        category = action.category
+                        selectedCategory = action.category
                     )
                 }
             }

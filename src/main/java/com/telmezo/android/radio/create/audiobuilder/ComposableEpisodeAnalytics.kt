@@ -11,7 +11,7 @@ import com.telmezo.android.radio.create.models.templates.ComposableEpisodeTempla
  */
 internal fun ComposableEpisode.layoutDescription(): String =
     sections.joinToString(" | ") { section ->
-        if (section.isEmpty) "empty" else section.layoutDescription()
+        if (section.isEmpty()) "empty" else section.layoutDescription()
     }
 
 fun ComposableSection.layoutDescription(): String {
@@ -74,4 +74,17 @@ internal fun ComposableEpisodeTemplate.analyticsId(): String {
         ComposableEpisodeTemplate.CUSTOM -> "custom"
         ComposableEpisodeTemplate.IMPORT_DRAFT -> "import-draft"
     }
+}
+
+/**
+ * Receives the creation events of the composable episodes (drafts, sections, segments, publish).
+ */
+interface ComposableEpisodeAnalytics {
+    fun trackEpisodeCreated(id: String, template: ComposableEpisodeTemplate)
+    fun trackEpisodeDeleted(id: String)
+    fun trackEpisodePublished(composableEpisodeId: String, composableEpisodeLayout: String, sourceEpisodeId: Int?, sourceEpisodeTitle: String?, sourceShowId: Int?, sourceShowTitle: String?)
+    fun trackSectionCreated(episodeId: String)
+    fun trackSectionDeleted(episodeId: String)
+    fun trackSegmentCreated(episodeId: String, type: ComposableSegment.SegmentType)
+    fun trackSegmentDeleted(episodeId: String)
 }

@@ -37,7 +37,7 @@ class ComposableEpisodeExporter(
     suspend fun exportAudio(episode: ComposableEpisode): File {
         return withContext(Dispatchers.IO) {
             // Create the output file
-            val outputFile = storage.getOutputFile()
+            val outputFile = storage.outputFile
             // Delete and recreate so the export starts from an empty file rather than the previous
             // output.
             outputFile.delete()

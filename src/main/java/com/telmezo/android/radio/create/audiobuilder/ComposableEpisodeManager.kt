@@ -113,7 +113,7 @@ class ComposableEpisodeManager(
             }.toMutableList()
 
         episode = ComposableEpisode(
-            template = template,
+            baseTemplate = template,
             sections = defaultSections,
         )
 
@@ -256,7 +256,7 @@ class ComposableEpisodeManager(
         val segment = ComposableSegment(
             type = SegmentType.EXTERNAL,
             name = audioFile.nameWithoutExtension,
-            extension = audioFile.extension,
+            audioFilenameExtension = audioFile.extension,
             volume = 0.5f,
         )
 
@@ -347,7 +347,7 @@ class ComposableEpisodeManager(
             type = type,
             status = SegmentStatus.PROCESSING,
             name = name,
-            extension = audioFile.extension
+            audioFilenameExtension = audioFile.extension
         )
 
         addSegment(segment, sectionId, audioFile)
@@ -712,7 +712,7 @@ class ComposableEpisodeManager(
 
         val state = episode!!
 
-        if (!state.publishingState.isPublishing()) {
+        if (state.publishingState.isPublishing) {
             logger.warn("Cannot reset error while publishing")
             return
         }
@@ -743,7 +743,7 @@ class ComposableEpisodeManager(
                 showId = null,
                 showTitle = null,
                 publishingState = ComposableEpisode.PublishingState.IDLE,
-                publishingStateUpdatedAt = Date(),
+                publishedAt = Date(),
             )
 
             this.persistEpisodeChanges()

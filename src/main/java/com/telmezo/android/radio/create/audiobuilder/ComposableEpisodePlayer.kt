@@ -77,8 +77,8 @@ class ComposableEpisodePlayer(
                                 state = State.PLAYING,
                                 section = queue.first().section,
                                 segment = queue.first().segment,
-                                previousSection = previous.section,
-                                previousSegment = previous.segment,
+                                oldSection = previous.section,
+                                oldSegment = previous.segment,
                             )
                         )
                     }

@@ -145,9 +145,9 @@ class CreateHomeViewModel : ViewModel() {
         // Add the draft file to the first section of the editing episode
         composableEpisodeManager.episode?.sections?.firstOrNull()?.let { section ->
             composableEpisodeManager.addSegment(
-                title = draft.nameWithoutExtension,
+                name = draft.nameWithoutExtension,
                 type = ComposableSegment.SegmentType.EXTERNAL,
-                file = draft,
+                audioFile = draft,
                 sectionId = section.id
             )
         }

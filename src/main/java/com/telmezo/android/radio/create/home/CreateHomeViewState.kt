@@ -31,23 +31,23 @@ data class CreateHomeViewState(
 
         /**
          * Fixed sample state built on empty. It holds one "Intro" section with a single READY
-         * external mp3 segment of 310313 bytes (about 303 KiB).
+         * external mp3 segment of 310313 ms (about 5 minutes).
          */
         val demo = empty.copy(
             episode = ComposableEpisode(
-                template = ComposableEpisodeTemplate.CHRONICLES_SOLO,
-                title = "I'm Batman!",
+                baseTemplate = ComposableEpisodeTemplate.CHRONICLES_SOLO,
+                name = "I'm Batman!",
                 sections = listOf(
                     ComposableSection(
-                        description = "",
+                        type = "",
                         name = "Intro",
                         segments = mutableListOf(
                             ComposableSegment(
                                 type = ComposableSegment.SegmentType.EXTERNAL,
                                 status = ComposableSegment.SegmentStatus.READY,
                                 name = "Intro Segment",
-                                extension = "mp3",
-                                sizeInBytes = 310313
+                                audioFilenameExtension = "mp3",
+                                durationMs = 310313
                             )
                         )
                     )

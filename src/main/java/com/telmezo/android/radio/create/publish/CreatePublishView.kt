@@ -31,14 +31,14 @@ import com.telmezo.android.radio.ui.tokens.DimensionTokens
 
 /**
  * The factory only runs when no model exists yet for this screen's ViewModelStoreOwner, so
- * isEditingEpisode is read once; changing it later does not rebuild the model.
+ * debugMode is read once; changing it later does not rebuild the model.
  */
 @Composable
 fun CreatePublishScreen(
   navController: NavHostController,
-  isEditingEpisode: Boolean = false,
+  debugMode: Boolean = false,
   model: CreatePublishViewModel =
-    viewModel(factory = CreatePublishViewModelFactory(isEditingEpisode))
+    viewModel(factory = CreatePublishViewModelFactory(debugMode))
 ) {
     // Collection pauses while the lifecycle is below STARTED and resumes with the latest state.
     val uiState by model.uiState.collectAsStateWithLifecycle()

@@ -13,7 +13,7 @@ class CreateSectionsItemContent constructor(
     private val dragDropState: DragDropState,
     private val navController: NavHostController,
     private val uiState: CreateSectionsViewState,
-    private val handler: ViewHandler,
+    private val handler: (CreateSectionsViewAction) -> Unit,
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
@@ -21,7 +21,23 @@ class CreateSectionsItemContent constructor(
         val item = items[index]
         // Passing the same index ties dragDropState's offsets to this row's position in items.
         scope.DraggableItem(dragDropState, index) {
-            SectionItemContent(navController, uiState, item, handler)
+            CreateSectionView(navController, uiState, item, handler)
         }
     }
+}
+
+/**
+ * One row of the sections list: the section at index, draggable to reorder.
+ */
+@Composable
+internal fun LazyItemScope.CreateSectionsItem(
+    index: Int,
+    section: ComposableSection,
+    sections: List<ComposableSection>,
+    dragDropState: DragDropState,
+    navController: NavHostController,
+    uiState: CreateSectionsViewState,
+    handler: (CreateSectionsViewAction) -> Unit,
+) {
+    CreateSectionsItemContent(sections, dragDropState, navController, uiState, handler)(this, index)
 }

@@ -157,11 +157,11 @@ fun CreateSectionsView(
         // Header
         CreateEpisodeHeaderView(
             episode = uiState.episode,
-            enablePublishButton = uiState.episode.isPublishable(),
-            onPublishClick = {
+            enabled = uiState.episode.isPublishable(),
+            action = {
                 handler.invoke(CreateSectionsViewAction.PublishEpisode(navController))
             },
-            publishButtonText = stringResource(R.string.action_publish),
+            actionTitle = stringResource(R.string.action_publish),
         )
 
         // The list and the empty view both take weight(1f), so the add-section button stays at the
@@ -202,10 +202,10 @@ fun CreateSectionsView(
             EmptyView(
                 modifier = Modifier
                     .weight(1f),
-                backgroundDrawableId = R.drawable.empty_creation_background,
-                iconDrawableId = R.drawable.recordmic_outline_32,
-                title = R.string.create_sections_empty_title,
-                text = R.string.create_sections_empty_message,
+                imageRes = R.drawable.empty_creation_background,
+                iconRes = R.drawable.recordmic_outline_32,
+                titleRes = R.string.create_sections_empty_title,
+                messageRes = R.string.create_sections_empty_message,
             )
         }
 

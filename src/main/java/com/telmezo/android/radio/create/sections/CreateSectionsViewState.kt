@@ -47,41 +47,41 @@ data class CreateSectionsViewState(
             sections = listOf(
                 ComposableSection(
                     id = "section-1",
-                    description = "",
+                    type = "",
                     name = "Intro",
-                    targetDuration = 2 * 60 * 1000, // 2 min
+                    expectedDurationMs = 2 * 60 * 1000, // 2 min
                     segments = listOf(
                         ComposableSegment(
                             id = "segment-1",
                             type = ComposableSegment.SegmentType.RECORDING,
                             status = ComposableSegment.SegmentStatus.READY,
-                            filePath = "",
-                            format = "mp3",
-                            duration = 2 * 60 * 1000
+                            name = "",
+                            audioFilenameExtension = "mp3",
+                            durationMs = 2 * 60 * 1000
                         )
                     ),
-                    backgroundMusic = ComposableSegment(
+                    backgroundSegment = ComposableSegment(
                         type = ComposableSegment.SegmentType.EXTERNAL,
-                        filePath = "",
-                        format = "mp3"
+                        name = "",
+                        audioFilenameExtension = "mp3"
                     )
                 ),
                 ComposableSection(
-                    description = "",
+                    type = "",
                     name = "Chapter",
-                    targetDuration = 220000
+                    expectedDurationMs = 220000
                 ),
                 ComposableSection(
-                    description = "",
+                    type = "",
                     name = "Outro",
-                    targetDuration = 180000
+                    expectedDurationMs = 180000
                 ),
             ),
             currentlyPlayingSection = ComposableSection(
                 id = "section-1",
-                description = "",
+                type = "",
                 name = "Intro",
-                targetDuration = 2 * 60 * 1000
+                expectedDurationMs = 2 * 60 * 1000
             ),
             playbackState = ComposableEpisodePlayer.State.PLAYING,
             playbackProgress = 0.5f

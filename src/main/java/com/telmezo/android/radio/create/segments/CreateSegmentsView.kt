@@ -149,7 +149,7 @@ fun CreateSegmentsScreen(
         ModalBottomSheet(onDismissRequest = { showBackgroundAudioDialog = false }) {
             // The sheet offers two sources: openLibrary shows the assets sheet, and the trailing
             // lambda opens the system picker.
-            BackgroundAudioView(onDismissRequest = { showBackgroundAudioDialog = false }, openLibrary = {
+            BackgroundAudioView(dismissBackgroundAudioView = { showBackgroundAudioDialog = false }, openPickerFromAudioAssets = {
                 showAudioAssetsDialog = true
             }) {
                 backgroundAudioPickerLauncher.launch("audio/*")
@@ -273,7 +273,7 @@ fun CreateSegmentsView(
                 handler(
                     CreateSegmentsViewAction.AddSegmentFromFile(
                         name = file.nameWithoutExtension,
-                        uri = file,
+                        file = file,
                         type = ComposableSegment.SegmentType.EXTERNAL
                     )
                 )
@@ -348,10 +348,10 @@ fun CreateSegmentsView(
                         // does not jump when the first segment is added.
                         EmptyView(
                             modifier = Modifier.weight(1f),
-                            imageDrawableId = R.drawable.empty_creation_background,
-                            iconId =  R.drawable.info_outline_32,
-                            title = R.string.create_segments_empty_title,
-                            message = R.string.create_segments_empty_message
+                            imageRes = R.drawable.empty_creation_background,
+                            iconRes =  R.drawable.info_outline_32,
+                            titleRes = R.string.create_segments_empty_title,
+                            messageRes = R.string.create_segments_empty_message
                         )
                     }
                 }
@@ -365,17 +365,17 @@ fun CreateSegmentsView(
                     modifier = Modifier.fillMaxWidth()
                 ) {
                     // Add audio from device
-                    CreateOptionView(action = {
+                    CreateOptionView(onClick = {
                         launcher.launch("audio/*")
-                    }, icon = ImageVector.vectorResource(R.drawable.circledup_outline_24), name = stringResource(R.string.create_segments_button_add_from_device))
+                    }, icon = ImageVector.vectorResource(R.drawable.circledup_outline_24), text = stringResource(R.string.create_segments_button_add_from_device))
 
                     // Record button
                     CreateRecordButtonView(isRecording = uiState.isRecording, handler = handler)
                     
                     // Add audio from library
-                    CreateOptionView(action = {
+                    CreateOptionView(onClick = {
                         showAudioAssets = true
-                    }, icon = ImageVector.vectorResource(R.drawable.waveform_outline_24), name = stringResource(R.string.create_segments_button_add_from_library))
+                    }, icon = ImageVector.vectorResource(R.drawable.waveform_outline_24), text = stringResource(R.string.create_segments_button_add_from_library))
                 }
             }
         }
@@ -392,7 +392,7 @@ fun CreateSegmentsView(
                     handler(
                         CreateSegmentsViewAction.AddSegmentFromFile(
                             name = asset.name,
-                            uri = file,
+                            file = file,
                             type = ComposableSegment.SegmentType.EFFECT
                         )
                     )

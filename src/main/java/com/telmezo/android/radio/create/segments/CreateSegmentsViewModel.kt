@@ -137,7 +137,7 @@ class CreateSegmentsViewModel(private val sectionId: String) : ViewModel() {
     private fun refreshPlaybackProgressState(state: ComposableEpisodePlaybackProgressEvent) {
         _uiState.update {
             it.copy(
-                segmentProgress = state.segmentProgress
+                playbackProgress = state.segmentProgress
             )
         }
     }

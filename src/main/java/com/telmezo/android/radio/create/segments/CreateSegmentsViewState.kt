@@ -29,8 +29,8 @@ data class CreateSegmentsViewState(
          * playing, progress 0 and all flags off.
          */
         val empty = CreateSegmentsViewState(
-                episode = ComposableEpisode(template = ComposableEpisodeTemplate.CUSTOM, sections = ArrayList()),
-                section = ComposableSection(type = "", title = ""),
+                episode = ComposableEpisode(baseTemplate = ComposableEpisodeTemplate.CUSTOM, sections = ArrayList()),
+                section = ComposableSection(type = "", name = ""),
                 segments = emptyList(),
                 currentlyPlayingSegment = null,
                 playbackState = ComposableEpisodePlayer.State.NONE,
@@ -45,13 +45,13 @@ data class CreateSegmentsViewState(
          * sections list.
          */
         val demoEmpty = empty.copy(
-                episode = ComposableEpisode(template = ComposableEpisodeTemplate.CHRONICLES_INTERVIEW, sections = ArrayList()),
-                section = ComposableSection(type = "INTRODUCTION", title = "Intro", recordings = ArrayList())
+                episode = ComposableEpisode(baseTemplate = ComposableEpisodeTemplate.CHRONICLES_INTERVIEW, sections = ArrayList()),
+                section = ComposableSection(type = "INTRODUCTION", name = "Intro", segments = ArrayList())
         )
 
         val demoRecording = empty.copy(
-                episode = ComposableEpisode(template = ComposableEpisodeTemplate.CHRONICLES_INTERVIEW, sections = ArrayList()),
-                section = ComposableSection(type = "INTRODUCTION", title = "Intro", recordings = ArrayList(), script = "This is a test script! We should talk here about Batman, but there are enough stories already!"),
+                episode = ComposableEpisode(baseTemplate = ComposableEpisodeTemplate.CHRONICLES_INTERVIEW, sections = ArrayList()),
+                section = ComposableSection(type = "INTRODUCTION", name = "Intro", segments = ArrayList(), script = "This is a test script! We should talk here about Batman, but there are enough stories already!"),
                 isRecording = true
         )
 
@@ -60,26 +60,26 @@ data class CreateSegmentsViewState(
          * = 1786 characters of script.
          */
         val demoRecordingTest = empty.copy(
-                episode = ComposableEpisode(template = ComposableEpisodeTemplate.CHRONICLES_INTERVIEW, sections = ArrayList()),
-                section = ComposableSection(type = "INTRODUCTION", title = "Intro", recordings = ArrayList(), script = "This is a test script! We should talk here about Batman, but there are enough stories already!".repeat(19)),
+                episode = ComposableEpisode(baseTemplate = ComposableEpisodeTemplate.CHRONICLES_INTERVIEW, sections = ArrayList()),
+                section = ComposableSection(type = "INTRODUCTION", name = "Intro", segments = ArrayList(), script = "This is a test script! We should talk here about Batman, but there are enough stories already!".repeat(19)),
                 isRecording = true
         )
 
         /**
-         * The three recordings sit in section.recordings; segments keeps the empty list from
+         * The three recordings sit in section.segments; segments keeps the empty list from
          * empty, so anything reading segments sees none here.
          */
         val demoSegments = empty.copy(
-                episode = ComposableEpisode(template = ComposableEpisodeTemplate.CHRONICLES_INTERVIEW, sections = ArrayList()),
+                episode = ComposableEpisode(baseTemplate = ComposableEpisodeTemplate.CHRONICLES_INTERVIEW, sections = ArrayList()),
                 section = ComposableSection(
                     type = "INTRODUCTION",
-                    title = "Intro",
-                    recordings = mutableListOf(
+                    name = "Intro",
+                    segments = mutableListOf(
                         ComposableSegment("segment-1", ComposableSegment.SegmentType.RECORDING, ComposableSegment.SegmentStatus.READY, "Intro Segment", "mp3", 310313L),
-                        ComposableSegment(type = ComposableSegment.SegmentType.RECORDING, status = ComposableSegment.SegmentStatus.READY, title = "Content Segment", format = "mp3", duration = 310313L),
-                        ComposableSegment(type = ComposableSegment.SegmentType.RECORDING, status = ComposableSegment.SegmentStatus.READY, title = "Outro Segment", format = "mp3", duration = 310313L)
+                        ComposableSegment(type = ComposableSegment.SegmentType.RECORDING, status = ComposableSegment.SegmentStatus.READY, name = "Content Segment", audioFilenameExtension = "mp3", durationMs = 310313L),
+                        ComposableSegment(type = ComposableSegment.SegmentType.RECORDING, status = ComposableSegment.SegmentStatus.READY, name = "Outro Segment", audioFilenameExtension = "mp3", durationMs = 310313L)
                     ),
-                    backgroundAudio = ComposableSegment(type = ComposableSegment.SegmentType.EXTERNAL, status = ComposableSegment.SegmentStatus.READY, title = "Background Segment", format = "mp3", duration = 310313L)
+                    backgroundSegment = ComposableSegment(type = ComposableSegment.SegmentType.EXTERNAL, status = ComposableSegment.SegmentStatus.READY, name = "Background Segment", audioFilenameExtension = "mp3", durationMs = 310313L)
                 ),
                 currentlyPlayingSegment = ComposableSegment("segment-1", ComposableSegment.SegmentType.RECORDING, ComposableSegment.SegmentStatus.READY, "Intro Segment", "mp3", 310313L),
                 playbackState = ComposableEpisodePlayer.State.PLAYING,
@@ -87,8 +87,8 @@ data class CreateSegmentsViewState(
         )
 
         val demoScript = empty.copy(
-                episode = ComposableEpisode(template = ComposableEpisodeTemplate.CHRONICLES_INTERVIEW, sections = ArrayList()),
-                section = ComposableSection(type = "INTRODUCTION", title = "Intro", recordings = ArrayList(), script = "This is a test script! We should talk here about Batman, but there are enough stories already!"),
+                episode = ComposableEpisode(baseTemplate = ComposableEpisodeTemplate.CHRONICLES_INTERVIEW, sections = ArrayList()),
+                section = ComposableSection(type = "INTRODUCTION", name = "Intro", segments = ArrayList(), script = "This is a test script! We should talk here about Batman, but there are enough stories already!"),
                 isShowingScript = true
         )
 
@@ -96,8 +96,8 @@ data class CreateSegmentsViewState(
          * Both flags are set, since editing is shown here together with the visible script.
          */
         val demoScriptEditing = empty.copy(
-                episode = ComposableEpisode(template = ComposableEpisodeTemplate.CHRONICLES_INTERVIEW, sections = ArrayList()),
-                section = ComposableSection(type = "INTRODUCTION", title = "Intro", recordings = ArrayList(), script = "This is a test script! We should talk here about Batman, but there are enough stories already!"),
+                episode = ComposableEpisode(baseTemplate = ComposableEpisodeTemplate.CHRONICLES_INTERVIEW, sections = ArrayList()),
+                section = ComposableSection(type = "INTRODUCTION", name = "Intro", segments = ArrayList(), script = "This is a test script! We should talk here about Batman, but there are enough stories already!"),
                 isShowingScript = true,
                 isEditingScript = true
         )

@@ -126,7 +126,7 @@ fun CreateCheckpointsView(
         // Actions header
         CreateEpisodeHeaderView(
             episode = uiState.episode,
-            onActionTap = {
+            action = {
                 if (activity != null) {
                     // Continues from the header while keeping the draft, the same as the dialog's
                     // dismiss button.
@@ -134,12 +134,12 @@ fun CreateCheckpointsView(
                         CreateCheckpointsViewAction.ContinuePublishing(
                             navController,
                             activity,
-                            clearDraft = false
+                            debugMode = false
                         )
                     )
                 }
             },
-            actionLabel = stringResource(R.string.continue_action)
+            actionTitle = stringResource(R.string.continue_action)
         )
 
         // The weight gives the card whatever height is left between the header and the button,
@@ -202,12 +202,12 @@ fun CreateCheckpointsView(
                     onClick = {
                         showPublishingOptions = false
                         if (activity != null) {
-                            // Confirming is the only path here that passes clearDraft = true.
+                            // Confirming is the only path here that passes debugMode = true.
                             handler(
                                 CreateCheckpointsViewAction.ContinuePublishing(
                                     navController,
                                     activity,
-                                    clearDraft = true
+                                    debugMode = true
                                 )
                             )
                         }
@@ -227,7 +227,7 @@ fun CreateCheckpointsView(
                                 CreateCheckpointsViewAction.ContinuePublishing(
                                     navController,
                                     activity,
-                                    clearDraft = false
+                                    debugMode = false
                                 )
                             )
                         }

@@ -18,8 +18,8 @@ data class CreateCheckpointsViewState(
          */
         val empty = CreateCheckpointsViewState(
             episode = ComposableEpisode(
-                templateKey = ComposableEpisodeTemplate.CUSTOM,
-                mediaIds = emptyList()
+                baseTemplate = ComposableEpisodeTemplate.CUSTOM,
+                sections = emptyList()
             ),
             checkpoints = emptyList(),
             showBackAndEditButton = false,
@@ -32,9 +32,9 @@ data class CreateCheckpointsViewState(
          */
         val demo = empty.copy(
             checkpoints = listOf(
-                SectionAudioCheckpoint(isSuccessful = true, message = "Section \"Part 1\" has no audio recorded"),
-                SectionAudioCheckpoint(isSuccessful = true, message = "Section \"Outro\" has no audio recorded"),
-                SuccessCheckpoint(isSuccessful = true, message = "All good here!"),
+                SectionAudioCheckpoint(isSuccessful = true, statusMessage = "Section \"Part 1\" has no audio recorded"),
+                SectionAudioCheckpoint(isSuccessful = true, statusMessage = "Section \"Outro\" has no audio recorded"),
+                SuccessCheckpoint(isSuccessful = true, statusMessage = "All good here!"),
             )
         )
     }

@@ -84,8 +84,8 @@ fun CreateEpisodePublishView(
         uiState.episode?.let {
             CreateEpisodeHeaderView(
                 episode = it,
-                showActionLabel = stringResource(R.string.action_publish),
-                actionHandler = {
+                actionTitle = stringResource(R.string.action_publish),
+                action = {
                     // Publishing needs the hosting CreateActivity
                     if (createActivity != null) {
                         handler(

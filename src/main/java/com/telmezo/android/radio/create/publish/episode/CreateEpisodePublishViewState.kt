@@ -41,9 +41,9 @@ data class CreateEpisodePublishViewState(
          */
         val demo = empty.copy(
             episode = ComposableEpisode(
-                template = ComposableEpisodeTemplate.CUSTOM,
-                parts = emptyList(),
-                title = "Awesome Episode!",
+                baseTemplate = ComposableEpisodeTemplate.CUSTOM,
+                sections = emptyList(),
+                name = "Awesome Episode!",
             ),
             title = "Awesome Episode Here",
             isExplicit = true,
@@ -59,9 +59,9 @@ data class CreateEpisodePublishViewState(
          */
         val demo1Podcast = empty.copy(
             episode = ComposableEpisode(
-                template = ComposableEpisodeTemplate.CUSTOM,
-                parts = emptyList(),
-                title = "Awesome Episode!",
+                baseTemplate = ComposableEpisodeTemplate.CUSTOM,
+                sections = emptyList(),
+                name = "Awesome Episode!",
             ),
             title = "Awesome Episode Here",
             isExplicit = true,

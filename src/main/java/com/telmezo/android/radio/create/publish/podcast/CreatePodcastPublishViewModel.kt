@@ -143,7 +143,7 @@ class CreatePodcastPublishViewModel : ViewModel() {
                         // Languages come from LocaleUtil and are set together with the categories
                         // in one state update.
                         it.copy(
-                            categories = categories,
+                            showCategories = categories,
                             languages = LocaleUtil.getLanguages()
                         )
                     }

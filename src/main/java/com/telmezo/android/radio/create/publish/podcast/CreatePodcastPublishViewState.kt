@@ -56,8 +56,9 @@ data class CreatePodcastPublishViewState(
          */
         val demo = empty.copy(
             episode = ComposableEpisode(
-                title = "Awesome Episode!",
-                template = ComposableEpisodeTemplate.CUSTOM
+                name = "Awesome Episode!",
+                baseTemplate = ComposableEpisodeTemplate.CUSTOM,
+                sections = emptyList()
             ),
             showCategories = listOf(
                 ShowCategory(0).apply { name = "Arts" },

@@ -46,8 +46,8 @@ object ComposableSingletonsCreateSegmentEditView {
 
             CreateSegmentEditView(
                 modifier = Modifier.padding(it),
-                state = CreateSegmentEditViewState.demo,
-                onAction = {
+                uiState = CreateSegmentEditViewState.demo,
+                handler = {
                 }
             )
         }

@@ -414,7 +414,7 @@ fun CreateSegmentEditScreen(
         // TogglePlayback is a toggle, so the isPlaying guard makes it act as a stop.
         onDispose {
             if (uiState.isPlaying) {
-                viewModel.onAction(CreateSegmentEditViewAction.TogglePlayback)
+                viewModel.handle(CreateSegmentEditViewAction.TogglePlayback)
             }
         }
     }
@@ -457,7 +457,7 @@ fun CreateSegmentEditScreen(
             modifier = Modifier
                 .padding(innerPadding),
             uiState = uiState,
-            handler = viewModel::onAction
+            handler = viewModel::handle
         )
     }
 

@@ -84,7 +84,7 @@ class CreateSegmentEditViewModel(private val segmentId: String) : ViewModel() {
 
         viewModelScope.launch {
             val waveform = composableEpisodeManager.generateWaveform(segment, 100)
-            _uiState.update { currentUiState -> currentUiState.copy(isLoading = false, waveform = waveform) }
+            _uiState.update { currentUiState -> currentUiState.copy(isLoading = false, waveformData = waveform) }
         }
     }
 
@@ -110,7 +110,7 @@ class CreateSegmentEditViewModel(private val segmentId: String) : ViewModel() {
         playbackUpdateJob = viewModelScope.launch {
             while(isActive) {
                 _uiState.update { currentUiState -> currentUiState.copy(
-                    playbackProgress = if (player.isPlaying)
+                    progress = if (player.isPlaying)
                         (player.currentPosition.toFloat() / player.duration) * (_uiState.value.editedEndPercentage - _uiState.value.editedStartPercentage) + _uiState.value.editedStartPercentage
                     else
                         0f
@@ -150,7 +150,7 @@ class CreateSegmentEditViewModel(private val segmentId: String) : ViewModel() {
                 editedEndPercentage = previousEndPercentage,
             ) }
         }
-        _uiState.update { currentUiState -> currentUiState.copy(isUndoAvailable = undoId > 0) }
+        _uiState.update { currentUiState -> currentUiState.copy(undoAvailable = undoId > 0) }
     }
 
     private fun setTrimPercentages(startPercentage: Float, endPercentage: Float) {
@@ -164,7 +164,7 @@ class CreateSegmentEditViewModel(private val segmentId: String) : ViewModel() {
         player.stop()
         // A positive count means more undo steps remain.
         val isUndoPending = undoManager.undo() > 0
-        _uiState.update { currentUiState -> currentUiState.copy(isUndoAvailable = isUndoPending) }
+        _uiState.update { currentUiState -> currentUiState.copy(undoAvailable = isUndoPending) }
 
         // Reconfigure the player. We don't need to update the UI state (start and end segments)
         // since the UI has been updated via the undo stack

@@ -43,10 +43,10 @@ data class CreateSegmentEditViewState(
         )
 
         private val segment = ComposableSegment(
-            title = "Awesome recording!",
+            name = "Awesome recording!",
             type = ComposableSegment.SegmentType.RECORDING,
-            format = "mp3",
-            duration = 120_000L,
+            audioFilenameExtension = "mp3",
+            durationMs = 120_000L,
         )
 
         private val integers = arrayOf(1, 2, 5, 6, 2, 6, 12, 12, 11, 6, 9, 22, 2, 5, 6, 2, 6, 12, 12, 11, 6, 9)

@@ -11,9 +11,12 @@ import java.util.UUID
  */
 data class SectionAudioCheckpoint(
     private val id: String = UUID.randomUUID().toString(),
-    override val isSuccessful: Boolean,
-    override val statusMessage: String,
+    private val isSuccessful: Boolean,
+    private val statusMessage: String,
 ) : CreateCheckpoint {
+    override fun isSuccessful() = isSuccessful
+    override fun getStatusMessage() = statusMessage
+
     override fun toString(): String {
         return "SectionAudioCheckpoint(id=$id, isSuccessful=$isSuccessful, statusMessage=$statusMessage)"
     }

@@ -10,9 +10,12 @@ import java.util.UUID
  */
 data class SuccessCheckpoint(
     private val id: String = UUID.randomUUID().toString(),
-    override val isSuccessful: Boolean,
-    override val statusMessage: String,
+    private val isSuccessful: Boolean,
+    private val statusMessage: String,
 ) : CreateCheckpoint {
+    override fun isSuccessful() = isSuccessful
+    override fun getStatusMessage() = statusMessage
+
     override fun toString(): String {
         return "SuccessCheckpoint(id=$id, isSuccessful=$isSuccessful, statusMessage=$statusMessage)"
     }

@@ -25,8 +25,9 @@ data class CreatePublishingProgressViewState(
          */
         val demo = empty.copy(
             episode = ComposableEpisode(
-                title = "Awesome Episode!",
-                template = ComposableEpisodeTemplate.CUSTOM,
+                name = "Awesome Episode!",
+                baseTemplate = ComposableEpisodeTemplate.CUSTOM,
+                sections = emptyList(),
                 publishingState = ComposableEpisode.PublishingState.UPLOADING
             ),
             progress = 0.5f
