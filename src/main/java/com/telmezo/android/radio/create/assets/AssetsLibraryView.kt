@@ -165,7 +165,7 @@ fun AssetView(
                 // still match this row when the two objects differ. Only that row reflects player
                 // state; every other row shows NONE.
                 uiState.playingAsset?.equalsById(asset) == true -> when {
-                    uiState.isPlaying() -> PlaybackManager.State.PLAYING
+                    uiState.isPlaying -> PlaybackManager.State.PLAYING
                     // BUFFERING is reached only when the player is not playing and the raw
                     // playbackState equals 2; any other state falls back to NONE.
                     uiState.playbackState == 2 -> PlaybackManager.State.BUFFERING
@@ -174,12 +174,12 @@ fun AssetView(
                 else -> PlaybackManager.State.NONE
             }
 
-            // onStateChange ignores the state it receives. The handler gets a toggle action and
+            // The button passes no state. The handler gets a toggle action and
             // decides whether to start or stop.
             PlayButton(
-                state = playState,
+                playbackState = playState,
                 style = PlayButtonStyle.TERTIARY,
-                onStateChange = { handler(AssetsLibraryViewAction.TogglePlaybackAsset(context, asset)) },
+                action = { handler(AssetsLibraryViewAction.TogglePlaybackAsset(context, asset)) },
             )
 
             // Metadata

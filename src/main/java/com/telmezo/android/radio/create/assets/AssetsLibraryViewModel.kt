@@ -136,7 +136,7 @@ class AssetsLibraryViewModel : ViewModel() {
                 player?.let {
                     _uiState.update { uiState ->
                         uiState.copy(
-                            progress = if(it.isPlaying) {
+                            playbackProgress = if(it.isPlaying) {
                                 (it.currentPosition.toFloat() / it.duration)
                             } else {
                                 0f

@@ -107,7 +107,7 @@ class CreatePublishViewModel(debugMode: Boolean) : ViewModel() {
 
         // Only perform these checks if the user is logged in
         userManager.loggedUser?.let { loggedUser ->
-            val showListObservable = showRepository.getAllUserShows(loggedUser, true)
+            val showListObservable = showRepository.getUserShows(loggedUser, true, 100)
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(RxSchedulers.mainThread())
                 .subscribe({ pager ->

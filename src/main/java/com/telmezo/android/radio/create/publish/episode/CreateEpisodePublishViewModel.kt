@@ -86,7 +86,7 @@ class CreateEpisodePublishViewModel(
         val me = userManager.loggedUser
         if (me != null) {
             disposables.add(
-                showRepository.getAllUserShows(me, true)
+                showRepository.getUserShows(me, true, 100)
                     .subscribeOn(RxSchedulers.io())
                     .observeOn(RxSchedulers.mainThread())
 
