@@ -14,7 +14,7 @@ val CreateSectionsScreen = @Composable { paddingValues: PaddingValues ->
     CreateSectionsView(
         modifier = Modifier.padding(paddingValues),
         navController = rememberNavController(),
-        viewState = CreateSectionsViewState.Companion.empty,
-        navigationBackButton = { },
+        uiState = CreateSectionsViewState.Companion.empty,
+        handler = { },
         )
 }

@@ -84,7 +84,7 @@ class CreateSegmentEditViewModel(private val segmentId: String) : ViewModel() {
 
         viewModelScope.launch {
             val waveform = composableEpisodeManager.generateWaveform(segment, 100)
-            _uiState.update { currentUiState -> currentUiState.copy(isLoading = false, waveformData = waveform) }
+            _uiState.update { currentUiState -> currentUiState.copy(isLoading = false, waveformData = waveform.map { (it * 100).toInt() }) }
         }
     }
 
