@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.StateFlowKt;
 public final class CreationEffectSelectionViewModel extends ViewModel {
 
     private final MutableStateFlow _uiState = StateFlowKt.MutableStateFlow(
-            new CreationEffectSelectionUIState(null, null, 3, null)
+            new CreationEffectSelectionUIState()
     );
 
     /**
