@@ -6,6 +6,8 @@ import androidx.compose.runtime.internal.StabilityInferred
 import com.telmezo.android.radio.common.BaseActivity
 import com.telmezo.android.radio.events.ApplicationEventQueues
 import com.telmezo.android.radio.events.actions.UserActionLoginEvent
+import com.telmezo.android.radio.navigation.Route
+import com.telmezo.android.radio.navigation.TelmezoNavGraph
 import com.telmezo.data.events.AuthStateChangeEvent
 import com.telmezo.data.events.EventQueues
 import com.telmezo.data.rx.DefaultConsumer
@@ -19,7 +21,7 @@ class AuthActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContent { AuthContent() }
+        setContent { TelmezoNavGraph(route = Route.AuthLoginScreen) }
 
         // Results are delivered on the main thread because the handler calls setResult and finish.
         disposables.add(_bus.queue(EventQueues.AUTH_STATUS_CHANGE)

@@ -5,15 +5,17 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 
 import com.telmezo.android.radio.common.BaseActivity
+import com.telmezo.android.radio.navigation.Route
+import com.telmezo.android.radio.navigation.TelmezoNavGraph
 
 class CreateActivity: BaseActivity() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
 
-        // The whole screen is the CreateShowsView composable.
+        // The whole screen is the nav graph, starting at the sections of the current episode.
         setContent {
-            CreateShowsView()
+            TelmezoNavGraph(route = Route.CreateSections)
         }
     }
 }

@@ -78,7 +78,7 @@ fun DeveloperScreen(
                     DeveloperScreenTitle()
                 },
                 navigationIcon = {
-                    DeveloperScreenNavigation(baseActivity)
+                    DeveloperScreenBackButton(baseActivity)
                 },
                 colors = TopAppBarDefaults.topAppBarColors().copy(
                     containerColor = MaterialTheme.colorScheme.background
@@ -612,4 +612,9 @@ fun DeveloperView(
             }
         }
     }
+}
+
+@Composable
+internal fun DeveloperScreenTitle() {
+    Text(text = "Developer")
 }

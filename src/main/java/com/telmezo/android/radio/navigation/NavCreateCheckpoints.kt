@@ -16,6 +16,6 @@ public class NavCreateCheckpoints(
     ) {
         // Reads no route arguments, so the destination opens without any. All onward navigation
         // goes through the given controller.
-        CreateCheckpointsScreen(mainNavController = navController)
+        CreateCheckpointsScreen(navController = navController)
     }
 }

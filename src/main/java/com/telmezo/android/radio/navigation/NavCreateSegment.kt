@@ -19,6 +19,6 @@ public class NavCreateSegment(
         // as Route.CreateSegment, or decoding fails.
         val segment = backStackEntry.toRoute<Route.CreateSegment>()
 
-        CreateSegmentsScreen(mainNavController = navController, preselectedSectionId = segment.sectionId)
+        CreateSegmentsScreen(navController = navController, sectionId = segment.sectionId)
     }
 }

@@ -18,6 +18,6 @@ public class NavCreateSegmentEdit(
         // Decodes Route.CreateSegmentEdit from the entry's arguments. The destination must be
         // registered with that route type for segmentId to be read.
         val edit = backStackEntry.toRoute<Route.CreateSegmentEdit>()
-        CreateSegmentEditScreen(mainNavController = navController, segmentId = edit.segmentId)
+        CreateSegmentEditScreen(navController = navController, segmentId = edit.segmentId)
     }
 }

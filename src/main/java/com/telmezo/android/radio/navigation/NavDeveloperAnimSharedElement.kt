@@ -18,6 +18,6 @@ public class NavDeveloperAnimSharedElement(
         scope: AnimatedContentScope,
         backStackEntry: NavBackStackEntry
     ) {
-        DeveloperAnimSharedElementScreen(mainNavController = navController)
+        DeveloperAnimSharedElementScreen(navController = navController)
     }
 }

@@ -49,103 +49,103 @@ fun TelmezoNavGraph(
         composable<Route.AuthSignUpScreen> {
             // Screens receive the controller itself rather than callbacks, so each screen decides
             // its own navigation targets.
-            AuthSignUpScreenContent(controller)
+            authSignUpContent(controller)(this, it)
         }
         composable<Route.AuthLoginScreen> {
-            AuthLoginScreenContent(controller)
+            authLoginContent(controller)(this, it)
         }
         composable<Route.AuthGoogle> {
-            AuthGoogleContent(controller)
+            with(AuthGoogleRoute(controller)) { Content(it) }
         }
         composable<Route.AuthFacebook> {
-            AuthFacebookContent(controller)
+            AuthFacebookRouteContent(controller)(this, it)
         }
         composable<Route.AuthTwitter> {
-            AuthTwitterContent(controller)
+            AuthTwitterRouteContent(controller)(this, it)
         }
 
         // --------------------------------------------------------------------------
         // Episode creation
         // --------------------------------------------------------------------------
         composable<Route.CreateSections> {
-            CreateSectionsContent(controller)
+            NavCreateSections(controller)(this, it)
         }
         composable<Route.CreateSegment> {
-            CreateSegmentContent(controller)
+            NavCreateSegment(controller)(this, it)
         }
         composable<Route.CreateSegmentEdit> {
-            CreateSegmentEditContent(controller)
+            NavCreateSegmentEdit(controller)(this, it)
         }
         composable<Route.CreatePublishEpisodeCheckpoints> {
-            CreatePublishEpisodeCheckpointsContent(controller)
+            NavCreateCheckpoints(controller)(this, it)
         }
         composable<Route.CreatePublishEpisode> {
-            CreatePublishEpisodeContent(controller)
+            createPublishContent(controller)(this, it)
         }
         // --------------------------------------------------------------------------
         // Developer screens (for development purposes only)
         // --------------------------------------------------------------------------
         composable<Route.DeveloperScreenUIShowHeader> {
-            DeveloperScreenUIShowHeaderContent(controller)
+            developerShowHeaderContent(controller)(this, it)
         }
         composable<Route.DeveloperScreenUIEpisodeItemBadges> {
-            DeveloperScreenUIEpisodeItemBadgesContent(controller)
+            developerEpisodeItemContent(controller)(this, it)
         }
         composable<Route.DeveloperScreenUICarousel> {
-            DeveloperScreenUICarouselContent(controller)
+            developerCarouselContent(controller)(this, it)
         }
         composable<Route.DeveloperScreenUIEpisodeViews> {
-            DeveloperScreenUIEpisodeViewsContent(controller)
+            developerEpisodesContent(controller)(this, it)
         }
         composable<Route.DeveloperScreen> {
-            DeveloperScreenContent(controller)
+            developerContent(controller)(this, it)
         }
         composable<Route.DeveloperScreenColors> {
-            DeveloperScreenColorsContent(controller)
+            developerColorContent(controller)(this, it)
         }
         composable<Route.DeveloperScreenFonts> {
-            DeveloperScreenFontsContent(controller)
+            developerTypographyContent(controller)(this, it)
         }
         composable<Route.DeveloperScreenDSFonts> {
-            DeveloperScreenDSFontsContent(controller)
+            developerDSTypographyContent(controller)(this, it)
         }
         composable<Route.DeveloperScreenSpacings> {
-            DeveloperScreenSpacingsContent(controller)
+            developerPaddingsContent(controller)(this, it)
         }
         composable<Route.DeveloperScreenRadius> {
-            DeveloperScreenRadiusContent(controller)
+            with(DeveloperRoundedRectangleRoute(controller)) { Content(it) }
         }
         composable<Route.DeveloperScreenImageSizes> {
-            DeveloperScreenImageSizesContent(controller)
+            with(DeveloperImagesRoute(controller)) { Content(it) }
         }
         composable<Route.DeveloperScreenIcons> {
-            DeveloperScreenIconsContent(controller)
+            with(DeveloperIconsRoute(controller)) { Content(it) }
         }
         composable<Route.DeveloperScreenButtons> {
-            DeveloperScreenButtonsContent(controller)
+            with(DeveloperButtonsRoute(controller)) { Content(it) }
         }
         composable<Route.DeveloperScreenCards> {
-            DeveloperScreenCardsContent(controller)
+            with(DeveloperCardsRoute(controller)) { Content(it) }
         }
         composable<Route.DeveloperScreenBadges> {
-            DeveloperScreenBadgesContent(controller)
+            with(DeveloperBadgesRoute(controller)) { Content(it) }
         }
         composable<Route.DeveloperScreenBanners> {
-            DeveloperScreenBannersContent(controller)
+            with(DeveloperBannersRoute(controller)) { Content(it) }
         }
         composable<Route.DeveloperScreenTextFields> {
-            DeveloperScreenTextFieldsContent(controller)
+            with(DeveloperDSTextFieldRoute(controller)) { Content(it) }
         }
 
         composable<Route.DeveloperScreenAnimVisibility> {
-            DeveloperScreenAnimVisibilityContent(controller)
+            with(DeveloperAnimVisibilityRoute(controller)) { Content(it) }
         }
 
         composable<Route.DeveloperScreenAnimProperties> {
-            DeveloperScreenAnimPropertiesContent(controller)
+            with(DeveloperAnimPropertiesRoute(controller)) { Content(it) }
         }
         composable<Route.DeveloperScreenAnimTransitions> {
-            DeveloperScreenAnimTransitionsContent(controller)
+            with(DeveloperAnimTransitionsRoute(controller)) { Content(it) }
         }
         // Entries without explicit transitions use the NavHost defaults. Here enter matches
         // popEnter and exit matches popExit, so going back plays the same animation as going
@@ -156,7 +156,7 @@ fun TelmezoNavGraph(
             popEnterTransition = { fadeIn() },
             popExitTransition = { fadeOut() },
         ) {
-            DeveloperScreenAnimTransitionsFadeContent(controller)
+            FadeAnimExampleContent(controller)(this, it)
         }
         // The default slide offsets are used, so how far the content travels comes from the
         // library defaults, not from this graph.
@@ -166,7 +166,7 @@ fun TelmezoNavGraph(
             popEnterTransition = { slideInHorizontally() },
             popExitTransition = { slideOutHorizontally() },
         ) {
-            DeveloperScreenAnimTransitionsSlideHContent(controller)
+            SlideHorizontalAnimExampleContent(controller)(this, it)
         }
         composable<Route.DeveloperScreenAnimTransitionsSlideV>(
             enterTransition = { slideInVertically() },
@@ -174,7 +174,7 @@ fun TelmezoNavGraph(
             popEnterTransition = { slideInVertically() },
             popExitTransition = { slideOutVertically() },
         ) {
-            DeveloperScreenAnimTransitionsSlideVContent(controller)
+            SlideVerticalAnimExampleContent(controller)(this, it)
         }
         composable<Route.DeveloperScreenAnimTransitionsScale>(
             enterTransition = { scaleIn() },
@@ -182,7 +182,7 @@ fun TelmezoNavGraph(
             popEnterTransition = { scaleIn() },
             popExitTransition = { scaleOut() },
         ) {
-            DeveloperScreenAnimTransitionsScaleContent(controller)
+            ScaleAnimExampleContent(controller)(this, it)
         }
         // There is no collapse transition, so each expand is paired with the matching shrink on
         // exit.
@@ -192,7 +192,7 @@ fun TelmezoNavGraph(
             popEnterTransition = { expandHorizontally() },
             popExitTransition = { shrinkHorizontally() },
         ) {
-            DeveloperScreenAnimTransitionsExpandHContent(controller)
+            ExpandHorizontalAnimExampleContent(controller)(this, it)
         }
         composable<Route.DeveloperScreenAnimTransitionsExpandV>(
             enterTransition = { expandVertically() },
@@ -200,7 +200,7 @@ fun TelmezoNavGraph(
             popEnterTransition = { expandVertically() },
             popExitTransition = { shrinkVertically() },
         ) {
-            DeveloperScreenAnimTransitionsExpandVContent(controller)
+            ExpandVerticalAnimExampleContent(controller)(this, it)
         }
         // Fade and slide are combined with plus and both last 300 ms, so they end together. The
         // fade is linear while the slide eases in on enter and out on exit. Start and End follow
@@ -221,19 +221,19 @@ fun TelmezoNavGraph(
                 AnimatedContentTransitionScope.SlideDirection.End,
                 animationSpec = tween(300, easing = EaseOut)) },
         ) {
-            DeveloperScreenAnimTransitionsFadeSlideContent(controller)
+            FadeSlideAnimExampleContent(controller)(this, it)
         }
         composable<Route.DeveloperScreenAnimSpringProperties> {
-            DeveloperScreenAnimSpringPropertiesContent(controller)
+            SpringPropertiesContent(controller)(this, it)
         }
         composable<Route.DeveloperScreenAnimVectorDrawables> {
-            DeveloperScreenAnimVectorDrawablesContent(controller)
+            VectorDrawablesContent(controller)(this, it)
         }
         composable<Route.DeveloperScreenAnimDraggableList> {
-            DeveloperScreenAnimDraggableListContent(controller)
+            DraggableListContent(controller)(this, it)
         }
         composable<Route.DeveloperScreenAnimSharedElement> {
-            DeveloperScreenAnimSharedElementContent(controller)
+            NavDeveloperAnimSharedElement(controller)(this, it)
         }
     }
 }
