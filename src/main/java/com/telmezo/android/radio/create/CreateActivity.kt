@@ -13,7 +13,7 @@ class CreateActivity: BaseActivity() {
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
 
-        // The whole screen is the nav graph, starting at the sections of the current episode.
+        // The whole screen is the creation graph, from the episode sections.
         setContent {
             TelmezoNavGraph(route = Route.CreateSections)
         }

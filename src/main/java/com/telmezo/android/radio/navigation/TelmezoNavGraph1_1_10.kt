@@ -18,6 +18,6 @@ internal fun createPublishContent(
     val episode = backStackEntry.toRoute<Route.CreatePublishEpisode>()
     CreatePublishScreen(
         navController = navController,
-        isEditingEpisode = episode.debugMode,
+        debugMode = episode.debugMode,
     )
 }

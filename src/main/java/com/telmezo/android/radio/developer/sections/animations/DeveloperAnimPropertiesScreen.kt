@@ -25,6 +25,9 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.LocalTextStyle
 import androidx.compose.material3.MaterialTheme
@@ -100,18 +103,19 @@ fun DeveloperAnimPropertiesScreen(navController: NavHostController) {
 
     Scaffold(topBar = {
         TopAppBar(
-            title = {},
+            title = { Text("Properties") },
             navigationIcon = {
                 IconButton(onClick = {
                     navController.navigateUp()
                 }) {
+                    Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
                 }
             },
             colors = TopAppBarDefaults.topAppBarColors().copy(
                 containerColor = MaterialTheme.colorScheme.background
             ))
     }) {
-
+        DeveloperAnimPropertiesView(Modifier.padding(it))
     }
 }
 
