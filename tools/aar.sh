@@ -74,7 +74,7 @@ python3 tools/fixres.py $(echo $RES_ARGS | sed 's/-S //g')
 
 # shellcheck disable=SC2086
 aapt package -f -m --auto-add-overlay \
-  -M src/main/AndroidManifest.xml \
+  -M src/main/AndroidManifest.xml --extra-packages com.telmezo.android.radio:com.telmezo.data \
   -S src/main/res $RES_ARGS \
   -I "$FW" \
   -J target/generated-sources/r \

@@ -7,8 +7,8 @@ import okhttp3.Headers;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class ApiResponseJsonParser implements HttpResponseParser {
-    public abstract Object parse(JSONObject response) throws JSONException;
+public abstract class ApiResponseJsonParser<T> implements HttpResponseParser {
+    public abstract T parse(JSONObject response) throws JSONException;
 
 	/**
 	 * Expects the payload wrapped in a top-level "response" object; a missing key or bad JSON

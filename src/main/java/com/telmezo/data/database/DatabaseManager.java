@@ -43,10 +43,10 @@ public abstract class DatabaseManager extends SQLiteOpenHelper
         }
     }
 
-    public DatabaseTable getTable(Class<? extends DatabaseTable> table)
+    public <T extends DatabaseTable> T getTable(Class<T> table)
     {
         // Returns null for a class that was never registered.
-        return (DatabaseTable)_tables.get(table);
+        return (T)_tables.get(table);
     }
 
     @Override

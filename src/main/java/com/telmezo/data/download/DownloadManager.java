@@ -183,7 +183,7 @@ public class DownloadManager
      * @param id The download id
      * @return The state change observable, or a never-emitting one for unknown ids
      */
-    public Observable observeStateChange(int id) {
+    public Observable<DownloadStateChange> observeStateChange(int id) {
         BehaviorSubject subject = _stateChangeSubjects.get(id);
         if (subject != null) {
             return subject;

@@ -63,11 +63,11 @@ class AudioLibraryAssetsManager(
     init {
         // The queue is registered before the subscriptions below, so no event can enqueue a sync
         // job on an unregistered queue.
-        queues.registerQueue(queue = queue)
+        queues.registerQueue(queue)
 
         disposables.addAll(
             // When application is started, check if we need to sync with no delay
-            bus.queue(queue = EventQueues.APPLICATION_STARTED)
+            bus.queue(EventQueues.APPLICATION_STARTED)
                 .observeOn(RxSchedulers.mainThread())
                 .subscribe {
                     // At start-up, only pending structural changes trigger a sync, and it runs
@@ -78,7 +78,7 @@ class AudioLibraryAssetsManager(
                 },
 
             // Run a background sync
-            bus.queue(queue = EventQueues.BACKGROUND_FETCH)
+            bus.queue(EventQueues.BACKGROUND_FETCH)
                 .observeOn(RxSchedulers.mainThread())
                 .subscribe {
                     this.syncIfNeeded()
@@ -123,7 +123,7 @@ class AudioLibraryAssetsManager(
     fun downloadAssetIfNeeded(context: Context, asset: AudioLibraryAsset): Observable<*> {
         // The download is skipped only when both the file exists and the status is active or
         // completed. A missing file, or a file with a failed status, is downloaded again.
-        if (isAssetDownloaded(context, asset) && asset.downloadStatus.isDownloadActiveOrCompleted) {
+        if (isAssetDownloaded(context, asset) && asset.downloadStatus.isDownloadActiveOrCompleted()) {
             logger.warn("Cannot download asset ${asset.id} with status ${asset.downloadStatus}")
             return Observable.just(asset)
         }

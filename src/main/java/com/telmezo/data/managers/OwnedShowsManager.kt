@@ -47,20 +47,20 @@ class OwnedShowsManager(
         .build()
 
     init {
-        queues.registerQueue(queue = queue)
+        queues.registerQueue(queue)
 
         // When application is started, check if we need to sync with no delay
-        bus.queue(queue = EventQueues.APPLICATION_STARTED)
+        bus.queue(EventQueues.APPLICATION_STARTED)
             .observeOn(RxSchedulers.mainThread())
             .subscribe(HandleApplicationStarted())
 
         // Sync when the auth state changes
-        bus.queue(queue = EventQueues.AUTH_STATUS_CHANGE)
+        bus.queue(EventQueues.AUTH_STATUS_CHANGE)
             .observeOn(RxSchedulers.mainThread())
             .subscribe(HandleAuthStateChange())
 
         // Run a background sync
-        bus.queue(queue = EventQueues.BACKGROUND_FETCH)
+        bus.queue(EventQueues.BACKGROUND_FETCH)
             .observeOn(RxSchedulers.mainThread())
             .subscribe {
                 this.syncIfNeeded()

@@ -24,7 +24,7 @@ data class NewEpisodeMessage(
             // Builds a new partial Episode on every access, with only id, author, title and image
             // set.
             val episode = Episode(this.episodeId)
-            episode.setAuthorId(this.episodeAuthorId)
+            episode.authorId = this.episodeAuthorId
             episode.title = this.episodeTitle
             episode.imageOriginalUrl = this.episodeImageUrl
 

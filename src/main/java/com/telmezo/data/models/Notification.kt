@@ -31,10 +31,9 @@ data class Notification @JvmOverloads constructor(
     val expiresAtDate: Date?
         get() = FormatUtil.parseISODateTimeUTC(expiresAt)
 
-    override fun getId(): Int {
+    override val id: Int
         // A notification without a remote id reports 0.
-        return remoteId ?: 0
-    }
+        get() = remoteId ?: 0
 
     override fun equalsById(o: Any?): Boolean {
         if (o !is Notification) {

@@ -11,9 +11,8 @@ class OwnedShow(private val showId: Int) : Model<OwnedShow>(), SyncableModel {
     var createdAt: String? = null
     override var deletedAt: String? = null
 
-    override fun getId(): Int {
-        return showId
-    }
+    override val id: Int
+        get() = showId
 
     override fun equals(other: Any?): Boolean {
         if (other !is OwnedShow) {

@@ -7,7 +7,7 @@ import java.io.Serializable
  * Data-class equality compares every constructor property; use equalsById to match shows by showId
  * alone.
  */
-data class Show(
+data class Show @JvmOverloads constructor(
     val showId: Int,
     var title: String? = null,
     var description: String? = null,

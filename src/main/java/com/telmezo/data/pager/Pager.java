@@ -2,6 +2,8 @@ package com.telmezo.data.pager;
 
 import io.reactivex.Observable;
 
+import java.util.List;
+
 /**
  * Pager interface used to fetch paginated (e.g. API) data in a generic and abstract way.<br /><br />
  */
@@ -25,10 +27,10 @@ public interface Pager
      *
      * @return Observable - This observable will emit the possible errors.
      */
-    public Observable nextPage();
+    public Observable<List> nextPage();
 
     /**
      * Start over from the first page.
      */
-    public Observable refresh();
+    public Observable<List> refresh();
 }

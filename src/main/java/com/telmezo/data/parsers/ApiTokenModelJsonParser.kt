@@ -13,7 +13,7 @@ object ApiTokenModelJsonParser {
      * JSONObject.put with a null value removes the key, so null fields are omitted and decode back
      * as null.
      */
-    @JvmStatic
+    @JvmField
     val ENCODER = JsonEncoder { value: ApiTokenModel ->
         JSONObject().apply {
             put("access_token", value.accessToken)
@@ -24,7 +24,7 @@ object ApiTokenModelJsonParser {
         }
     }
 
-    @JvmStatic
+    @JvmField
     val DECODER = JsonDecoder { json: JSONObject? ->
         json?.let {
             // A null input decodes to null. Only access_token is required; any failure is rethrown

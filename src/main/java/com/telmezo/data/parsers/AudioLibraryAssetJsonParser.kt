@@ -13,7 +13,7 @@ import org.json.JSONObject
 
 object AudioLibraryAssetJsonParser {
 
-    @JvmStatic
+    @JvmField
     val DECODER = JsonDecoder { json: JSONObject? ->
         json?.let {
             val items: MutableList<AudioLibraryAsset> = ArrayList()
@@ -53,8 +53,8 @@ object AudioLibraryAssetJsonParser {
         }
     }
 
-    @JvmStatic
-    val PARSER = HttpResponseParser<MutableList<AudioLibraryAsset>> { _, content ->
+    @JvmField
+    val PARSER = HttpResponseParser { _, content ->
         try {
             // The response body is a bare JSON array; wrapping it under items lets DECODER be
             // reused. Content that is not an array fails as JSONException.

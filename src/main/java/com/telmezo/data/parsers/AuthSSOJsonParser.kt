@@ -10,8 +10,8 @@ import org.json.JSONObject
 
 object AuthSSOJsonParser {
 
-    @JvmStatic
-    val PARSER: ApiResponseJsonParser = object : ApiResponseJsonParser {
+    @JvmField
+    val PARSER: ApiResponseJsonParser<AuthSSO> = object : ApiResponseJsonParser<AuthSSO>() {
         // token and expires_at are required; login_url becomes null when missing or JSON null.
         override fun parse(data: JSONObject): AuthSSO {
             try {
@@ -26,7 +26,7 @@ object AuthSSOJsonParser {
         }
     }
 
-    @JvmStatic
+    @JvmField
     val ENCODER = JsonEncoder { value: AuthSSO ->
         JSONObject().apply {
             put("token", value.token)
@@ -37,7 +37,7 @@ object AuthSSOJsonParser {
         }
     }
 
-    @JvmStatic
+    @JvmField
     val DECODER = JsonDecoder { json: JSONObject? ->
         json?.let {
             // Same fields as PARSER, but null input gives null and any exception becomes

@@ -14,7 +14,7 @@ import org.json.JSONObject
 
 object DiscoverListJsonParser {
 
-    @JvmStatic
+    @JvmField
     val DECODER = JsonDecoder { json: JSONObject? ->
         json?.let {
             try {
@@ -54,8 +54,8 @@ object DiscoverListJsonParser {
         }
     }
 
-    @JvmStatic
-    val PARSER = object : ApiResponseJsonParser {
+    @JvmField
+    val PARSER = object : ApiResponseJsonParser<DiscoverList<*>>() {
         override fun parse(jsonObject: JSONObject): DiscoverList<*> =
             DECODER.decode(jsonObject)
     }

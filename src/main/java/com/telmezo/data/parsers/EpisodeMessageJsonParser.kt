@@ -8,8 +8,8 @@ import org.json.JSONObject
 
 object EpisodeMessageJsonParser {
 
-    @JvmStatic
-    val PARSER = object : ApiResponseJsonParser {
+    @JvmField
+    val PARSER = object : ApiResponseJsonParser<EpisodeMessage>() {
         // Only message_id is required; a missing or non-numeric one fails as JSONException.
         override fun parse(obj: JSONObject): EpisodeMessage {
             try {
@@ -34,7 +34,7 @@ object EpisodeMessageJsonParser {
                 message.authorImageOriginalUrl =
                     if (obj.isNull("author_image_original_url")) null else obj.getString("author_image_original_url")
                 // A missing author_is_owner reads as false.
-                message.authorOwner = obj.optBoolean("author_is_owner")
+                message.isAuthorOwner = obj.optBoolean("author_is_owner")
                 message.appName = if (obj.isNull("app_name")) null else obj.getString("app_name")
                 message.appUrl = if (obj.isNull("app_url")) null else obj.getString("app_url")
 

@@ -13,7 +13,7 @@ import org.json.JSONObject
 object NewEpisodeMessageJsonParser {
     // --- JSON encoder ---
     @JvmField
-    val ENCODER: JsonEncoder = object : JsonEncoder {
+    val ENCODER: JsonEncoder<Any?> = object : JsonEncoder<Any?> {
         // Typed overload behind the generic encode. A null message gives a null result instead of
         // an empty object.
         fun encode(message: NewEpisodeMessage?): JSONObject? {
@@ -52,7 +52,7 @@ object NewEpisodeMessageJsonParser {
 
     // --- JSON decoder ---
     @JvmField
-    val DECODER: JsonDecoder = JsonDecoder { jsonObject ->
+    val DECODER: JsonDecoder<NewEpisodeMessage> = JsonDecoder { jsonObject ->
         if (jsonObject == null) return@JsonDecoder null
 
         // Any failure, including a missing required key or wrong type, is rethrown as

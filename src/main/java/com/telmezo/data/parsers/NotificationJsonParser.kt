@@ -99,7 +99,7 @@ object NotificationJsonParser {
     }
 
     @JvmField
-    val PARSER = object : ApiResponseJsonParser {
+    val PARSER = object : ApiResponseJsonParser<Notification>() {
         override fun parse(jsonObject: JSONObject): Notification {
             // The input is non-null, so decode only returns a Notification or throws.
             return DECODER.decode(jsonObject) as Notification

@@ -9,7 +9,7 @@ import com.telmezo.data.rx.RxSchedulers
 class RemoteConfigManager
 constructor(
         private val engine: RemoteConfigEngine,
-        private val bus: EventBus,
+        internal val bus: EventBus,
 ) {
 
     companion object {}

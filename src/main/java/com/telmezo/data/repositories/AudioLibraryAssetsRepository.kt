@@ -17,7 +17,7 @@ class AudioLibraryAssetsRepository(
             ApiClient.RequestBuilder()
                 .get().route("audio_library_asset_manifest")
                 .parser(AudioLibraryAssetJsonParser.PARSER)
-        )
+        ) as Observable<List<AudioLibraryAsset>>
     }
 
     fun getLocalList(): Observable<List<AudioLibraryAsset>> {
@@ -27,7 +27,7 @@ class AudioLibraryAssetsRepository(
             try {
                 subscriber.onNext(
                     database.getTable(AudioLibraryAssets::class.java)
-                        .audioLibraryAssets
+                        .getAudioLibraryAssets()
                 )
                 subscriber.onComplete()
             } catch (e: Exception) {

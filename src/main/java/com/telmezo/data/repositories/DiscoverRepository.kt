@@ -48,7 +48,7 @@ class DiscoverRepository(
             )
         )
 
-        return apiClient.request(
+        return (apiClient.request(
             ApiClient.RequestBuilder()
                 .get().route("suggested_episodes_discover_list")
                 .urlParams(params).auth(token)
@@ -58,7 +58,7 @@ class DiscoverRepository(
                         "list"
                     )
                 )
-        ).map(
+        ) as Observable<DiscoverList<*>>).map(
             MAP_LIST
         )
     }
@@ -82,7 +82,7 @@ class DiscoverRepository(
                     )
                 )
                 .parser(ApiResponsePagerParser(ShowJsonParser.PARSER))
-        ).map(showRepository.MAP_SHOW_PAGER)
+        ).map(showRepository.MAP_SHOW_PAGER) as Observable<ApiPager<Show>>
     }
 
     fun getDiscoverLists(
@@ -117,12 +117,12 @@ class DiscoverRepository(
             )
         )
 
-        return apiClient.request(
+        return (apiClient.request(
             ApiClient.RequestBuilder()
                 .get().route("discover_lists")
                 .urlParams(params)
                 .parser(ApiResponsePagerParser(DiscoverListJsonParser.PARSER))
-        ).map(
+        ) as Observable<ApiPager<DiscoverList<*>>>).map(
             MAP_LIST_PAGER
         )
     }

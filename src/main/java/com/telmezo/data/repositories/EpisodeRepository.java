@@ -108,6 +108,29 @@ public class EpisodeRepository {
     }
 
     /**
+     * The episode with its segments (export=episode_segments), as offline downloads need them.
+     */
+    public Observable getEpisodeWithSegments(int episodeId) {
+        return this._api.request(new RequestBuilder()
+            .get().route("episode")
+            .urlParams(ObjectUtil.mapStrings("episode_id", episodeId, "export", "episode_segments"))
+            .parser(new ApiResponseEntityParser(EpisodeJsonParser.PARSER, "episode")))
+
+            .map(MAP_EPISODE);
+    }
+
+    /**
+     * A page of episodes at an absolute URL (a next_url, or a URL built with ApiClient.route).
+     */
+    public Observable getEpisodesPager(String url) {
+        return this._api.request(new RequestBuilder()
+            .get().route(url)
+            .parser(new ApiResponsePagerParser(EpisodeJsonParser.PARSER)))
+
+            .map(MAP_EPISODE_PAGER);
+    }
+
+    /**
      * Emits the episode only if it is stored for the logged user. Otherwise the observable
      * completes without emitting.
      */

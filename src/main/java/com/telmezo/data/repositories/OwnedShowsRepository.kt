@@ -6,6 +6,7 @@ import com.telmezo.data.api.ApiToken
 import com.telmezo.data.database.DatabaseManager
 import com.telmezo.data.database.tables.Shows
 import com.telmezo.data.database.tables.ShowsOwned
+import com.telmezo.data.models.ApiPager
 import com.telmezo.data.models.OwnedShow
 import com.telmezo.data.models.Show
 import com.telmezo.data.parsers.ShowJsonParser
@@ -40,13 +41,13 @@ class OwnedShowsRepository(private val api: ApiClient, private val database: Dat
                 ExportHelper.stringifyShowExports(showExports), ","
             )
         )
-        return api.request(
+        return (api.request(
             ApiClient.RequestBuilder()
                 .get().route("user_shows")
                 .auth(token)
                 .urlParams(urlParams)
                 .parser(ApiResponsePagerParser(ShowJsonParser.PARSER))
-        ).map { it.items }
+        ) as Observable<ApiPager<Show>>).map { it.items }
     }
 
     fun getLocalList(userId: Int, limit: Int = queryLimit): Observable<List<Show>> {

@@ -48,7 +48,7 @@ class PlaybackQueueRepository(private val database: DatabaseManager) {
                 // and the first item starts at 1.
                 val lastItem = playbackQueue.items.maxByOrNull { Fraction.fromString(it.position) }
                 val startPositionFraction = if (lastItem != null) FractionUtil.nextIntAfterFraction( Fraction.fromString(lastItem.position) ) else 1
-                val episodeToEnqueue: Episode = episode.copy(inPlaybackQueue = true)
+                val episodeToEnqueue: Episode = episode.copy(enqueued = true)
 
                 // Insert episode to our database.
                 if (!episodes.insert(episodeToEnqueue)) {
@@ -78,7 +78,7 @@ class PlaybackQueueRepository(private val database: DatabaseManager) {
                 var queueResult = true;
 
                 for (episode in episodes) {
-                    val episodeToEnqueue: Episode = episode.copy(inPlaybackQueue = true)
+                    val episodeToEnqueue: Episode = episode.copy(enqueued = true)
 
                     // Insert episode to our database.
                     if (!db_episodes.insert(episodeToEnqueue)) {

@@ -39,7 +39,7 @@ class SupportedShowsRepository(
                 .post()
                 .route("report_show_interest")
                 .urlParams(ObjectUtil.mapStrings("show_id", showId))
-        )
+        ) as Observable<ApiResponse?>
     }
 
     /**
@@ -48,7 +48,7 @@ class SupportedShowsRepository(
     fun getRemoteList(userId: Int, apiToken: ApiToken): Observable<out List<Show>?> {
         // Only the items of the single returned page are emitted, so at most queryLimit shows come
         // back.
-        return api.request(
+        return (api.request(
             ApiClient.RequestBuilder()
                 .get()
                 .route("supported_shows")
@@ -59,7 +59,7 @@ class SupportedShowsRepository(
                     )
                 )
                 .parser(ApiResponsePagerParser(ShowJsonParser.PARSER))
-        ).map { pager: ApiPager<Show> -> pager.items }
+        ) as Observable<ApiPager<Show>>).map { pager: ApiPager<Show> -> pager.items }
     }
 
     /**

@@ -11,10 +11,10 @@ object ListUtil {
      * Removes the models in removeList (matched by id) from the source
      * list.
      */
-    fun List<Model>.removeModels(
-        removeList: List<Model>
-    ) : List<Model> {
-        val trimmedList = ArrayList<Model>()
+    fun List<Model<*>>.removeModels(
+        removeList: List<Model<*>>
+    ) : List<Model<*>> {
+        val trimmedList = ArrayList<Model<*>>()
 
         for (model in this) {
             // Keeps source order and duplicates, and costs source size times removeList size.

@@ -14,7 +14,7 @@ abstract class ModelUtil {
                 val model2 = list2[i]
 
                 // Verify element types
-                if (model1 !is Model || model2 !is Model) {
+                if (model1 !is Model<*> || model2 !is Model<*>) {
                     return false
                 }
 

@@ -53,7 +53,7 @@ open class EpisodesOfflines(db: SQLiteDatabase) : DatabaseTable(db, TABLE_NAME) 
             it.bindString(2, episode.offlineAt)
             // The status is stored as the enum name, which is what resetDownloadingState compares
             // against.
-            it.bindString(3, episode.getOfflineStatus()?.name)
+            it.bindString(3, episode.offlineStatus?.name)
 
             if (episode.offlineFilepath != null) {
                 it.bindString(4, episode.offlineFilepath)
@@ -79,7 +79,7 @@ open class EpisodesOfflines(db: SQLiteDatabase) : DatabaseTable(db, TABLE_NAME) 
         return statement.use {
             it.clearBindings()
             it.bindString(1, episode.offlineAt)
-            it.bindString(2, episode.getOfflineStatus()?.name)
+            it.bindString(2, episode.offlineStatus?.name)
 
             if (episode.offlineFilepath != null) {
                 it.bindString(3, episode.offlineFilepath)

@@ -36,7 +36,7 @@ class PlaybackQueue(db: SQLiteDatabase) : DatabaseTable(db, TABLE_NAME) {
     /**
      * Fetch all items from the queue.
      */
-    fun getItems(): List<PlaybackQueueItem> {
+    val items: List<PlaybackQueueItem> get() {
         val items: MutableList<PlaybackQueueItem> = ArrayList()
         try {
             // No ORDER BY, so rows come back in table order, not sorted by position.

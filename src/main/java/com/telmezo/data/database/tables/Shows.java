@@ -8,7 +8,7 @@ import com.telmezo.data.database.parsers.ShowCursorParser;
 import com.telmezo.data.models.Show;
 import com.telmezo.data.parsers.ShowJsonParser;
 import com.telmezo.data.util.ArrayUtil;
-import com.telmezo.data.util.ListUtil$SortOrder;
+import com.telmezo.data.util.ListUtil;
 import com.telmezo.data.util.SqlUtil;
 
 import java.util.ArrayList;
@@ -175,13 +175,13 @@ public class Shows extends DatabaseTable
 
   public List getFavoriteShows(int userId, int limit)
   {
-    return getFavoriteShows(userId, limit, ListUtil$SortOrder.DESCENDING);
+    return getFavoriteShows(userId, limit, ListUtil.SortOrder.DESCENDING);
   }
 
-  public List getFavoriteShows(int userId, int limit, ListUtil$SortOrder sortOrder)
+  public List getFavoriteShows(int userId, int limit, ListUtil.SortOrder sortOrder)
   {
     // Any order other than ASCENDING, null included, sorts newest favorites first.
-    final String sortingDirection = sortOrder == ListUtil$SortOrder.ASCENDING ? "ASC" : "DESC";
+    final String sortingDirection = sortOrder == ListUtil.SortOrder.ASCENDING ? "ASC" : "DESC";
 
     List shows = new ArrayList<Show>();
     Cursor cursor = null;
@@ -223,17 +223,17 @@ public class Shows extends DatabaseTable
 
   public List getFavoriteShowsByDate(int userId, String fromDate, int limit)
   {
-    return getFavoriteShowsByDate(userId, fromDate, limit, ListUtil$SortOrder.DESCENDING);
+    return getFavoriteShowsByDate(userId, fromDate, limit, ListUtil.SortOrder.DESCENDING);
   }
 
-  public List getFavoriteShowsByDate(int userId, String fromDate, int limit, ListUtil$SortOrder sortOrder)
+  public List getFavoriteShowsByDate(int userId, String fromDate, int limit, ListUtil.SortOrder sortOrder)
   {
     // Here any order other than DESCENDING, null included, sorts ascending.
-    final String sortingDirection = sortOrder == ListUtil$SortOrder.DESCENDING ? "DESC" : "ASC";
+    final String sortingDirection = sortOrder == ListUtil.SortOrder.DESCENDING ? "DESC" : "ASC";
     // fromDate is an exclusive cursor. Descending pages take favorites older than it and ascending
     // pages take newer ones. A row whose favorited_at equals fromDate is left out in both
     // directions.
-    final String sortingCondition = sortOrder == ListUtil$SortOrder.DESCENDING ? "<" : ">";
+    final String sortingCondition = sortOrder == ListUtil.SortOrder.DESCENDING ? "<" : ">";
 
     List shows = new ArrayList<Show>();
     Cursor cursor = null;
@@ -268,7 +268,7 @@ public class Shows extends DatabaseTable
     return shows;
   }
 
-  public List getSupportedShows(int userId, int limit)
+  public List<Show> getSupportedShows(int userId, int limit)
   {
     List shows = new ArrayList<Show>();
     Cursor cursor = null;
@@ -304,7 +304,7 @@ public class Shows extends DatabaseTable
     return shows;
   }
 
-  public List getOwnedShows(int userId, int limit)
+  public List<Show> getOwnedShows(int userId, int limit)
   {
     List shows = new ArrayList<Show>();
     Cursor cursor = null;

@@ -16,11 +16,11 @@ class ApiTokenInvalidation(
     private val repository: UserRepository
 ) : Job(null, token) {
 
-    override val name: String
-        get() = "token_invalidation"
+    override fun getName(): String =
+        "token_invalidation"
 
-    override val key: String
-        get() = "token_" + token.accessToken.hashCode()
+    override fun getKey(): String =
+        "token_" + token.accessToken.hashCode()
 
     override fun execute(): Observable<*> {
         return repository.invalidateAuthentication(token)

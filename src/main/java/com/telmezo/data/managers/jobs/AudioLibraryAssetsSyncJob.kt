@@ -35,18 +35,18 @@ class AudioLibraryAssetsSyncJob : Job {
         this.fullSync = fullSync
     }
 
-    override val name: String
-        get() = "sync"
+    override fun getName(): String =
+        "sync"
 
-    override val key: String
-        get() = "audio_library_assets"
+    override fun getKey(): String =
+        "audio_library_assets"
 
     override fun execute(): Observable<*> {
-        return Observable.create { subscriber ->
-            val remoteList = repository.remoteList
+        return Observable.create<Any> { subscriber ->
+            val remoteList = repository.getRemoteList()
             // Full sync diffs against an empty local list, so every remote asset counts as new and
             // nothing is deleted or updated.
-            val localList = if (fullSync) Observable.just(emptyList<AudioLibraryAsset>()) else repository.localList
+            val localList = if (fullSync) Observable.just(emptyList<AudioLibraryAsset>()) else repository.getLocalList()
 
             // Zip pairs the first emission of each list; the diff below runs once per pair.
             Observable.zip(remoteList, localList, { remote: List<AudioLibraryAsset>, local: List<AudioLibraryAsset> ->

@@ -113,8 +113,8 @@ class OwnedShowsSyncJob(
                                     .filter { remoteShow -> local.none { localShow -> localShow.showId == remoteShow.showId } }
                                     .map({ showId ->
                                         OwnedShow(showId.showId).apply {
-                                            setShow(showId)
-                                            setCreatedAt(FormatUtil.formatISODateTimeUTC(Date()))
+                                            show = showId
+                                            createdAt = FormatUtil.formatISODateTimeUTC(Date())
                                         }
                                     })
                                     .forEach { ownedShow ->
@@ -132,8 +132,8 @@ class OwnedShowsSyncJob(
                                     .filter { localShow -> remote.none { remoteShow -> remoteShow.showId == localShow.showId } }
                                     .map({ showId ->
                                         OwnedShow(showId.showId).apply {
-                                            setShow(showId)
-                                            setDeletedAt(FormatUtil.formatISODateTimeUTC(Date()))
+                                            show = showId
+                                            deletedAt = FormatUtil.formatISODateTimeUTC(Date())
                                         }
                                     })
                                     .forEach { ownedShow ->

@@ -104,7 +104,7 @@ class SupportedShowsSyncJob (
                                     LOGGER.info("Inserting: $show")
                                     // Only shows handed back by the repository are reported in the
                                     // added event.
-                                    repository.insertIntoDatabase(user.userId, supportedShow).blockingLast(null).show?.let {
+                                    repository.insertIntoDatabase(user.userId, supportedShow).blockingLast(null)?.show?.let {
                                         addedShows.add(it)
                                     }
                                 }
@@ -121,7 +121,7 @@ class SupportedShowsSyncJob (
                                 val show = supportedShow.show
                                 if (show != null) {
                                     LOGGER.info("Deleting: $show")
-                                    repository.deleteFromDatabase(user.userId, supportedShow).blockingLast(null).show?.let {
+                                    repository.deleteFromDatabase(user.userId, supportedShow).blockingLast(null)?.show?.let {
                                         removedShows.add(it)
                                     }
                                 }
