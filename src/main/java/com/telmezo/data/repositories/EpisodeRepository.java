@@ -3,6 +3,7 @@ package com.telmezo.data.repositories;
 import com.telmezo.data.api.ApiClient;
 import com.telmezo.data.api.ApiClient.RequestBuilder;
 import com.telmezo.data.api.ApiResponseEntityParser;
+import com.telmezo.data.api.ApiResponseListParser;
 import com.telmezo.data.api.ApiResponsePagerParser;
 import com.telmezo.data.api.ApiToken;
 import com.telmezo.data.database.DatabaseManager;
@@ -13,6 +14,7 @@ import com.telmezo.data.models.ApiPager;
 import com.telmezo.data.models.Episode;
 import com.telmezo.data.models.EpisodeMessage;
 import com.telmezo.data.models.Show;
+import com.telmezo.data.parsers.EpisodeChapterJsonParser;
 import com.telmezo.data.parsers.EpisodeJsonParser;
 import com.telmezo.data.parsers.EpisodeMessageJsonParser;
 import com.telmezo.data.repositories.exports.EpisodeExport;
@@ -299,6 +301,13 @@ public class EpisodeRepository {
             .bodyParams(ObjectUtil.mapStrings(
                 "event_type", eventType,
                 "progress", progress)));
+    }
+
+    public Observable getEpisodeChapters(Episode episode) {
+        return this._api.request(new RequestBuilder()
+            .get().route("episode_chapters")
+            .urlParams(ObjectUtil.mapStrings("episode_id", episode.getEpisodeId()))
+            .parser(new ApiResponseListParser(EpisodeChapterJsonParser.PARSER, "chapters")));
     }
 
     public Observable reportEpisodeMessage(EpisodeMessage message) {
