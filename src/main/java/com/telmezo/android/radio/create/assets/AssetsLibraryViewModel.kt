@@ -136,7 +136,7 @@ class AssetsLibraryViewModel : ViewModel() {
                 player?.let {
                     _uiState.update { uiState ->
                         uiState.copy(
-                            progress = if(it.isPlaying) {
+                            playbackProgress = if(it.isPlaying) {
                                 (it.currentPosition.toFloat() / it.duration)
                             } else {
                                 0f
@@ -163,7 +163,7 @@ class AssetsLibraryViewModel : ViewModel() {
             is SelectCategory -> {
                 _uiState.update { uiState ->
                     uiState.copy(
-                        category = action.category
+                        selectedCategory = action.category
                     )
                 }
             }
