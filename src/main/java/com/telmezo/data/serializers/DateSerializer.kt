@@ -1,17 +1,18 @@
 package com.telmezo.data.serializers
 
-import java.util.Date
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
+import java.util.Date
 
 /**
- * Serializes a Date as its time in milliseconds since the epoch.
+ * Writes a Date as its milliseconds since the epoch.
  */
 object DateSerializer : KSerializer<Date> {
-    override val descriptor = PrimitiveSerialDescriptor("java.util.Date", PrimitiveKind.LONG)
+    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("Date", PrimitiveKind.LONG)
 
     override fun serialize(encoder: Encoder, value: Date) = encoder.encodeLong(value.time)
 
