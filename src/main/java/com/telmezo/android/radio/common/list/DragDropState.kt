@@ -3,19 +3,12 @@ package com.telmezo.android.radio.common.list
 import androidx.compose.foundation.gestures.detectDragGesturesAfterLongPress
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListItemInfo
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.foundation.lazy.itemsIndexed
-import androidx.compose.foundation.lazy.rememberLazyListState
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
-import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
@@ -24,7 +17,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.pointer.pointerInput
-import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 
 /**
@@ -124,19 +116,4 @@ fun LazyItemScope.DraggableItem(
         Modifier.animateItem()
     }
     Column(modifier = modifier.then(draggingModifier)) { content(dragging) }
-}
-
-/** A list of numbered rows to try the drag reordering on (developer screen). */
-@Composable
-fun LazyColumnDragAndDropDemo(modifier: Modifier = Modifier) {
-    val items = remember { mutableStateListOf<Int>().apply { addAll(1..50) } }
-    val listState = rememberLazyListState()
-    val dragDropState = rememberDragDropState(listState, onMove = { from, to -> items.add(to, items.removeAt(from)) })
-    LazyColumn(modifier = modifier.dragContainer(dragDropState), state = listState) {
-        itemsIndexed(items, key = { _, item -> item }) { index, item ->
-            DraggableItem(dragDropState, index) {
-                Text(text = "Item $item", modifier = Modifier.fillMaxWidth().padding(16.dp))
-            }
-        }
-    }
 }

@@ -1,9 +1,10 @@
 package com.telmezo.android.radio.events.create
 
 /**
- * The progress (0..1) of the section and of the segment the composable episode player is playing.
+ * This event provides the playback progress of the `ComposableEpisodePlayer`: the share (0 to 1)
+ * played of the current section and of the current segment.
  */
 class ComposableEpisodePlaybackProgressEvent(
     val sectionProgress: Float,
-    val segmentProgress: Float,
+    val segmentProgress: Float
 )
