@@ -20,12 +20,15 @@ object ColorTokens {
      * long it returns is Compose's packed Color, not the ARGB argument, so compare tokens as Color
      * values and never against these literals.
      */
+    @get:JvmName("getCoreNeutral0_0d7_KjU")
     val coreNeutral0 = Color(4294967295L) // base: 0 = White
     /**
      * Worked check: 4294638330 = 0xFF000000 + 0xFAFAFA = 4278190080 + 16448250, which matches the
      * hex in the trailing comment.
      */
+    @get:JvmName("getCoreNeutral50_0d7_KjU")
     val coreNeutral50 = Color(4294638330L) // base: 50 = #FAFAFA
+    @get:JvmName("getCoreNeutral100_0d7_KjU")
     val coreNeutral100 = Color(4294309365L) // base: 100 = #F5F5F5
     val coreNeutral200 = Color(4293256677L) // base: 200 = #E5E5E5
     val coreNeutral300 = Color(4292138196L) // base: 300 = #D4D4D4
@@ -33,8 +36,11 @@ object ColorTokens {
     val coreNeutral500 = Color(4285756275L) // base: 500 = #737373
     val coreNeutral600 = Color(4283585106L) // base: 600 = #525252
     val coreNeutral700 = Color(4282400832L) // base: 700 = #404040
+    @get:JvmName("getCoreNeutral800_0d7_KjU")
     val coreNeutral800 = Color(4280690214L) // base: 800 = #262626
+    @get:JvmName("getCoreNeutral900_0d7_KjU")
     val coreNeutral900 = Color(4279703319L) // base: 900 = #171717
+    @get:JvmName("getCoreNeutral950_0d7_KjU")
     val coreNeutral950 = Color(4278848010L) // base: 950 = #0A0A0A
 
     val coreYellow50 = Color(4294967274L) // base: 50 = #FFFFEA
@@ -321,7 +327,9 @@ object ColorTokens {
     val separatorLight = badgeNeutralBackgroundLight
     val separatorDark = badgeNeutralBackgroundDark
 
+    @get:JvmName("getBrandPrimaryLight_0d7_KjU")
     val brandPrimaryLight = textLinkDark
+    @get:JvmName("getBrandPrimaryDark_0d7_KjU")
     val brandPrimaryDark = brandPrimaryLight
 
     // Tab >>>
