@@ -13,6 +13,8 @@ import com.telmezo.data.locale.LocaleService;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
+import javax.inject.Named;
+
 import dagger.Module;
 import dagger.Provides;
 
@@ -54,6 +56,7 @@ public class NetworkModule {
     }
 
     @Provides
+    @Named("mobile")
     ApiClient provideMobileApiClient(OkHttpClient httpClient, RadioAppConfig appConfig, LocaleService localeService, EventBus bus) {
         // Identical to provideApiClient except for the base URL, which comes from
         // getMobileApiBaseURL.

@@ -52,4 +52,11 @@ constructor(
             engine.fetchValues(ValuesFetchCallback(this@RemoteConfigManager))
         }
     }
+
+    // Tells the app that fetched values may now be read
+    private class ValuesFetchCallback(private val manager: RemoteConfigManager) : RemoteConfigEngine.OnFetchListener {
+        override fun onFetchSuccess() {
+            manager.bus.publish(EventQueues.REMOTE_CONFIG_UPDATED, manager)
+        }
+    }
 }

@@ -39,7 +39,7 @@ fun MainScreen(
         // The safe cast yields null when the host is not a MainActivity. In that case the deeplink
         // step is skipped instead of throwing.
         val activity =
-                findActivity(LocalContext.current) as? MainActivity
+                LocalContext.current.findActivity() as? MainActivity
         val uiState = model.uiState.collectAsStateWithLifecycle()
         val coroutineScope = rememberCoroutineScope()
         // initialPage is read only when the pager state is first created, so later changes to
@@ -82,8 +82,8 @@ fun MainScreen(
                 topBar = {
                         MainTopAppBar(
                                 uiState = uiState.value,
-                                onAction = mainTopBarAction(model),
-                                scrollBehavior = topAppBarScrollBehavior
+                                handler = mainTopBarAction(model),
+                                behavior = topAppBarScrollBehavior
                         )
                 },
                 bottomBar = {
@@ -106,7 +106,7 @@ fun MainScreen(
                                         .weight(1f),
                                 verticalAlignment = Alignment.Top,
                                 pageContent = {
-                                        mainPagerPage(searchModel, uiState)
+                                        mainPagerPage(searchModel, uiState, it)
                                 },
                         )
 

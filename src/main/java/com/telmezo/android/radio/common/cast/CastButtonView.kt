@@ -26,7 +26,7 @@ fun CastButtonView(
     val innerContext = LocalContext.current
     // Resolves the hosting activity from the context. If it is not a BaseActivity this is null and
     // clicks are ignored.
-    val activity = findActivity(innerContext) as? BaseActivity
+    val activity = innerContext.findActivity() as? BaseActivity
     val uiState by model.uiState.collectAsStateWithLifecycle()
     IconButton(
         onClick = {
@@ -57,7 +57,7 @@ fun CastDropdownMenuItem(
     onDismissRequest: () -> Unit,
 ) {
     val innerContext = LocalContext.current
-    val activity = findActivity(innerContext) as? BaseActivity
+    val activity = innerContext.findActivity() as? BaseActivity
     // The dismiss callback runs on every click, even when no BaseActivity was found, so the menu
     // always closes.
     DropdownMenuItem(

@@ -1,0 +1,64 @@
+package com.telmezo.android.radio.config;
+
+import android.content.Context;
+import android.os.Build;
+
+import com.telmezo.android.R;
+import com.telmezo.data.config.AppConfig;
+import com.telmezo.data.config.AppEnvironment;
+
+/**
+ * The app's settings: base URLs from the environment, link hosts and scheme from the resources,
+ * version from the build. No key or secret of the outside services is known here: they stay empty
+ * (the obfuscated ones are read through StringUtil.deobfuscate, which takes "").
+ */
+public class RadioAppConfig extends AppConfig
+{
+    private final String _dynamicLinksBaseURL;
+
+    public RadioAppConfig(Context context, AppEnvironment environment)
+    {
+        _dynamicLinksBaseURL = "https://" + context.getString(R.string.telmezo_dynamic_links_prefix);
+
+        setAppPackageName(context.getPackageName())
+            .setAppVersion("4.39.4")
+            .setAppBuildNumber("1323")
+            .setAppRelaseDate("2025-06-27")
+            .setApiBaseUrl(environment.getApiBaseUrl())
+            .setMobileApiBaseURL(environment.getMobileApiBaseUrl())
+            .setUnsplashApiBaseURL(environment.getUnsplashApiBaseUrl())
+            .setWwwBaseUrl("https://" + context.getString(R.string.telmezo_base_url))
+            .setDynamicLinksBaseURL(_dynamicLinksBaseURL)
+            .setAppScheme(context.getString(R.string.app_scheme))
+            .setAppsflyerBrandDomain(context.getString(R.string.appsflyer_links_domain))
+            .setApiAppId("")
+            .setApiAppSecret("")
+            .setPusherAppKey("")
+            .setFacebookAppId("")
+            .setTwitterConsumer("", "")
+            .setTwitterCallbackURL("")
+            .setGoogleClientId("")
+            .setAmplitudeApiKey("")
+            .setAmplitudeEventsEnabled(false)
+            .setFirebaseEventsEnabled(false)
+            .setCrashReportingEnabled(false)
+            .setIntercomApiKey("")
+            .setIntercomAppId("")
+            .setIntercomVerificationSecret("")
+            .setIntercomEnabled(false)
+            .setAppsFlyerDevKey("")
+            .setUnsplashAccessKey("")
+            .setUnsplashSecretKey("");
+    }
+
+    public String getDynamicLinksBaseURL()
+    {
+        return _dynamicLinksBaseURL;
+    }
+
+    @Override
+    protected String _createDefaultUserAgent()
+    {
+        return "Telmezo/" + getAppVersion() + " (" + getAppPackageName() + "; build " + getAppBuildNumber() + "; Android " + Build.VERSION.RELEASE + ")";
+    }
+}
