@@ -57,7 +57,7 @@ class SimpleDialogFragment : DialogFragment() {
         dialog.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         // Initialize the dialog view
-        val binding = SimpleDialogBinding.bind(dialog.findViewById(R.id.simple_dialog_root))
+        val binding = SimpleDialogBinding.bind(dialog.findViewById<View>(R.id.simple_dialog_root)!!)
         binding.simpleDialogHeaderEmoji.setText(this.requireArguments().getString(HEADER_EMOJI))
         binding.simpleDialogTitle.setText(this.requireArguments().getInt(DIALOG_TITLE))
         binding.simpleDialogMessage.setText(this.requireArguments().getInt(DIALOG_MESSAGE))

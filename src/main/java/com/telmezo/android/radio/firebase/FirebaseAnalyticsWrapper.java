@@ -13,7 +13,7 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Thin wrapper around {@link FirebaseAnalytics}, used by
- * {@link com.telmezo.android.radio.firebase.FirebaseAnalyticsManager}.
+ * {@link com.telmezo.android.radio.firebase.analytics.FirebaseAnalyticsManager}.
  */
 public class FirebaseAnalyticsWrapper {
 

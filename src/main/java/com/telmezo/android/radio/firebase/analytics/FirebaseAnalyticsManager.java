@@ -1,4 +1,4 @@
-package com.telmezo.android.radio.firebase;
+package com.telmezo.android.radio.firebase.analytics;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -6,6 +6,7 @@ import android.content.Context;
 
 import com.telmezo.android.radio.analytics.AnalyticsTracker;
 import com.telmezo.android.radio.analytics.NotificationsTracker;
+import com.telmezo.android.radio.firebase.FirebaseAnalyticsWrapper;
 import com.telmezo.android.radio.events.ApplicationEventQueues;
 import com.telmezo.android.radio.events.actions.CollectionActionEvent;
 import com.telmezo.android.radio.events.actions.EpisodesSortingActionEvent;
