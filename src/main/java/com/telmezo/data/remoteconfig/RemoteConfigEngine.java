@@ -3,7 +3,8 @@ package com.telmezo.data.remoteconfig;
 import java.util.Map;
 
 /**
- * A store of remotely configured values, with defaults for the values not fetched yet.
+ * A source of remotely configured values: defaults first, then fetched values once fetchValues
+ * reports success. An engine that fetches nothing answers false and "".
  */
 public interface RemoteConfigEngine {
 
@@ -13,9 +14,6 @@ public interface RemoteConfigEngine {
 
     void setDefaultValues(Map<String, Object> values);
 
-    /**
-     * Fetches and activates the remote values; the listener is told when new values may be read.
-     */
     void fetchValues(OnFetchListener listener);
 
     default boolean getBoolean(String key) {

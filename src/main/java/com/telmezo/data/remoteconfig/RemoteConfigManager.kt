@@ -9,7 +9,7 @@ import com.telmezo.data.rx.RxSchedulers
 class RemoteConfigManager
 constructor(
         private val engine: RemoteConfigEngine,
-        private val bus: EventBus,
+        internal val bus: EventBus,
 ) {
 
     companion object {}
@@ -50,13 +50,6 @@ constructor(
          */
         override fun _onNext(t: ApplicationStartedEvent) {
             engine.fetchValues(ValuesFetchCallback(this@RemoteConfigManager))
-        }
-    }
-
-    // Tells the app that fetched values may now be read
-    private class ValuesFetchCallback(private val manager: RemoteConfigManager) : RemoteConfigEngine.OnFetchListener {
-        override fun onFetchSuccess() {
-            manager.bus.publish(EventQueues.REMOTE_CONFIG_UPDATED, manager)
         }
     }
 }
