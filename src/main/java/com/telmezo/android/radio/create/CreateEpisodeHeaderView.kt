@@ -57,7 +57,7 @@ fun CreateEpisodeHeaderView(
             enabled = enabled,
             text = actionTitle,
             icon = ImageVector.vectorResource(id = R.drawable.arrowright_outline_24),
-            iconAtEnd = true
+            isIconOnRight = true
         )
     }
 }

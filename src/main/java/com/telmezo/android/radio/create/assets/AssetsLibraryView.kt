@@ -98,14 +98,14 @@ fun AssetsLibraryView(
                         onClick = {
                             handler(AssetsLibraryViewAction.SelectCategory(it))
                         },
-                        title = displayName(it)
+                        text = displayName(it)
                     )
                 } else {
                     TertiaryButton(
                         onClick = {
                             handler(AssetsLibraryViewAction.SelectCategory(it))
                         },
-                        title = displayName(it)
+                        text = displayName(it)
                     )
                 }
             }
@@ -208,7 +208,7 @@ fun AssetView(
             if (uiState.playingAsset?.equalsById(asset) == true) {
                 // Progress is shown only on the row of the asset being played.
                 DSCircularProgressIndicator(
-                    progressPercentage = uiState.playbackProgress
+                    progress = uiState.playbackProgress
                 )
             }
 
@@ -216,9 +216,8 @@ fun AssetView(
             SecondaryButton(
                 onClick = { handler(AssetsLibraryViewAction.DownloadAsset(context, asset, onDownloadCompletion)) },
                 enabled = asset.downloadStatus.isDownloading() == false,
-                title = stringResource(R.string.create_audio_library_action_add),
-                leadingIcon = ImageVector.vectorResource(id = R.drawable.plus_outline_16),
-                contentPadding = true
+                text = stringResource(R.string.create_audio_library_action_add),
+                icon = ImageVector.vectorResource(id = R.drawable.plus_outline_16),
             )
         }
     }

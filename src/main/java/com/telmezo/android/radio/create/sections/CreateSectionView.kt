@@ -117,7 +117,7 @@ internal fun CreateSectionView(
                             modifier = Modifier
                                 .fillMaxSize()
                                 .background(Color.Red, shape = RoundedCornerTokens.large)
-                                .wrapContentSize(alignment = Alignment.CenterEnd)
+                                .wrapContentSize(align = Alignment.CenterEnd)
                                 .padding(DimensionTokens.large),
                             imageVector = ImageVector.vectorResource(R.drawable.celar_32),
                             contentDescription = "Remove section",
@@ -211,7 +211,7 @@ internal fun CreateSectionView(
                     if (isPendingPlayback) {
                         DSCircularProgressIndicator(
                             modifier = Modifier.padding(horizontal = DimensionTokens.small),
-                            percentage = uiState.playbackProgress
+                            progress = uiState.playbackProgress
                         )
                     }
 
@@ -281,11 +281,11 @@ internal fun CreateSectionView(
         // in the rename action.
         SingleTextFieldDialogContent(
             title = stringResource(R.string.create_rename_section_dialog_title),
-            message = stringResource(R.string.create_rename_section_dialog_message),
-            textFieldLabel = stringResource(R.string.create_rename_section_dialog_hint),
-            textFieldValue = section.name,
-            confirmText = stringResource(android.R.string.ok),
-            cancelText = stringResource(android.R.string.cancel),
+            supportingText = stringResource(R.string.create_rename_section_dialog_message),
+            hint = stringResource(R.string.create_rename_section_dialog_hint),
+            initialText = section.name,
+            confirmButtonString = stringResource(android.R.string.ok),
+            cancelButtonString = stringResource(android.R.string.cancel),
             onConfirm = { newName ->
                 handler(CreateSectionsViewAction.RenameSection(context, section.id, newName))
                 showRenameDialog = false
@@ -293,7 +293,7 @@ internal fun CreateSectionView(
             onCancel = {
                 showRenameDialog = false
             },
-            onDismiss = {
+            onDismissRequest = {
                 showRenameDialog = false
             }
         )
@@ -307,18 +307,18 @@ internal fun CreateSectionView(
         // remembered coroutine scope. On confirm the dialog flag is cleared before the delete
         // action is sent.
         TelmezoAlertDialog(
-            title = stringResource(R.string.create_delete_section_dialog_title),
-            message = stringResource(
+            dialogTitle = stringResource(R.string.create_delete_section_dialog_title),
+            dialogText = stringResource(
                 R.string.create_delete_section_dialog_message,
                 section.name
             ),
-            confirmText = stringResource(R.string.action_delete),
-            cancelText = stringResource(android.R.string.cancel),
-            onDismiss = {
+            confirmButtonText = stringResource(R.string.action_delete),
+            dismissButtonText = stringResource(android.R.string.cancel),
+            onDismissRequest = {
                 showDeleteDialog = false
                 scope.launch { dismissState.reset() }
             },
-            onConfirm = {
+            onConfirmation = {
                 showDeleteDialog = false
                 scope.launch { dismissState.reset() }
                 handler(CreateSectionsViewAction.DeleteSection(section.id))

@@ -89,10 +89,10 @@ fun CreateSectionsScreen(
         SingleTextFieldDialogContent(
             title = stringResource(id = R.string.create_rename_draft_dialog_title),
             hint = stringResource(id = R.string.create_rename_draft_dialog_hint),
-            defaultValue = name,
-            positiveButtonText = stringResource(android.R.string.ok),
-            negativeButtonText = stringResource(android.R.string.cancel),
-            onDismiss = { showRenameDialog.value = false },
+            initialText = name,
+            confirmButtonString = stringResource(android.R.string.ok),
+            cancelButtonString = stringResource(android.R.string.cancel),
+            onDismissRequest = { showRenameDialog.value = false },
             onCancel = { showRenameDialog.value = false },
             onConfirm = { newName ->
                 model.handle(CreateSectionsViewAction.RenameEpisode(context, newName))
@@ -104,12 +104,12 @@ fun CreateSectionsScreen(
     // Delete dialog
     if (showDeleteDialog.value) {
         TelmezoAlertDialog(
-            title = stringResource(R.string.create_delete_draft_dialog_title),
-            bodyText = stringResource(R.string.create_delete_draft_dialog_message),
-            positiveButtonText = stringResource(R.string.action_delete),
-            negativeButtonText = stringResource(android.R.string.cancel),
-            onDismiss = { showDeleteDialog.value = false },
-            onConfirm = {
+            dialogTitle = stringResource(R.string.create_delete_draft_dialog_title),
+            dialogText = stringResource(R.string.create_delete_draft_dialog_message),
+            confirmButtonText = stringResource(R.string.action_delete),
+            dismissButtonText = stringResource(android.R.string.cancel),
+            onDismissRequest = { showDeleteDialog.value = false },
+            onConfirmation = {
                 showDeleteDialog.value = false
                 baseActivity?.let { model.handle(CreateSectionsViewAction.DeleteEpisode(it)) }
             },
@@ -227,11 +227,11 @@ fun CreateSectionsView(
         ) {
             // The index sent with AddNewSection is a position in this list of the template's
             // additional sections. It is not a position in the episode's own sections.
-            val values = uiState.episode.baseTemplate.additionalSections(context).map { it.name }
+            val items = uiState.episode.baseTemplate.additionalSections(context).map { it.name }
             SingleSelectionDialogContent(
                 title = stringResource(R.string.create_add_section_title),
-                values = values,
-                onSelectDontChange = { index ->
+                items = values,
+                onSelect = { index ->
                     handler.invoke(CreateSectionsViewAction.AddNewSection(context, index))
                     showAddSectionDialog.value = false
                 },

@@ -55,24 +55,24 @@ fun BackgroundAudioView(
             // closes whenever a picker opens.
             PrimaryButton(
                 size = ButtonTokens.ButtonSize.Large,
-                label = stringResource(R.string.create_background_audio_action_add_from_library),
+                text = stringResource(R.string.create_background_audio_action_add_from_library),
                 icon = ImageVector.vectorResource(R.drawable.music_24),
                 onClick = {
                     openPickerFromAudioAssets()
                     dismissBackgroundAudioView()
                 },
-                fillMaxWidth = true
+                modifier = Modifier.fillMaxWidth()
             )
             Text(text = stringResource(R.string.create_background_audio_text_between_actions))
             // Same order as the primary button: open the device picker, then dismiss.
             TertiaryButton(
-                label = stringResource(R.string.create_background_audio_action_add_from_device),
+                text = stringResource(R.string.create_background_audio_action_add_from_device),
                 icon = ImageVector.vectorResource(R.drawable.music_16),
                 onClick = {
                     openPickerFromDevice()
                     dismissBackgroundAudioView()
                 },
-                fillMaxWidth = true
+                modifier = Modifier.fillMaxWidth()
             )
         }
     }

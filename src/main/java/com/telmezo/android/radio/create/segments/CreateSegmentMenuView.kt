@@ -122,15 +122,15 @@ fun CreateSegmentMenuView(
         // RenameSegment is sent.
         SingleTextFieldDialogContent(
             title = stringResource(R.string.create_rename_segment_dialog_title),
-            message = stringResource(R.string.create_rename_segment_dialog_message),
+            supportingText = stringResource(R.string.create_rename_segment_dialog_message),
             hint = stringResource(R.string.create_rename_segment_dialog_hint),
-            value = segment.name,
-            keyboardOptions = KeyboardOptions(
+            initialText = segment.name,
+            options = KeyboardOptions(
                 capitalization = KeyboardCapitalization.Sentences,
                 keyboardType = KeyboardType.Text
             ),
-            okText = stringResource(android.R.string.ok),
-            cancelText = stringResource(android.R.string.cancel),
+            confirmButtonString = stringResource(android.R.string.ok),
+            cancelButtonString = stringResource(android.R.string.cancel),
             onConfirm = { text ->
                 showRenameDialog = false
                 handler(
@@ -150,12 +150,12 @@ fun CreateSegmentMenuView(
         // The segment name is formatted into the confirmation message so the user sees which
         // segment will be deleted.
         TelmezoAlertDialog(
-            title = stringResource(R.string.create_delete_segment_dialog_title),
-            message = stringResource(R.string.create_delete_segment_dialog_message, segment.name),
-            confirmText = stringResource(R.string.action_delete),
-            cancelText = stringResource(android.R.string.cancel),
-            onCancel = { showDeleteDialog = false },
-            onConfirm = {
+            dialogTitle = stringResource(R.string.create_delete_segment_dialog_title),
+            dialogText = stringResource(R.string.create_delete_segment_dialog_message, segment.name),
+            confirmButtonText = stringResource(R.string.action_delete),
+            dismissButtonText = stringResource(android.R.string.cancel),
+            onDismissRequest = { showDeleteDialog = false },
+            onConfirmation = {
                 showDeleteDialog = false
                 handler(CreateSegmentsViewAction.DeleteSegment(segment.id))
             }

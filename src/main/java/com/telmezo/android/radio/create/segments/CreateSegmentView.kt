@@ -215,12 +215,12 @@ fun CreateSegmentView(
         }
 
         TelmezoAlertDialog(
-            title = title,
-            message = message,
-            confirmText = confirmText,
-            cancelText = cancelText,
-            onDismiss = onDismiss,
-            onConfirm = onConfirm,
+            dialogTitle = title,
+            dialogText = message,
+            confirmButtonText = confirmText,
+            dismissButtonText = cancelText,
+            onDismissRequest = onDismiss,
+            onConfirmation = onConfirm,
         )
     }
 }

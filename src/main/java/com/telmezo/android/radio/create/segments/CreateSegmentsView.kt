@@ -133,12 +133,12 @@ fun CreateSegmentsScreen(
     // state changes.
     if (showClearDialog) {
         TelmezoAlertDialog(
-            title = stringResource(R.string.create_clear_section_dialog_title),
-            message = stringResource(R.string.create_clear_section_dialog_message),
-            positiveButton = stringResource(R.string.action_clear),
-            negativeButton = stringResource(android.R.string.cancel),
+            dialogTitle = stringResource(R.string.create_clear_section_dialog_title),
+            dialogText = stringResource(R.string.create_clear_section_dialog_message),
+            confirmButtonText = stringResource(R.string.action_clear),
+            dismissButtonText = stringResource(android.R.string.cancel),
             onDismissRequest = { showClearDialog = false },
-            onConfirm = {
+            onConfirmation = {
                 showClearDialog = false
                 model.handle(CreateSegmentsViewAction.ClearSegments)
             }
@@ -426,14 +426,13 @@ fun CreateSegmentsBackgroundAudioView(uiState: CreateSegmentsViewState, handler:
                     text = backgroundSegment.name,
                     icon = ImageVector.vectorResource(R.drawable.music_24),
                     modifier = Modifier.weight(1f),
-                    leadingIcon = true
                 )
                 
-                SecondaryIconButton(action = {
+                SecondaryIconButton(onClick = {
                     showVolume = !showVolume
                 }, size = ButtonTokens.ButtonSize.Small, icon = ImageVector.vectorResource(R.drawable.speaker_outline_24))
                 
-                TertiaryIconButton(action = {
+                TertiaryIconButton(onClick = {
                     handler.invoke(CreateSegmentsViewAction.DeleteBackgroundAudio)
                 }, size = ButtonTokens.ButtonSize.Small, icon = ImageVector.vectorResource(R.drawable.celar_16))
             } else {
@@ -442,9 +441,8 @@ fun CreateSegmentsBackgroundAudioView(uiState: CreateSegmentsViewState, handler:
                     text = stringResource(R.string.create_segments_background_audio_none),
                     icon = ImageVector.vectorResource(R.drawable.music_16),
                     modifier = Modifier.weight(1f),
-                    leadingIcon = true
                 )
-                SecondaryIconButton(action = openAudioPicker, size = ButtonTokens.ButtonSize.Small, icon = ImageVector.vectorResource(R.drawable.plus_outline_16))
+                SecondaryIconButton(onClick = openAudioPicker, size = ButtonTokens.ButtonSize.Small, icon = ImageVector.vectorResource(R.drawable.plus_outline_16))
             }
         }
         

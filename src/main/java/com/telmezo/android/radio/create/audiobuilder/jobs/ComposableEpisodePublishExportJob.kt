@@ -93,7 +93,7 @@ class ComposableEpisodePublishExportJob(
             .flatMap {
                 Observable.create<File> { subscriber ->
                     // If none of the sections are ready, the episode can't be published.
-                    if (!episode.sections.any { !it.isEmpty }) {
+                    if (!episode.sections.any { !it.isEmpty() }) {
                         // An episode with no sections at all also ends here, since any() on an
                         // empty list is false.
                         subscriber.onError(ComposableEpisodePublishErrors.NoReadySections)

@@ -92,7 +92,7 @@ fun CreateCheckpointsScreen(
         CreateCheckpointsView(
             navController,
             uiState,
-            model::onAction,
+            model::handle,
             modifier = Modifier.padding(padding)
         )
     }
@@ -181,11 +181,11 @@ fun CreateCheckpointsView(
         // The button is always laid out so the card's height stays the same whichever way
         // showBackAndEditButton goes. It is hidden with alpha and made untappable with enabled.
         PrimaryButton(
-            action = { navController.navigateUp() },
+            onClick = { navController.navigateUp() },
             modifier = Modifier
                 .padding(DimensionTokens.medium)
                 .alpha(if (uiState.showBackAndEditButton) { 1f } else { 0f }),
-            label = stringResource(R.string.publishing_checklist_action_back),
+            text = stringResource(R.string.publishing_checklist_action_back),
             enabled = uiState.showBackAndEditButton
         ) 
     }

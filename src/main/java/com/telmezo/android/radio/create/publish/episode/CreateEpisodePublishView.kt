@@ -105,7 +105,7 @@ fun CreateEpisodePublishView(
             ) {
                 BadgeView(
                     type = BadgeTokens.BadgeType.Neutral,
-                    label = stringResource(R.string.publishing_create_episode_step),
+                    text = stringResource(R.string.publishing_create_episode_step),
                 )
 
                 Row(
@@ -149,11 +149,11 @@ fun CreateEpisodePublishView(
                 },
                 required = true,
                 enabled = uiState.isLoading.not(),
-                error = uiState.titleError && uiState.title.isEmpty(),
+                isError = uiState.titleError && uiState.title.isEmpty(),
                 label = stringResource(R.string.publishing_create_episode_name_title),
                 description = stringResource(R.string.publishing_create_episode_name_description),
                 placeholder = stringResource(R.string.publishing_create_episode_name_placeholder),
-                feedback = stringResource(R.string.form_validator_required_error),
+                supportingText = stringResource(R.string.form_validator_required_error),
                 keyboardOptions = KeyboardOptions(
                     capitalization = KeyboardCapitalization.Sentences,
                     keyboardType = KeyboardType.Text,
@@ -163,7 +163,7 @@ fun CreateEpisodePublishView(
                     onNext = { focusManager.moveFocus(FocusDirection.Down) },
                 ),
                 singleLine = true,
-                maxChars = 140,
+                maxLength = 140,
             )
 
             // ImeAction.None leaves Enter to insert line breaks. The field stays six lines tall
@@ -177,14 +177,14 @@ fun CreateEpisodePublishView(
                 label = stringResource(R.string.publishing_create_episode_description_title),
                 description = stringResource(R.string.publishing_create_episode_description_description),
                 placeholder = stringResource(R.string.publishing_create_episode_description_placeholder),
-                trailingContent = {},
+                trailingIcon = {},
                 keyboardOptions = KeyboardOptions(
                     capitalization = KeyboardCapitalization.Sentences,
                     imeAction = ImeAction.None,
                 ),
                 minLines = 6,
                 maxLines = 6,
-                maxChars = 10000,
+                maxLength = 10000,
             )
 
             // Explicit
@@ -232,30 +232,30 @@ fun CreateEpisodePublishView(
                 )
                 BadgeView(
                     type = BadgeTokens.BadgeType.Neutral,
-                    label = uiState.selectedPodcast?.title ?: "",
+                    text = uiState.selectedPodcast?.title ?: "",
                 )
             } else {
                 // Used for zero or several podcasts, so an empty list still shows a required
                 // dropdown with no items. As with the title, the error appears only while
                 // podcastError is set and nothing is selected; picking a podcast hides it.
                 DSDropdownMenu(
-                    required = true,
-                    enabled = uiState.isLoading.not(),
-                    label = stringResource(R.string.publishing_create_episode_podcast_title),
+                    isRequired = true,
+                    isEnabled = uiState.isLoading.not(),
+                    title = stringResource(R.string.publishing_create_episode_podcast_title),
                     description = stringResource(
                         R.string.publishing_create_episode_podcast_description
                     ),
                     placeholder = stringResource(
                         R.string.publishing_create_episode_podcast_placeholder
                     ),
-                    error = uiState.podcastError && uiState.selectedPodcast == null,
-                    feedback = stringResource(R.string.form_validator_required_error),
+                    isError = uiState.podcastError && uiState.selectedPodcast == null,
+                    errorText = stringResource(R.string.form_validator_required_error),
                     items = uiState.podcasts,
                     selectedItem = uiState.selectedPodcast,
                     onItemSelected = { podcast ->
                         handler(CreateEpisodePublishViewAction.SelectPodcast(podcast))
                     },
-                    itemText = { podcast ->
+                    selectedLabel = { podcast ->
                         podcast.title ?: ""
                     },
                 )

@@ -53,6 +53,7 @@ import com.telmezo.android.radio.ui.designSystem.components.DSDropdownMenu
 import com.telmezo.android.radio.ui.designSystem.components.DSTextField
 import com.telmezo.android.radio.ui.theme.ExtendedTheme
 import com.telmezo.android.radio.ui.tokens.BadgeTokens
+import com.telmezo.android.radio.ui.tokens.ButtonTokens
 import com.telmezo.android.radio.ui.tokens.DimensionTokens
 import com.telmezo.android.radio.ui.views.BadgeView
 import com.telmezo.android.radio.ui.views.SecondaryButton
@@ -150,7 +151,7 @@ fun CreatePodcastPublishView(
         uiState.episode?.let {
             CreateEpisodeHeaderView(
                 episode = it,
-                onAction = { handler(CreatePodcastPublishViewAction.PublishPodcast) },
+                action = { handler(CreatePodcastPublishViewAction.PublishPodcast) },
                 actionTitle = stringResource(R.string.continue_action)
             )
         }
@@ -159,7 +160,7 @@ fun CreatePodcastPublishView(
             horizontalAlignment = Alignment.Start,
         ) {
             BadgeView(
-                title = stringResource(R.string.publishing_create_podcast_step),
+                text = stringResource(R.string.publishing_create_podcast_step),
                 type = BadgeTokens.BadgeType.Neutral,
             )
             // Two equal-width segments form the step indicator. The first is full and the second
@@ -193,15 +194,15 @@ fun CreatePodcastPublishView(
                 CircularProgressIndicator()
             }
             DSTextField(
-                text = uiState.title,
+                value = uiState.title,
                 onValueChange = { handler(CreatePodcastPublishViewAction.SetTitle(it)) },
-                isRequired = true,
-                isEnabled = !uiState.isLoading,
-                title = stringResource(R.string.publishing_create_podcast_name_title),
+                required = true,
+                enabled = !uiState.isLoading,
+                label = stringResource(R.string.publishing_create_podcast_name_title),
                 description = stringResource(R.string.publishing_create_podcast_name_description),
                 placeholder = stringResource(R.string.publishing_create_podcast_name_placeholder),
                 isError = uiState.titleError && uiState.title.isEmpty(),
-                errorText = stringResource(R.string.form_validator_required_error),
+                supportingText = stringResource(R.string.form_validator_required_error),
                 keyboardOptions = KeyboardOptions(
                     capitalization = KeyboardCapitalization.Sentences,
                     keyboardType = KeyboardType.Text,
@@ -218,16 +219,16 @@ fun CreatePodcastPublishView(
             // The description is fixed at six visible lines and accepts up to 10000 characters. It
             // is optional, so it has no error state.
             DSTextField(
-                text = uiState.description,
+                value = uiState.description,
                 onValueChange = { handler(CreatePodcastPublishViewAction.SetDescription(it)) },
                 minLines = 6,
                 maxLines = 6,
                 maxLength = 10000,
-                isEnabled = !uiState.isLoading,
-                title = stringResource(R.string.publishing_create_podcast_description_title),
+                enabled = !uiState.isLoading,
+                label = stringResource(R.string.publishing_create_podcast_description_title),
                 description = stringResource(R.string.publishing_create_podcast_description_description),
                 placeholder = stringResource(R.string.publishing_create_podcast_description_placeholder),
-                label = {
+                trailingIcon = {
                     Text(text = stringResource(R.string.publishing_create_episode_description_optional))
                 },
                 keyboardOptions = KeyboardOptions(
@@ -278,7 +279,7 @@ fun CreatePodcastPublishView(
                     // Restricts the system picker to images. The result is copied to a temp file
                     // with the "podcastImage_" prefix.
                     SecondaryButton(
-                        isEnabled = !uiState.isLoading,
+                        enabled = !uiState.isLoading,
                         onClick = {
                             photoPickerLauncher.launch(
                                 PickVisualMediaRequest(
@@ -286,14 +287,14 @@ fun CreatePodcastPublishView(
                                 )
                             )
                         },
-                        title = stringResource(R.string.publishing_create_podcast_picture_button_photos),
+                        text = stringResource(R.string.publishing_create_podcast_picture_button_photos),
                         icon = ImageVector.vectorResource(R.drawable.circledup_outline_16),
-                        isSmall = true,
+                        size = ButtonTokens.ButtonSize.Small,
                     )
                     // Opens UnsplashActivity for a result. The chosen photo returns through
                     // unsplashLauncher as JSON.
                     TertiaryButton(
-                        isEnabled = !uiState.isLoading,
+                        enabled = !uiState.isLoading,
                         onClick = {
                             unsplashLauncher.launch(
                                 Intent(
@@ -302,9 +303,9 @@ fun CreatePodcastPublishView(
                                 )
                             )
                         },
-                        title = stringResource(R.string.publishing_create_podcast_picture_button_unsplash),
+                        text = stringResource(R.string.publishing_create_podcast_picture_button_unsplash),
                         icon = ImageVector.vectorResource(R.drawable.distribution_solid_16),
-                        isSmall = true,
+                        size = ButtonTokens.ButtonSize.Small,
                     )
                 }
                 // Shown only while podcastCoverError is set, and it reuses the profile picture

@@ -464,11 +464,11 @@ fun CreateSegmentEditScreen(
     // Confirming leaves without saving, while dismissing only hides the dialog.
     if (showDiscardDialog.value) {
         TelmezoAlertDialog(
-            message = stringResource(R.string.confirm_finish_message),
-            confirmButtonLabel = stringResource(R.string.confirm_finish_yes),
-            dismissButtonLabel = stringResource(android.R.string.cancel),
-            onHide = { showDiscardDialog.value = false },
-            onConfirm = {
+            dialogText = stringResource(R.string.confirm_finish_message),
+            confirmButtonText = stringResource(R.string.confirm_finish_yes),
+            dismissButtonText = stringResource(android.R.string.cancel),
+            onDismissRequest = { showDiscardDialog.value = false },
+            onConfirmation = {
                 navController.navigateUp()
             }
         )

@@ -94,21 +94,21 @@ fun CreatePublishingSuccessView(
             )
 
             PrimaryButton(
-                title = stringResource(id = R.string.publishing_success_action_share),
+                text = stringResource(id = R.string.publishing_success_action_share),
                 size = ButtonTokens.ButtonSize.Large,
                 onClick = {
                     handler(CreatePublishingSuccessViewAction.ShareEpisode(context = context))
                 },
                 icon = ImageVector.vectorResource(id = R.drawable.share_outline_32),
-                fillMaxWidth = true,
+                modifier = Modifier.fillMaxWidth(),
             )
             TertiaryButton(
-                title = stringResource(id = R.string.publishing_success_action_go_to_podcast),
+                text = stringResource(id = R.string.publishing_success_action_go_to_podcast),
                 onClick = {
                     handler(CreatePublishingSuccessViewAction.OpenShow(context = context))
                 },
                 icon = ImageVector.vectorResource(id = R.drawable.arrowright_outline_24),
-                fillMaxWidth = true,
+                modifier = Modifier.fillMaxWidth(),
             )
         }
     }
