@@ -31,7 +31,7 @@ public abstract class LocaleUtil {
      * Return a list of object representing spoke languages
      * @return
      */
-    public static List getLanguages() {
+    public static List<Locale> getLanguages() {
         List<Locale> locales = new ArrayList<Locale>(LANGUAGES.length);
 
         for (String t : LANGUAGES) {

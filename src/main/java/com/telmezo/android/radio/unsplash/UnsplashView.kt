@@ -45,6 +45,7 @@ import com.telmezo.android.radio.common.list.LoadingStaggeredGridView
 import com.telmezo.android.radio.ui.findActivity
 import com.telmezo.android.radio.ui.theme.ExtendedTheme
 import com.telmezo.android.radio.ui.tokens.DimensionTokens
+import com.telmezo.android.radio.unsplash.models.UnsplashPhoto
 import com.telmezo.data.dataproviders.DataProviderUIState
 
 @Composable
@@ -155,10 +156,10 @@ fun UnsplashView(
         // Grid state and items come from the data provider state, while the search query comes
         // from the view state. The two flows are collected separately.
         LoadingStaggeredGridView(
-            state = unsplashState.listState,
-            items = unsplashState.elements,
-            onLoadMore = { handler(UnsplashViewAction.LoadMorePhotos) },
-            content = { photo ->
+            listState = unsplashState.listState,
+            itemsState = unsplashState.elements,
+            loadMoreItems = { handler(UnsplashViewAction.LoadMorePhotos) },
+            content = { item -> val photo = item as UnsplashPhoto
                 Box(contentAlignment = Alignment.BottomStart) {
                     // The small URL variant is used for grid thumbnails. Because urls is nullable,
                     // the image model may be null.

@@ -248,9 +248,9 @@ fun CreateSegmentsView(
     val listState = rememberLazyListState()
     // Reorders are reported through two separate actions, local and remote. The drag-drop state
     // decides which callback fires and with which indices.
-    val dragDropState = rememberDragDropState(listState, onLocalMove = { from, to ->
+    val dragDropState = rememberDragDropState(listState, onMove = { from, to ->
         handler(CreateSegmentsViewAction.LocalReorderItem(from, to))
-    }, onRemoteMove = { from, to ->
+    }, onDragStopped = { from, to ->
         handler(CreateSegmentsViewAction.RemoteReorderItem(from, to))
     })
     
