@@ -25,7 +25,7 @@ class MenuAnchorContent(
     private val showRenameDialog: MutableState<Boolean>,
     private val onDuplicate: () -> Unit,
     private val showDeleteDialog: MutableState<Boolean>,
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope) {
         // This button only calls onClick and never changes menuExpanded. The menu below opens from

@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
  */
 class SectionTitleContent(
     private val title: String,
-) : @Composable AnimatedContentScope.(Boolean) -> Unit {
+) : @Composable (AnimatedContentScope, Boolean) -> Unit {
     @Composable
     override fun invoke(
         scope: AnimatedContentScope,

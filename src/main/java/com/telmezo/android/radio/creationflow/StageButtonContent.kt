@@ -11,9 +11,9 @@ import androidx.compose.ui.unit.dp
 import com.telmezo.android.radio.ui.tokens.ButtonTokens
 import com.telmezo.android.radio.ui.views.SecondaryButton
 
-class StageButtonContent(private val stage: MutableIntState) : @Composable RowScope.() -> Unit {
+class StageButtonContent(private val stage: MutableIntState) : @Composable (RowScope) -> Unit {
     @Composable
-    override fun RowScope.invoke() {
+    override fun invoke(scope: RowScope) {
         SecondaryButton(
             modifier = Modifier
                 .padding(horizontal = 2.dp),
