@@ -78,7 +78,7 @@ private fun Developer_AnimPosition() {
             // square moves with it.
             Box(modifier = Modifier
                 .offset { offset }
-                .background(ColorTokens.CoreSky500)
+                .background(ColorTokens.coreSky500)
                 .size(100.dp))
 
             Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {

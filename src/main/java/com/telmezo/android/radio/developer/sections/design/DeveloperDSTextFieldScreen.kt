@@ -94,8 +94,8 @@ fun DeveloperDSTextFieldView(modifier: Modifier = Modifier) {
             onValueChange = { text3 = it },
             label = "Label",
             placeholder = "Placeholder",
-            errorText = "Invalid email",
-            showError = true,
+            supportingText = "Invalid email",
+            isError = true,
         )
 
     }

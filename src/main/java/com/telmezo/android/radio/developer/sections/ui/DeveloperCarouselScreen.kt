@@ -126,9 +126,9 @@ fun DeveloperCarouselView(
         }
 
         MediaCarousel(
-            mediaCarouselItems = items,
-            onItemClicked = onItemClicked,
-            onPageSelected = onItemSelected,
+            items = items,
+            onPageClicked = onItemClicked,
+            onPageSettled = onItemSelected,
             onMoreInfoClicked = onMoreInfoClicked
         )
     }
