@@ -84,40 +84,44 @@ fun DeveloperBannersView(
             modifier = Modifier.padding(32.dp),
             type = BannerTokens.BannerType.Default,
             title = "This is interesting",
-            icon = Icons.Outlined.Info,
+            vector = Icons.Outlined.Info,
             message = "I want to share some interesting news and this will help me do that!",
-            primaryCallToAction = "Yeah",
-            primaryCallToActionCallback = {},
+            buttonText = "Yeah",
+            onButtonClick = {},
+            onCloseClick = {},
         )
 
         BannerView(
             modifier = Modifier.padding(32.dp),
             type = BannerTokens.BannerType.Info,
             title = "This is interesting",
-            icon = Icons.Outlined.Info,
+            vector = Icons.Outlined.Info,
             message = "I want to share some interesting news and this will help me do that!",
-            primaryCallToAction = "Yeah",
-            primaryCallToActionCallback = {},
+            buttonText = "Yeah",
+            onButtonClick = {},
+            onCloseClick = {},
         )
 
         BannerView(
             modifier = Modifier.padding(32.dp),
             type = BannerTokens.BannerType.Alert,
             title = "This is interesting",
-            icon = Icons.Outlined.Info,
+            vector = Icons.Outlined.Info,
             message = "I want to share some interesting news and this will help me do that!",
-            primaryCallToAction = "Yeah",
-            primaryCallToActionCallback = {},
+            buttonText = "Yeah",
+            onButtonClick = {},
+            onCloseClick = {},
         )
 
         BannerView(
             modifier = Modifier.padding(32.dp),
             type = BannerTokens.BannerType.Danger,
             title = "This is interesting",
-            icon = Icons.Outlined.Info,
+            vector = Icons.Outlined.Info,
             message = "I want to share some interesting news and this will help me do that!",
-            primaryCallToAction = "Yeah",
-            primaryCallToActionCallback = {},
+            buttonText = "Yeah",
+            onButtonClick = {},
+            onCloseClick = {},
         )
     }
 }
