@@ -22,7 +22,7 @@ public class EventBus
     private final HashMap<String, Subject<? extends Object>> _queues = new HashMap();
 
 
-    public <T> Observable<T> queue(EventQueue<T> queue)
+    public <T> Observable<T> queue(EventQueue<? extends T> queue)
     {
         return queue(queue, 0);
     }
@@ -61,7 +61,7 @@ public class EventBus
      * replayType 0 emits only new events, 1 also the latest one, 2 every past one. Returns null
      * when replayType is above queue.getReplayType().
      */
-    public <T> Observable<T> queue(EventQueue<T> queue, int replayType)
+    public <T> Observable<T> queue(EventQueue<? extends T> queue, int replayType)
     {
         return this._getSubject(queue, replayType);
     }
