@@ -7,7 +7,7 @@ import java.io.Serializable
  * messageId is copied into modelId only at construction; later assignments to messageId leave
  * modelId unchanged.
  */
-data class EpisodeMessage(
+data class EpisodeMessage @JvmOverloads constructor(
         var messageId: Int,
         var localId: String? = null,
         var episodeId: Int = 0,

@@ -60,7 +60,7 @@ public class NewsFeedRepository {
 			params.put("filter", filter);
 		}
 
-		ApiClient.RequestBuilder builder = new ApiClient.RequestBuilder<>();
+		ApiClient.RequestBuilder builder = new ApiClient.RequestBuilder();
 		builder.get();
 		builder.route("newsfeed");
 		builder.urlParams(params);
@@ -76,7 +76,7 @@ public class NewsFeedRepository {
 	 * a previous call.
 	 */
 	public Observable<ApiPager<NewsFeedItem>> getItems(String url) {
-		ApiClient.RequestBuilder builder = new ApiClient.RequestBuilder<>();
+		ApiClient.RequestBuilder builder = new ApiClient.RequestBuilder();
 		builder.get();
 		// The URL is used as given, with no extra parameters, so it must already carry user,
 		// language, limit and export.
