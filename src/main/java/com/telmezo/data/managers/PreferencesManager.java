@@ -8,9 +8,15 @@ import com.telmezo.data.events.EventQueues;
 import com.telmezo.data.events.PreferenceChangeEvent;
 import com.telmezo.data.models.ApiTokenModel;
 import com.telmezo.data.models.AuthSSO;
+import com.telmezo.data.models.Episode;
+import com.telmezo.data.models.Show;
+import com.telmezo.data.models.UserCollection;
 import com.telmezo.data.models.UserModel;
 import com.telmezo.data.parsers.ApiTokenModelJsonParser;
 import com.telmezo.data.parsers.AuthSSOJsonParser;
+import com.telmezo.data.parsers.EpisodeJsonParser;
+import com.telmezo.data.parsers.ShowJsonParser;
+import com.telmezo.data.parsers.UserCollectionJsonParser;
 import com.telmezo.data.parsers.UserModelJsonParser;
 import com.telmezo.data.rx.RxSchedulers;
 import com.telmezo.data.storage.StorageType;
@@ -958,5 +964,59 @@ public class PreferencesManager {
    */
   public ApiTokenModel getApiToken() {
     return JsonUtil.safeJsonDecode(_encryptedPreferences.getString("spApiToken", null), ApiTokenModelJsonParser.DECODER);
+  }
+
+  /**
+   * Get the episode playing when the app last stopped, if any.
+   */
+  public Episode getPlaybackLastEpisode() {
+    return JsonUtil.safeJsonDecode(_preferences.getString("spPlaybackLastEpisode", null), EpisodeJsonParser.DECODER);
+  }
+
+  public void setPlaybackLastEpisode(Episode episode) {
+    if (episode != null) {
+      _preferences.edit().putString("spPlaybackLastEpisode", JsonUtil.safeJsonEncode(episode, EpisodeJsonParser.ENCODER)).apply();
+    } else {
+      _preferences.edit().remove("spPlaybackLastEpisode").apply();
+    }
+  }
+
+  /**
+   * Get what the last episode was played from: an Episode, a Show or a UserCollection (null for
+   * anything else).
+   */
+  public Object getPlaybackLastContainer() {
+    String type = _preferences.getString("spPlaybackLastContainerType", null);
+    String value = _preferences.getString("spPlaybackLastContainer", null);
+
+    if ("episode".equals(type)) {
+      return JsonUtil.safeJsonDecode(value, EpisodeJsonParser.DECODER);
+    } else if ("show".equals(type)) {
+      return JsonUtil.safeJsonDecode(value, ShowJsonParser.DECODER);
+    } else if ("user_collection".equals(type)) {
+      return JsonUtil.safeJsonDecode(value, UserCollectionJsonParser.DECODER);
+    }
+    return null;
+  }
+
+  public void setPlaybackLastContainer(Object container) {
+    String type = null;
+    String value = null;
+
+    if (container instanceof Episode) {
+      type = "episode";
+      value = JsonUtil.safeJsonEncode(container, EpisodeJsonParser.ENCODER);
+    } else if (container instanceof Show) {
+      type = "show";
+      value = JsonUtil.safeJsonEncode(container, ShowJsonParser.ENCODER);
+    } else if (container instanceof UserCollection) {
+      type = "user_collection";
+      value = JsonUtil.safeJsonEncode(container, UserCollectionJsonParser.ENCODER);
+    }
+
+    _preferences.edit()
+      .putString("spPlaybackLastContainerType", type)
+      .putString("spPlaybackLastContainer", value)
+      .apply();
   }
 }

@@ -1,5 +1,6 @@
 package com.telmezo.data.parsers;
 
+import com.telmezo.data.json.JsonDecoder;
 import com.telmezo.data.json.JsonEncoder;
 import com.telmezo.data.models.UserCollection;
 import com.telmezo.data.util.JsonUtil;
@@ -8,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Writes a user collection (type, items count, preview images) as JSON.
+ * Codecs for a user collection: type, items count, preview images.
  */
 public abstract class UserCollectionJsonParser
 {
@@ -24,6 +25,19 @@ public abstract class UserCollectionJsonParser
             json.put("items_count", collection.getItemsCount());
             json.put("preview_images", JsonUtil.toJSONArray(collection.getPreviewImages()));
             return json;
+        }
+    };
+
+    public final static JsonDecoder<UserCollection> DECODER = new JsonDecoder<UserCollection>() {
+        public UserCollection decode(JSONObject json) throws JSONException
+        {
+            if (json == null) {
+                return null;
+            }
+
+            return new UserCollection(UserCollection.Type.valueOf(json.getString("type")))
+                .setItemsCount(json.optInt("items_count", 0))
+                .setPreviewImages(JsonUtil.fromJSONArray(json.optJSONArray("preview_images")));
         }
     };
 }
