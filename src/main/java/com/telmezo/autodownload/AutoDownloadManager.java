@@ -15,6 +15,7 @@ import com.telmezo.data.models.Show;
 import com.telmezo.offline.OfflineEpisodesManager;
 import com.telmezo.offline.events.OfflineEpisodeStateChange;
 import com.telmezo.data.repositories.EpisodeRepository;
+import com.telmezo.data.repositories.exports.EpisodeExport;
 import com.telmezo.data.rx.DefaultConsumer;
 import com.telmezo.data.rx.DefaultObserver;
 import com.telmezo.data.rx.RxSchedulers;
@@ -27,6 +28,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 
 import java.util.Collections;
+import java.util.EnumSet;
 import java.util.List;
 
 import org.slf4j.Logger;
@@ -143,7 +145,7 @@ public class AutoDownloadManager {
                 .filter(new Predicate<Show>() {
                     @Override
                     public boolean test(Show show) throws Exception {
-                        return show.isFavoriteAutodownloadEnabled();
+                        return show.getAutoDownloadEnabled();
                     }
                 })
                 .subscribeOn(RxSchedulers.io())
@@ -199,7 +201,8 @@ public class AutoDownloadManager {
                         .map(new Function<Show, Episode>() {
                             @Override
                             public Episode apply(Show show) throws Exception {
-                                return episode.setShow(show);
+                                episode.setShow(show);
+                                return episode;
                             }
                         });
                 }
@@ -215,19 +218,19 @@ public class AutoDownloadManager {
                     }
 
                     // Skip if doesn't belong to an autodownload enabled show
-                    if (!episode.getShow().isFavoriteAutodownloadEnabled()) {
+                    if (!episode.getShow().getAutoDownloadEnabled()) {
                         LOGGER.debug("Skip automatic download for episode " + episode + " because auto download is not enabled");
                         return false;
                     }
 
                     // Skip if can not be downloaded
-                    if (!episode.canDownload()) {
+                    if (!episode.getCanDownload()) {
                         LOGGER.debug("Skip automatic download for episode " + episode + "  because cannot be downloaded");
                         return false;
                     }
 
                     // Skip if it has been already (auto)downloaded
-                    if (episode.isAutodownloaded()) {
+                    if (episode.isAutoDownloaded()) {
                         LOGGER.debug("Skip automatic download for episode " + episode + " because already downloaded");
                         return false;
                     }
@@ -254,7 +257,7 @@ public class AutoDownloadManager {
             .filter(new Predicate<Show>() {
                 @Override
                 public boolean test(Show show) throws Exception {
-                    if (!show.isFavoriteAutodownloadEnabled()) {
+                    if (!show.getAutoDownloadEnabled()) {
                         LOGGER.debug("Cannot download episodes of show with auto download disabled");
                     }
 
@@ -268,7 +271,7 @@ public class AutoDownloadManager {
 
                     return _episodeRepository
                         // Fetch the recent published episodes
-                        .getShowEpisodes(show, true, false, "newest", _episodesCount)
+                        .getShowEpisodes(show, EnumSet.noneOf(EpisodeExport.class), "newest", _episodesCount)
                         .flatMap(new Function<ApiPager<Episode>, ObservableSource<Episode>>() {
                             @Override
                             public ObservableSource<Episode> apply(ApiPager<Episode> episodesPager) throws Exception {
@@ -282,7 +285,7 @@ public class AutoDownloadManager {
                 @Override
                 public boolean test(Episode episode) throws Exception {
                     // isOffline also excludes episodes the user already downloaded by other means.
-                    return episode.canDownload() && !episode.isOffline() && !episode.isAutodownloaded();
+                    return episode.getCanDownload() && !episode.isOffline() && !episode.isAutoDownloaded();
                 }
             })
             .subscribeOn(RxSchedulers.io())
@@ -415,7 +418,8 @@ public class AutoDownloadManager {
 
                                 // The auto download date is cleared so the episode no longer
                                 // counts as autodownloaded when it is removed.
-                                return Observable.just(episode.setAutoDownloadedAt(null));
+                                episode.setAutoDownloadedAt(null);
+                                return Observable.just(episode);
                             }
                         });
                 }

@@ -42,7 +42,7 @@ public class AutoDownloadRepository {
                 try {
                     Episode episode = _database.getTable(Episodes.class).getEpisode(userId, episodeId);
 
-                    if (episode != null && episode.isAutodownloaded()) {
+                    if (episode != null && episode.isAutoDownloaded()) {
                         emitter.onNext(episode);
                     }
 

@@ -63,18 +63,18 @@ public class LocalDataManager {
      */
     private void _onApplicationStarted() {
         // Delete old data
-        List<Observable<Void>> firstStageTasks = new LinkedList<>();
+        List<Observable<?>> firstStageTasks = new LinkedList<>();
         // Stage one caps played episodes at 1000 entries.
         firstStageTasks.add(_wrapError("plays", _playedEpisodesRepository.trim(1000)));
 
-        List<Observable<Void>> secondStageTasks = new LinkedList<>();
+        List<Observable<?>> secondStageTasks = new LinkedList<>();
         // The repositories in stage two are trimmed together and cap push notifications at 100 and
         // notifications at 1000.
         secondStageTasks.add(_wrapError("episodes", _episodeRepository.trim()));
         secondStageTasks.add(_wrapError("shows", _showRepository.trim()));
         secondStageTasks.add(_wrapError("push_notifications", _pushNotificationsRepository.trim(100)));
         secondStageTasks.add(_wrapError("notifications", _notificationsRepository.trim(1000)));
-        secondStageTasks.add(_wrapError("releases", _releasedEpisodesRepository.trim(1000).ignoreElements().<Void>toObservable()));
+        secondStageTasks.add(_wrapError("releases", _releasedEpisodesRepository.trim(1000)));
 
         final Observable<Void> firstStage = _zip(firstStageTasks);
         final Observable<Void> secondStage = _zip(secondStageTasks);
@@ -107,9 +107,9 @@ public class LocalDataManager {
      * Turns a failing trim into an empty completion after logging it, so one failure does not stop
      * its stage and stage two still starts.
      */
-    private Observable<Void> _wrapError(final String name, Observable<Void> observable) {
-        return observable.onErrorResumeNext(new Function<Throwable, ObservableSource<? extends Void>>() {
-            @Override public ObservableSource<? extends Void> apply(Throwable e) throws Exception {
+    private Observable<?> _wrapError(final String name, Observable<?> observable) {
+        return ((Observable<Object>) observable).onErrorResumeNext(new Function<Throwable, ObservableSource<?>>() {
+            @Override public ObservableSource<?> apply(Throwable e) throws Exception {
                 LOGGER.warn("Unable to trim " + name + ", error: " + e, e);
                 return Observable.empty();
             }
@@ -120,7 +120,7 @@ public class LocalDataManager {
      * The Void sources emit no items, so the combiner never produces a value. The stage is
      * signalled only by completion.
      */
-    private Observable<Void> _zip(List<Observable<Void>> observables) {
+    private Observable<Void> _zip(List<Observable<?>> observables) {
         return Observable.zip(observables, new Function<Object[], Void>() {
             @Override public Void apply(Object[] objects) throws Exception {
                 return null;

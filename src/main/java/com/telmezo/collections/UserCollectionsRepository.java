@@ -9,6 +9,7 @@ import com.telmezo.data.models.ApiPager;
 import com.telmezo.data.models.Episode;
 import com.telmezo.data.models.Show;
 import com.telmezo.data.models.UserCollection;
+import com.telmezo.data.repositories.EpisodeRepository;
 import com.telmezo.offline.OfflineEpisodesRepository;
 
 import io.reactivex.Observable;
@@ -60,7 +61,7 @@ public class UserCollectionsRepository {
                             return new ApiPager<Episode>().setItems(episodes);
                         }
                     })
-                    .map(_episodeRepository.MAP_EPISODE_PAGER);
+                    .map((Function) _episodeRepository.MAP_EPISODE_PAGER);
 
             case BOOKMARKED_EPISODES:
                 return _bookmarks.getBookmarkedEpisodes(userId, cursor, perPageCount, refresh)
@@ -70,7 +71,7 @@ public class UserCollectionsRepository {
                                 return new ApiPager<Episode>().setItems(episodes);
                             }
                         })
-                        .map(_episodeRepository.MAP_EPISODE_PAGER);
+                        .map((Function) _episodeRepository.MAP_EPISODE_PAGER);
 
             case LIKED_EPISODES:
                 return _likes.getLikedEpisodes(userId, cursor, perPageCount, refresh)
@@ -80,7 +81,7 @@ public class UserCollectionsRepository {
                             return new ApiPager<Episode>().setItems(episodes);
                         }
                     })
-                    .map(_episodeRepository.MAP_EPISODE_PAGER);
+                    .map((Function) _episodeRepository.MAP_EPISODE_PAGER);
 
             case PLAYED_EPISODES:
                 return _played.getPlayedEpisodes(userId, cursor, perPageCount, refresh)
@@ -90,7 +91,7 @@ public class UserCollectionsRepository {
                             return new ApiPager<Episode>().setItems(episodes);
                         }
                     })
-                    .map(_episodeRepository.MAP_EPISODE_PAGER);
+                    .map((Function) _episodeRepository.MAP_EPISODE_PAGER);
 
             case RELEASED_EPISODES:
                 return _released.getReleasedEpisodes(userId, cursor, perPageCount, refresh)
@@ -100,7 +101,7 @@ public class UserCollectionsRepository {
                             return new ApiPager<Episode>().setItems(episodes);
                         }
                     })
-                    .map(_episodeRepository.MAP_EPISODE_PAGER);
+                    .map((Function) _episodeRepository.MAP_EPISODE_PAGER);
 
             // FAVORITE_SHOWS and any other type without a case here yield an Observable that
             // completes without emitting.

@@ -3,7 +3,7 @@ package com.telmezo.offline;
 import android.content.Context;
 
 import com.telmezo.data.R;
-import com.telmezo.android.radio.config.RadioAppConfig;
+import com.telmezo.data.config.AppConfig;
 import com.telmezo.data.bus.EventBus;
 import com.telmezo.data.download.DownloadManager;
 import com.telmezo.data.download.DownloadStateChange;
@@ -67,7 +67,7 @@ public class OfflineEpisodesManager
 
     private final PreferencesManager _preferences;
 
-    private final RadioAppConfig _appConfig;
+    private final AppConfig _appConfig;
 
     private final ConsentManager _consentManager;
 
@@ -94,7 +94,7 @@ public class OfflineEpisodesManager
         UserManager userManager,
         NetworkService network,
         PreferencesManager preferences,
-        RadioAppConfig appConfig,
+        AppConfig appConfig,
         ConsentManager consentManager)
     {
         this._context = context;
@@ -133,7 +133,7 @@ public class OfflineEpisodesManager
             public Observable<Episode> apply(Storage storage) {
                 // Throwing inside flatMap ends the stream in _onError, so nothing is inserted and
                 // no event is published.
-                if(! episode.canDownload()) {
+                if(! episode.getCanDownload()) {
                     throw new IllegalStateException("Episode cannot be downloaded");
                 }
 
@@ -354,7 +354,6 @@ public class OfflineEpisodesManager
 
                     _requestDownload(episode);
                 }
-                }
 
                 @Override
                 protected void _onError(Throwable e) {
@@ -512,11 +511,8 @@ public class OfflineEpisodesManager
                 protected void _onNext(List<Episode> episodes) {
                     LOGGER.debug("Resuming "+episodes.size()+" pending downloads.");
 
-                    // Each WAITING episode is either fetched again or downloaded, following the
-                    // same rule as downloadEpisode.
                     for(Episode episode : episodes) {
                         _requestDownload(episode);
-                    }
                     }
                 }
             });

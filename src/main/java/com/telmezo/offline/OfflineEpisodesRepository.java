@@ -1,7 +1,8 @@
 package com.telmezo.offline;
 
 import com.telmezo.data.database.DatabaseManager;
-import com.telmezo.data.database.tables.OfflineEpisodes;
+import com.telmezo.data.database.tables.Episodes;
+import com.telmezo.data.database.tables.EpisodesOfflines;
 import com.telmezo.data.models.ApiPager;
 import com.telmezo.data.models.Episode;
 
@@ -42,19 +43,17 @@ public class OfflineEpisodesRepository {
         @Override
         public Episode apply(Episode episode) {
             try {
-                Episode offlineEpisode = _database.getTable(OfflineEpisodes.class).getEpisode(episode.getEpisodeId());
+                Episode offlineEpisode = _getOfflineEpisode(episode.getEpisodeId());
 
                 // With no stored row, all four offline fields are cleared, so values from an
                 // earlier mapping of the same instance do not linger.
                 if (offlineEpisode == null) {
                     episode.setOfflineStatus(Episode.OfflineStatus.NONE);
                     episode.setOfflineAt(null);
-                    episode.setOfflineUrl(null);
                     episode.setOfflineFilepath(null);
                 } else {
                     episode.setOfflineStatus(offlineEpisode.getOfflineStatus());
                     episode.setOfflineAt(offlineEpisode.getOfflineAt());
-                    episode.setOfflineUrl(offlineEpisode.getOfflineUrl());
                     episode.setOfflineFilepath(offlineEpisode.getOfflineFilepath());
                 }
             } catch (Exception err) {
@@ -93,7 +92,7 @@ public class OfflineEpisodesRepository {
             @Override
             public void subscribe(ObservableEmitter<Long> emitter) {
                 try {
-                    emitter.onNext(_database.getTable(OfflineEpisodes.class).getCount());
+                    emitter.onNext(_database.getTable(EpisodesOfflines.class).getCount());
                     emitter.onComplete();
                 } catch (Exception err) {
                     emitter.onError(err);
@@ -112,7 +111,7 @@ public class OfflineEpisodesRepository {
                 Episode episode = null;
 
                 try {
-                    episode = _database.getTable(OfflineEpisodes.class).getEpisode(episodeId);
+                    episode = _getOfflineEpisode(episodeId);
                 } catch (Exception err) {
                     emitter.onError(err);
                 }
@@ -147,7 +146,7 @@ public class OfflineEpisodesRepository {
                     // With a cursor, rows are paged by creation date from lastCreatedAt, in the
                     // direction given by backward.
                     if (lastCreatedAt != null) {
-                        emitter.onNext(_database.getTable(OfflineEpisodes.class).getEpisodesByCreatedAt(lastCreatedAt, limit, backward));
+                        emitter.onNext(_database.getTable(Episodes.class).getOfflineEpisodesByDate(0, lastCreatedAt, limit, backward));
                     } else {
                         // Without a cursor there is nothing before the first page, so backward
                         // yields an empty list and skips the query.
@@ -156,7 +155,7 @@ public class OfflineEpisodesRepository {
                         } else {
                             // Without a cursor, forward paging returns the first page of up to
                             // limit rows.
-                            emitter.onNext(_database.getTable(OfflineEpisodes.class).getEpisodes(limit));
+                            emitter.onNext(_database.getTable(Episodes.class).getOfflineEpisodesByDate(0, null, limit, false));
                         }
                     }
 
@@ -176,7 +175,7 @@ public class OfflineEpisodesRepository {
             @Override
             public void subscribe(ObservableEmitter<List<Episode>> emitter) {
                 try {
-                    emitter.onNext(_database.getTable(OfflineEpisodes.class).getEpisodesByShow(showId));
+                    emitter.onNext(_database.getTable(Episodes.class).getOfflineEpisodesByShow(0, showId));
                     emitter.onComplete();
                 } catch (Exception err) {
                     emitter.onError(err);
@@ -194,7 +193,7 @@ public class OfflineEpisodesRepository {
             public void subscribe(ObservableEmitter<Boolean> emitter) {
                 try {
                     // Emits whatever the table reports for the reset.
-                    emitter.onNext(_database.getTable(OfflineEpisodes.class).resetDownloadingState());
+                    emitter.onNext(_database.getTable(EpisodesOfflines.class).resetDownloadingState());
                     emitter.onComplete();
                 } catch (Exception err) {
                     emitter.onError(err);
@@ -211,7 +210,8 @@ public class OfflineEpisodesRepository {
             @Override
             public void subscribe(ObservableEmitter<Episode> emitter) {
                 try {
-                    Episode insertedEpisode = _database.getTable(OfflineEpisodes.class).insert(episode);
+                    _database.getTable(Episodes.class).insert(episode);
+                    Episode insertedEpisode = _database.getTable(EpisodesOfflines.class).insert(episode) ? episode : null;
 
                     // A null result from the insert completes the stream without emitting.
                     if (insertedEpisode != null) {
@@ -234,7 +234,7 @@ public class OfflineEpisodesRepository {
             @Override
             public void subscribe(ObservableEmitter<Episode> emitter) {
                 try {
-                    Episode updatedEpisode = _database.getTable(OfflineEpisodes.class).update(episode);
+                    Episode updatedEpisode = _database.getTable(EpisodesOfflines.class).update(episode) ? episode : null;
                     // A null result from the update completes the stream without emitting.
                     if (updatedEpisode != null) {
                         emitter.onNext(updatedEpisode);
@@ -257,7 +257,7 @@ public class OfflineEpisodesRepository {
             public void subscribe(ObservableEmitter<Boolean> emitter) {
                 try {
                     // Emits the table's delete result, then completes.
-                    emitter.onNext(_database.getTable(OfflineEpisodes.class).delete(episode));
+                    emitter.onNext(_database.getTable(EpisodesOfflines.class).delete(episode.getEpisodeId()));
                     emitter.onComplete();
                 } catch (Exception err) {
                     emitter.onError(err);
@@ -275,7 +275,7 @@ public class OfflineEpisodesRepository {
             @Override
             public void subscribe(ObservableEmitter<List<String>> emitter) {
                 try {
-                    emitter.onNext(_database.getTable(OfflineEpisodes.class).getPreviewImages(limit));
+                    emitter.onNext(_database.getTable(Episodes.class).getOfflinesPreviewImages(limit));
                     emitter.onComplete();
                 } catch (Exception err) {
                     emitter.onError(err);
@@ -292,12 +292,21 @@ public class OfflineEpisodesRepository {
             @Override
             public void subscribe(ObservableEmitter<List<Episode>> emitter) {
                 try {
-                    emitter.onNext(_database.getTable(OfflineEpisodes.class).getEpisodesByStatus(status));
+                    emitter.onNext(_database.getTable(Episodes.class).getOfflineEpisodesByOfflineStatus(0, status));
                     emitter.onComplete();
                 } catch (Exception err) {
                     emitter.onError(err);
                 }
             }
         });
+    }
+
+    /**
+     * The stored episode with its offline fields, or null when it is not kept offline. Offline
+     * rows are not per user, so no user's own actions are joined (user id 0).
+     */
+    private Episode _getOfflineEpisode(int episodeId) {
+        Episode episode = _database.getTable(Episodes.class).getEpisode(0, episodeId);
+        return (episode != null && episode.getOfflineAt() != null) ? episode : null;
     }
 }

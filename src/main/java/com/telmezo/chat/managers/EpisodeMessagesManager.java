@@ -42,16 +42,21 @@ public class EpisodeMessagesManager {
         if (loggedUser == null) return;
 
         // Message id 0 stands until the API replies; the local id identifies it meanwhile.
-        final EpisodeMessage message = new EpisodeMessage(0);
-        message.setLocalId(new BigInteger(130, new SecureRandom()).toString(32));
-        message.setEpisodeId(episode.getEpisodeId());
-        message.setText(text);
-        message.setCreatedAt(FormatUtil.formatISODateTimeUTC(new Date()));
-        message.setAuthorId(loggedUser.getUserId());
-        message.setAuthorFullname(loggedUser.getFullname());
-        message.setAuthorSiteUrl(loggedUser.getSiteUrl());
-        message.setAuthorImageOriginalUrl(loggedUser.getImageOriginalUrl());
-        message.setAuthorOwner(true);
+        final EpisodeMessage message = new EpisodeMessage(
+            0,
+            new BigInteger(130, new SecureRandom()).toString(32),
+            episode.getEpisodeId(),
+            EpisodeMessage.EpisodeType.RECORDED,
+            EpisodeMessage.Status.NONE,
+            text,
+            FormatUtil.formatISODateTimeUTC(new Date()),
+            loggedUser.getUserId(),
+            loggedUser.getFullname(),
+            loggedUser.getSiteUrl(),
+            loggedUser.getImageOriginalUrl(),
+            true,
+            null,
+            null);
 
         postMessage(message);
     }

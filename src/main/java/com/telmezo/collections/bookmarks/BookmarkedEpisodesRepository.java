@@ -46,10 +46,10 @@ public class BookmarkedEpisodesRepository implements SyncableRepository<SyncMode
         _database = database;
     }
 
-    public Observable<Integer> getCount(final int userId) {
-        return Observable.create(new ObservableOnSubscribe<Integer>() {
+    public Observable<Long> getCount(final int userId) {
+        return Observable.create(new ObservableOnSubscribe<Long>() {
             @Override
-            public void subscribe(ObservableEmitter<Integer> emitter) {
+            public void subscribe(ObservableEmitter<Long> emitter) {
                 try {
                     EpisodesBookmarks table = (EpisodesBookmarks) _database.getTable(EpisodesBookmarks.class);
                     emitter.onNext(table.getCount(userId));
@@ -66,15 +66,15 @@ public class BookmarkedEpisodesRepository implements SyncableRepository<SyncMode
      * lastCreatedAt is the paging cursor: the createdAt of the last item already shown, or null
      * for none. maxCount caps the page size.
      */
-    public Observable<List<SyncModel<Episode>>> getBookmarkedEpisodes(
+    public Observable<List<Episode>> getBookmarkedEpisodes(
         final int userId,
         final String lastCreatedAt,
         final int maxCount,
         final boolean descSort
     ) {
-        return Observable.create(new ObservableOnSubscribe<List<SyncModel<Episode>>>() {
+        return Observable.create(new ObservableOnSubscribe<List<Episode>>() {
             @Override
-            public void subscribe(ObservableEmitter<List<SyncModel<Episode>>> emitter) {
+            public void subscribe(ObservableEmitter<List<Episode>> emitter) {
                 // If the last date of items to ignore has not been specified and we're
                 // getting an older page then there's no need to continue (because we
                 // have definitely no previous items as last date to ignore)
@@ -82,7 +82,7 @@ public class BookmarkedEpisodesRepository implements SyncableRepository<SyncMode
                     // With no cursor and descending order, the result is an empty list and the
                     // table is not queried. With no cursor and ascending order, the null is passed
                     // through to the table.
-                    emitter.onNext(new ArrayList<SyncModel<Episode>>());
+                    emitter.onNext(new ArrayList<Episode>());
 
                 } else {
                     Episodes episodesTable = (Episodes) _database.getTable(Episodes.class);

@@ -62,7 +62,7 @@ public class FavoriteShowsRepository implements SyncableRepository, Notification
     /**
      * Get favorite shows count for the user.
      */
-    public Observable<Integer> getCount(final int userId) {
+    public Observable<Long> getCount(final int userId) {
         return Observable.create(emitter -> {
             try {
                 emitter.onNext(_database.getTable(ShowsFavorite.class).getCount(userId));
@@ -434,7 +434,7 @@ public class FavoriteShowsRepository implements SyncableRepository, Notification
                 // Each show that moves is emitted and then reloaded under toUserId. When the move
                 // returns false, the old user's row is deleted, so fromUserId keeps no favorites
                 // afterwards.
-                for (Integer showId: table.getShowsId(fromUserId)) {
+                for (Integer showId: (List<Integer>) table.getShowsId(fromUserId)) {
                     try {
                         if (table.updateOwnership(fromUserId, toUserId, showId)) {
                             emitter.onNext(showId);

@@ -46,12 +46,12 @@ public class PlayedEpisodesRepository implements SyncableRepository<SyncModel<Ep
         _database = database;
     }
 
-    public Observable<Integer> getCount(final int userId)
+    public Observable<Long> getCount(final int userId)
     {
-        return Observable.create(new ObservableOnSubscribe<Integer>()
+        return Observable.create(new ObservableOnSubscribe<Long>()
         {
             @Override
-            public void subscribe(ObservableEmitter<Integer> observableEmitter)
+            public void subscribe(ObservableEmitter<Long> observableEmitter)
             {
                 try {
                     EpisodesPlays table = (EpisodesPlays) _database.getTable(EpisodesPlays.class);
@@ -85,12 +85,12 @@ public class PlayedEpisodesRepository implements SyncableRepository<SyncModel<Ep
         });
     }
 
-    public Observable<List<Image>> getPreviewImages(final int userId, final int limit)
+    public Observable<List<String>> getPreviewImages(final int userId, final int limit)
     {
-        return Observable.create(new ObservableOnSubscribe<List<Image>>()
+        return Observable.create(new ObservableOnSubscribe<List<String>>()
         {
             @Override
-            public void subscribe(ObservableEmitter<List<Image>> observableEmitter)
+            public void subscribe(ObservableEmitter<List<String>> observableEmitter)
             {
                 try {
                     Episodes table = (Episodes) _database.getTable(Episodes.class);

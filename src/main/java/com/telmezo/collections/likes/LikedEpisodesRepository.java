@@ -94,7 +94,7 @@ public class LikedEpisodesRepository implements SyncableRepository<SyncModel<Epi
 	
 	public Observable<Void> likeEpisodeApi(final User user, final ApiToken token, final Episode episode, final String createdAt) {
 		return this._api.request(
-			new ApiClient.RequestBuilder<Void>()
+			new ApiClient.RequestBuilder()
 				.put()
 				.route("like_episode")
 				.urlParams(ObjectUtil.mapStrings(
@@ -106,7 +106,7 @@ public class LikedEpisodesRepository implements SyncableRepository<SyncModel<Epi
 	
 	public Observable<Void> unlikeEpisodeApi(final User user, final ApiToken token, final Episode episode, final String deletedAt) {
 		return this._api.request(
-			new ApiClient.RequestBuilder<Void>()
+			new ApiClient.RequestBuilder()
 				.delete()
 				.route("like_episode")
 				.urlParams(ObjectUtil.mapStrings(
@@ -125,7 +125,7 @@ public class LikedEpisodesRepository implements SyncableRepository<SyncModel<Epi
 				Episode episode = table.getEpisode(userId, episodeId);
 				// Completes without emitting when the episode is not stored or is no longer liked.
 				if (episode != null && episode.isLiked()) {
-					downstream.onNext(new SyncModel<>(episodeId).setModel(episode).setCreatedAt(episode.getLikedAt()));
+					downstream.onNext(new SyncModel<Episode>(episodeId).setModel(episode).setCreatedAt(episode.getLikedAt()));
 				}
 				downstream.onComplete();
 			}
@@ -250,7 +250,7 @@ public class LikedEpisodesRepository implements SyncableRepository<SyncModel<Epi
 		}
 		
 		return this._api.request(
-			new ApiClient.RequestBuilder<SyncResult<SyncModel<Episode>>>()
+			new ApiClient.RequestBuilder()
 				.get()
 				.route("like_episodes_sync")
 				.urlParams(params)
@@ -329,7 +329,7 @@ public class LikedEpisodesRepository implements SyncableRepository<SyncModel<Epi
 			public void subscribe(ObservableEmitter<Integer> downstream) {
 				EpisodesLikes table = _database.getTable(EpisodesLikes.class);
 				
-				for (Integer episodeId : table.getEpisodesId(fromUserId)) {
+				for (Integer episodeId : (List<Integer>) table.getEpisodesId(fromUserId)) {
 					try {
 						// Update the ownership
 						if (table.updateOwnership(fromUserId, toUserId, episodeId)) {
@@ -352,83 +352,6 @@ public class LikedEpisodesRepository implements SyncableRepository<SyncModel<Epi
 				// Each moved like is re-read under the new owner. Ids with no liked episode stored
 				// emit nothing.
 				return getFromDatabase(toUserId, episodeId);
-			}
-		});
-	}
-	
-	/**
-	 * Migrate the records from the deprecated "liked_episodes" table.
-	 * 
-	 * @return Whether the migration was successfully run, or not. It is not run when the old
-	 * table doesn't exist anymore or when a database error occurs.
-	 */
-	public Observable<Boolean> migrateOldTable() {
-		return Observable.create(new ObservableOnSubscribe<Boolean>() {
-			@Override
-			public void subscribe(ObservableEmitter<Boolean> downstream) {
-				Revisions oldRevisionsTable = _database.getTable(Revisions.class);
-				LikedEpisodes likedEpisodesTable = _database.getTable(LikedEpisodes.class);
-				Episodes episodesTable = _database.getTable(Episodes.class);
-				EpisodesLikes likesTable = _database.getTable(EpisodesLikes.class);
-				
-				try {
-					// Check if the liked_episodes table still exists
-					if (!likedEpisodesTable.exists()) {
-						// The table doesn't exists anymore, so we can skip it
-						downstream.onNext(false);
-						return;
-					}
-					
-					// Get the list of revisions for liked episodes
-					List<Pair<Integer, Long>> oldRevisions = oldRevisionsTable.getRevisions("liked_episodes");
-					
-					for (Pair<Integer, Long> oldRevision : oldRevisions) {
-						int userId = oldRevision.first;
-						long revision = oldRevision.second;
-						
-						// Skip if we've already migrated this revision in the new table
-						if (oldRevisionsTable.getRevision("episodes_likes", userId) != 0) {
-							continue;
-						}
-						
-						// Get the list of liked episodes for the current userId
-						List<Episode> likedEpisodes = likedEpisodesTable.getEpisodes(userId);
-						
-						// For each liked episode, insert them in the new tables
-						for (Episode episode : likedEpisodes) {
-							episodesTable.insert(episode);
-							likesTable.insert(userId, episode);
-						}
-						
-						// Migrate the revison
-						oldRevisionsTable.saveRevision("episodes_likes", userId, revision);
-						// The new revision is saved before the old one is deleted. A user with a
-						// nonzero "episodes_likes" revision is skipped on later runs, so the old
-						// row is then only left over.
-						oldRevisionsTable.deleteRevision("liked_episodes", userId);
-					}
-					
-					// Migrate unsynced likes done by anonymous user (userId = 0)
-					for (Episode episode : likedEpisodesTable.getEpisodes(0)) {
-						episodesTable.insert(episode);
-						likesTable.insert(0, episode);
-					}
-					
-					// Drop the table
-					likedEpisodesTable.drop();
-					
-					// Everything fine, so we can tell the caller the migration has successfully run
-					downstream.onNext(true);
-				}
-				catch (Throwable e) {
-					// We'll consider it as a "migration not run"
-					downstream.onNext(false);
-				}
-				finally {
-					// Completion runs from finally, so the early return after a missing table
-					// still completes the stream.
-					downstream.onComplete();
-				}
 			}
 		});
 	}

@@ -31,7 +31,7 @@ public open class ReleasedEpisodesRepository public constructor(
           ObservableEmitter<Int> ->
       try {
         val table: DatabaseTable? = this@ReleasedEpisodesRepository._database.getTable(EpisodesReleases::class.java)
-        subscriber.onNext((table as EpisodesReleases).getCount(showId))
+        subscriber.onNext((table as EpisodesReleases).getCount(showId).toInt())
         subscriber.onComplete()
         return@ObservableOnSubscribe
       }
@@ -133,11 +133,12 @@ public open class ReleasedEpisodesRepository public constructor(
     val observable: Observable<List<Episode?>> = Observable.create(ObservableOnSubscribe<List<Episode?>>
         { subscriber: ObservableEmitter<List<Episode?>> ->
       val table: DatabaseTable? = this@ReleasedEpisodesRepository._database.getTable(Notifications::class.java)
+      @Suppress("UNCHECKED_CAST")
       val notifications: List<Notification>? = (table as Notifications).getNotifications(
         userId,
         arrayOf<Notification.Type>(Notification.Type.NEW_EPISODE),
         limit,
-      )
+      ) as List<Notification>?
       val source: Iterable<Notification>? = notifications
       val destination: MutableCollection<Episode> = ArrayList<Episode>()
       // A null notifications list fails the `!!` and ends in onError. Notifications without an

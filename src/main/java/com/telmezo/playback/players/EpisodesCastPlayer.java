@@ -103,7 +103,7 @@ public class EpisodesCastPlayer extends EpisodesQueuePlayer {
         _userManager.getPlaybackAuthSSOToken()
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(RxSchedulers.mainThread())
-                .subscribe(this::_reloadQueue, e -> _reloadQueue(null));
+                .subscribe(sso -> _reloadQueue((AuthSSO) sso), e -> _reloadQueue(null));
     }
 
     private void _reloadQueue(AuthSSO sso) {
@@ -664,7 +664,7 @@ public class EpisodesCastPlayer extends EpisodesQueuePlayer {
                                 // token fetch. The first result to arrive adds the episodes and
                                 // clears them, and this check makes the later results do nothing.
                                 if (_episodesToAdd != null) {
-                                    _addEpisodes(_episodesToAdd, _episodesToAddPosition, sso);
+                                    _addEpisodes(_episodesToAdd, _episodesToAddPosition, (AuthSSO) sso);
                                 }
                                 clearEpisodesToAdd();
                             },

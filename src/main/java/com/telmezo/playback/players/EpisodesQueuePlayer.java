@@ -49,8 +49,8 @@ public abstract class EpisodesQueuePlayer extends AsyncPlayer {
     }
 
     public void addToQueue(@NonNull List<Episode> episodes) {
-        List<Integer> indexes = _queue.addEpisodes(episodes);
-        _notify(PlaybackQueueChangedEvent.added(episodes, indexes));
+        int position = _queue.addEpisodes(episodes);
+        _notify(PlaybackQueueChangedEvent.added(episodes, position));
     }
 
     public void removeFromQueue(@NonNull Episode episode) {
@@ -96,7 +96,7 @@ public abstract class EpisodesQueuePlayer extends AsyncPlayer {
     @Override
     protected void _load() {
         // Get the playback auth token and load episodes from the queue
-        _queueSubscription = _userManager.getPlaybackAuthSSOToken()
+        _queueSubscription = (Disposable) _userManager.getPlaybackAuthSSOToken()
                 .defaultIfEmpty(AuthSSO.getInvalidAuthSSO())
                 .map(authSSO -> new Pair<>(_queue.getEpisodes(), authSSO))
                 .subscribeOn(RxSchedulers.io())

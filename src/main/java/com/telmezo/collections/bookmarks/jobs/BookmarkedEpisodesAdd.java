@@ -47,14 +47,14 @@ public class BookmarkedEpisodesAdd extends Job {
     }
 
     @Override
-    public Observable<Object> execute() {
+    public Observable execute() {
         // The sync model's creation time is passed, so the API gets when the bookmark was made
         // locally rather than when the job runs.
         return _repository.bookmarkEpisodeApi(getUser(), getApiToken(), _syncModel.getModel(), _syncModel.getCreatedAt());
     }
 
     @Override
-    public Observable<Object> undo() {
+    public Observable undo() {
         // Undo removes the local row first. Clearing the field and publishing happen only if that
         // delete completes, so a failed delete sends no REMOVED event.
         return _repository.deleteFromDatabase(

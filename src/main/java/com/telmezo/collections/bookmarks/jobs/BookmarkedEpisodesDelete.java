@@ -48,13 +48,13 @@ public class BookmarkedEpisodesDelete extends Job {
     }
 
     @Override
-    public Observable<Object> execute() {
+    public Observable execute() {
         // Sends the sync model's deletion time, not the time the job runs.
         return _repository.unbookmarkEpisodeApi(getUser(), getApiToken(), _syncModel.getModel(), _syncModel.getDeletedAt());
     }
 
     @Override
-    public Observable<Object> undo() {
+    public Observable undo() {
         // Undo reinserts the saved sync model locally. The bookmark date is restored and ADDED is
         // published only after the insert completes.
         return _repository.insertIntoDatabase(

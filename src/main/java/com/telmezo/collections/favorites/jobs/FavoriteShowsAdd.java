@@ -63,7 +63,8 @@ public class FavoriteShowsAdd extends Job {
 				.doOnComplete(new DefaultAction() {
 					@Override
 		        	public void _run() {
-						_syncModel.getShow().setFavoritedAt(null).setFavoritedNotificationsEnabled(false);
+						_syncModel.getShow().setFavoritedAt(null);
+						_syncModel.getShow().setNotificationsEnabled(false);
 						_bus.publish(
 							UserCollectionEventQueues.FAVORITE_SHOW_STATE_CHANGE, 
 							FavoriteShowStateChangeEvent.removed(_syncModel.getShow())

@@ -59,7 +59,7 @@ public class FavoriteShowsApplyRemote extends AbstractApplyRemoteJob<FavoriteSho
 				// Copies favorite fields onto the Show before publishing, so listeners can use the
 				// event without reloading the favorite.
 				show.setFavoritedAt(favorite.getCreatedAt());
-				show.setFavoritedNotificationsEnabled(favorite.isNotificationsEnabled());
+				show.setNotificationsEnabled(favorite.isNotificationsEnabled());
 				
 				list.add(show);
 			}
@@ -77,7 +77,7 @@ public class FavoriteShowsApplyRemote extends AbstractApplyRemoteJob<FavoriteSho
 				// not read here.
 				Show show = pair.second.getShow();
 				show.setFavoritedAt(pair.second.getCreatedAt());
-				show.setFavoritedNotificationsEnabled(pair.second.isNotificationsEnabled());
+				show.setNotificationsEnabled(pair.second.isNotificationsEnabled());
 				
 				list.add(show);
 			}

@@ -62,7 +62,7 @@ public class FavoriteShowsDelete extends Job {
 				@Override
 				protected void _run() {
 					_syncModel.getShow().setFavoritedAt(_syncModel.getCreatedAt());
-					_syncModel.getShow().setFavoritedNotificationsEnabled(_syncModel.isNotificationsEnabled());
+					_syncModel.getShow().setNotificationsEnabled(_syncModel.isNotificationsEnabled());
 					_bus.publish(
 						UserCollectionEventQueues.FAVORITE_SHOW_STATE_CHANGE, 
 						FavoriteShowStateChangeEvent.added(_syncModel.getShow())

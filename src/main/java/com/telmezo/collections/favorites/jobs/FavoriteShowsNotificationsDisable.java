@@ -61,7 +61,7 @@ public class FavoriteShowsNotificationsDisable extends Job {
 				.doOnComplete(new DefaultAction() {
 					@Override
 		        	protected void _run() {
-		        		_show.setFavoritedNotificationsEnabled(true);
+		        		_show.setNotificationsEnabled(true);
 		        		_bus.publish(
 		        			UserCollectionEventQueues.FAVORITE_SHOW_STATE_CHANGE, 
 		        			FavoriteShowStateChangeEvent.updated(_show)

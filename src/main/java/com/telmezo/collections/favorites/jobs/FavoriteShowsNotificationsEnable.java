@@ -61,7 +61,7 @@ public class FavoriteShowsNotificationsEnable extends Job {
 				.doOnComplete(new DefaultAction() {
 					@Override
 		        	protected void _run() {
-		        		_show.setFavoritedNotificationsEnabled(false);
+		        		_show.setNotificationsEnabled(false);
 		        		_bus.publish(
 		        			UserCollectionEventQueues.FAVORITE_SHOW_STATE_CHANGE, 
 		        			FavoriteShowStateChangeEvent.updated(_show)

@@ -21,7 +21,7 @@ class PlayedEpisodesAdd(
         user: User,
         private val token: ApiToken,
         private val repository: PlayedEpisodesRepository,
-        private val syncModel: SyncModel
+        private val syncModel: SyncModel<Episode>
 ) : Job(user, token) {
 
     override fun execute(): Observable<*> {
@@ -29,7 +29,7 @@ class PlayedEpisodesAdd(
         return this.repository.playEpisodeApi(
                 this.user,
                 this.token,
-                this.syncModel.getModel<Episode>(),
+                this.syncModel.model,
                 this.syncModel.createdAt
         )
     }
@@ -54,17 +54,14 @@ class PlayedEpisodesAdd(
         return _isApiRecoverableError(throwable)
     }
 
-    override val name: String?
-        get() = "add"
+    override fun getName(): String? = "add"
 
-    override val oppositeName: String?
-        get() = null
+    override fun getOppositeName(): String? = null
 
     /**
      * The key is per episode, so jobs for the same episode share it.
      */
-    override val key: String?
-        get() = "episode_" + this.syncModel.modelId
+    override fun getKey(): String? = "episode_" + this.syncModel.modelId
 
     override fun toPayload(): JSONObject? {
         try {

@@ -25,11 +25,7 @@ import org.slf4j.LoggerFactory;
  * Applies played-episode changes fetched from the server and reports them on the bus. Each kind of
  * change goes out as its own event.
  */
-public class PlayedEpisodesApplyRemote extends AbstractApplyRemoteJob<
-    PlayedEpisodesRepository,
-    Episode,
-    Episode
-> {
+public class PlayedEpisodesApplyRemote extends AbstractApplyRemoteJob<SyncModel<Episode>> {
 
     private static final Logger LOGGER = LoggerFactory.getLogger(PlayedEpisodesApplyRemote.class);
 

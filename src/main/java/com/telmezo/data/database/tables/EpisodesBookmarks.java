@@ -7,6 +7,9 @@ import android.database.sqlite.SQLiteStatement;
 import com.telmezo.data.models.Episode;
 import com.telmezo.data.util.StringUtil;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -217,5 +220,33 @@ public class EpisodesBookmarks extends DatabaseTable {
 		}
 
 		return count;
+	}
+
+	/**
+	 * Ids of the user's bookmarked episodes, newest first.
+	 */
+	public List<Integer> getEpisodesId(int userId) {
+		List<Integer> episodes = new ArrayList<>();
+		try (Cursor cursor = _db.rawQuery(
+				"SELECT episode_id FROM episodes_bookmarks WHERE user_id = ? ORDER BY bookmarked_at DESC, episode_id ASC",
+				new String[]{ "" + userId })) {
+			while (cursor.moveToNext()) {
+				episodes.add(cursor.getInt(0));
+			}
+		}
+		return episodes;
+	}
+
+	/**
+	 * Moves one bookmark to another user; false when the new user already has it.
+	 */
+	public boolean updateOwnership(int oldUserId, int newUserId, int episodeId) {
+		try (SQLiteStatement stmt = _db.compileStatement(
+				"UPDATE OR IGNORE episodes_bookmarks SET user_id = ? WHERE user_id = ? AND episode_id = ?")) {
+			stmt.bindLong(1, newUserId);
+			stmt.bindLong(2, oldUserId);
+			stmt.bindLong(3, episodeId);
+			return stmt.executeUpdateDelete() > 0;
+		}
 	}
 }

@@ -25,7 +25,7 @@ import org.slf4j.LoggerFactory;
  * Base for jobs that pull remote sync changes and apply them to the local database. Subclasses
  * must supply _onJobCompleted and may override _onPrepareChanges.
  */
-public abstract class AbstractApplyRemoteJob extends Job {
+public abstract class AbstractApplyRemoteJob<T> extends Job {
 
     // ----------------------------------------------------------------------------
     // Private attributes
@@ -199,7 +199,7 @@ public abstract class AbstractApplyRemoteJob extends Job {
                         }
 
                         // Everything went ok
-                        _onJobCompleted(_bus, _preferences, inserted, updated, deleted);
+                        _onJobCompleted(_bus, _preferences, (List) inserted, (List) updated, (List) deleted);
                         subscriber.onComplete();
                     }
                 });
@@ -248,9 +248,9 @@ public abstract class AbstractApplyRemoteJob extends Job {
 
     protected abstract void _onJobCompleted(EventBus bus,
                                             PreferencesManager preferences,
-                                            List<SyncableModel> inserted,
-                                            List<Pair<SyncableModel, SyncableModel>> updated,
-                                            List<SyncableModel> deleted);
+                                            List<T> inserted,
+                                            List<Pair<T, T>> updated,
+                                            List<T> deleted);
 
     // ----------------------------------------------------------------------------
     // Protected methods

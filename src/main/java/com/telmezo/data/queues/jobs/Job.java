@@ -62,11 +62,15 @@ public abstract class Job {
 
     public abstract Observable undo();
 
-    public abstract Observable abort();
+    public Observable abort() {
+        return Observable.empty();
+    }
 
     public abstract boolean shouldRetry(Throwable e);
 
-    public abstract boolean canAbort();
+    public boolean canAbort() {
+        return false;
+    }
 
     public abstract JSONObject toPayload();
 
