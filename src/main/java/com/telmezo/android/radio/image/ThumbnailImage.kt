@@ -24,8 +24,8 @@ import com.telmezo.imageloader.models.ThumbnailImage
 @OptIn(ExperimentalGlideComposeApi::class)
 @Composable
 fun ThumbnailImage(
-    imageUrl: String,
-    contentDescription: String,
+    imageUrl: String?,
+    contentDescription: String?,
     placeholderResId: Int,
     modifier: Modifier = Modifier,
 ) {

@@ -77,10 +77,10 @@ public abstract class BitmapUtil {
      * outFile once and completes, or emits a single error if reading or saving fails. The saved
      * image is exactly targetWidth by targetHeight.
      */
-    public static Observable rescale(final File inFile, final File outFile, final int targetWidth, final int targetHeight) {
-        return Observable.create(new ObservableOnSubscribe() {
+    public static Observable<File> rescale(final File inFile, final File outFile, final int targetWidth, final int targetHeight) {
+        return Observable.create(new ObservableOnSubscribe<File>() {
             @Override
-            public void subscribe(ObservableEmitter emitter) {
+            public void subscribe(ObservableEmitter<File> emitter) {
                 Bitmap outBitmap = _readScaledBitmap(inFile, targetWidth, targetHeight);
 
                 if(outBitmap == null) {

@@ -77,7 +77,7 @@ fun ShowCardView(
     modifier: Modifier = Modifier,
     model: ShowCardViewModel = viewModel(
         factory = ShowCardViewModelFactory(
-            previewMode = LocalInspectionMode.current
+            isPreview = LocalInspectionMode.current
         )
     ),
     show: Show,
@@ -119,7 +119,7 @@ fun ShowCardView(
                     }
                 )
         ),
-        paddingValues = PaddingTokens.paddingSmall
+        contentPadding = PaddingTokens.paddingSmall
     ) {
         Column(
             // Default is Arrangement.Top
@@ -146,9 +146,9 @@ fun ShowCardView(
                 contentAlignment = Alignment.TopStart
             ) {
                 ThumbnailImage(
-                    url = show.imageOriginalUrl,
-                    description = show.title,
-                    placeholder = R.drawable.ic_episode_placeholder,
+                    imageUrl = show.imageOriginalUrl,
+                    contentDescription = show.title,
+                    placeholderResId = R.drawable.ic_episode_placeholder,
                     modifier = Modifier
                         .clip(RoundedCornerShape(8.dp)
                     )
@@ -158,7 +158,7 @@ fun ShowCardView(
                 ShowCardBadgeIcon(
                     modifier = Modifier.align(Alignment.TopEnd),
                     show = show,
-                    supportedBadges = supportedBadges
+                    set = supportedBadges
                 )
             }
 
@@ -240,16 +240,16 @@ fun ShowCardView(
         // Both buttons pass the "remember" checkbox state along with the choice. Dismissing the
         // dialog only closes it and calls nothing on the model.
         SingleCheckboxDialogContent(
-            title = R.string.autodownload_newfavorite_dialog_title,
-            message = R.string.autodownload_newfavorite_dialog_note,
-            promptResId = R.string.settings_action_remember,
-            switchButtonText = R.string.action_autodownload_enable,
-            discardButtonText = R.string.action_autodownload_decline,
-            onSwitchPositive = { remember ->
+            titleRes = R.string.autodownload_newfavorite_dialog_title,
+            messageRes = R.string.autodownload_newfavorite_dialog_note,
+            checkboxTextRes = R.string.settings_action_remember,
+            confirmTextRes = R.string.action_autodownload_enable,
+            cancelTextRes = R.string.action_autodownload_decline,
+            onConfirm = { remember ->
                 model.confirmAutodownloadSelection(show, true, remember)
                 showAutodownloadDialog = false
             },
-            onDiscardPositive = { remember ->
+            onCancel = { remember ->
                 model.confirmAutodownloadSelection(show, false, remember)
                 showAutodownloadDialog = false
             },

@@ -25,11 +25,11 @@ fun PlayButton(
     playbackState: PlaybackManager.State,
     style: PlayButtonStyle = PlayButtonStyle.PRIMARY,
     size: ButtonTokens.ButtonSize = ButtonTokens.ButtonSize.Medium,
-    action: () -> Unit,
+    onClick: () -> Unit,
 ) {
     when (style) {
         PlayButtonStyle.PRIMARY -> {
-            PrimaryIconButton(action = action, size = size) {
+            PrimaryIconButton(onClick = onClick, size = size) {
                 PlayButtonIcon(
                     playbackState = playbackState,
                     style = style,
@@ -39,7 +39,7 @@ fun PlayButton(
         }
 
         PlayButtonStyle.SECONDARY -> {
-            SecondaryIconButton(action = action, size = size) {
+            SecondaryIconButton(onClick = onClick, size = size) {
                 PlayButtonIcon(
                     playbackState = playbackState,
                     style = style,
@@ -49,7 +49,7 @@ fun PlayButton(
         }
 
         PlayButtonStyle.TERTIARY -> {
-            TertiaryIconButton(action = action, size = size) {
+            TertiaryIconButton(onClick = onClick, size = size) {
                 PlayButtonIcon(
                     playbackState = playbackState,
                     style = style,
