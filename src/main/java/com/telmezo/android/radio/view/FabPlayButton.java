@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.util.AttributeSet;
@@ -82,7 +83,7 @@ public class FabPlayButton extends ImageButton implements PlayButton {
 
         // The callback routes the spinner's invalidations to this view; verifyDrawable accepts it
         // so they trigger a redraw.
-        _drawableProgress = new CircularSpinnerDrawable(ContextCompat.getColor(getContext(), R.color.fab_progress_color), _progressWidth);
+        _drawableProgress = new CircularSpinnerDrawable(ContextCompat.getColor(getContext(), R.color.fab_progress_color), Color.TRANSPARENT, _progressWidth);
         _drawableProgress.setCallback(this);
 
         _drawableProgressBg = new CircularDrawable(ContextCompat.getColor(getContext(), R.color.fab_progress_bg_color));
