@@ -316,7 +316,7 @@ public class ApplicationModule {
 
     @Provides
     LocalDataManager provideLocalDataManager(EventBus bus, ShowRepository showRepository, EpisodeRepository episodeRepository, PlayedEpisodesRepository playedEpisodesRepository, PushNotificationsRepository pushNotificationsRepository, NotificationsRepository notificationsRepository, ReleasedEpisodesRepository releasedEpisodesRepository) {
-        return new LocalDataManager(bus, showRepository, episodeRepository, playedEpisodesRepository, pushNotificationsRepository, notificationsRepository);
+        return new LocalDataManager(bus, showRepository, episodeRepository, playedEpisodesRepository, pushNotificationsRepository, notificationsRepository, releasedEpisodesRepository);
     }
 
     @Provides
@@ -476,7 +476,7 @@ public class ApplicationModule {
 
     @Provides
     UserCollectionsRepository provideUserCollectionsRepository(FavoriteShowsRepository favorite, EpisodeRepository episodeRepository, BookmarkedEpisodesRepository bookmarks, LikedEpisodesRepository likes, OfflineEpisodesRepository offline, PlayedEpisodesRepository played, ReleasedEpisodesRepository released) {
-        return new UserCollectionsRepository(favorite, episodeRepository, bookmarks, likes, offline, played);
+        return new UserCollectionsRepository(favorite, episodeRepository, bookmarks, likes, offline, played, released);
     }
 
     @Provides

@@ -100,7 +100,7 @@ class ComposableEpisodePublishingSystemNotificationModule(
                 // An update whose publishing state is neither success nor failure leaves the
                 // current notification untouched.
                 when {
-                    event.episode.publishingState.isSuccess() -> {
+                    event.episode.publishingState.isSuccess -> {
                         show(
                             createNotification(
                                 event.episode.displayName(service),
@@ -109,7 +109,7 @@ class ComposableEpisodePublishingSystemNotificationModule(
                             )
                         )
                     }
-                    event.episode.publishingState.isFailure() -> {
+                    event.episode.publishingState.isFailure -> {
                         show(
                             createNotification(
                                 event.episode.displayName(service),
