@@ -16,7 +16,7 @@ public class NotificationStateChangeEvent {
         REMOVED
     }
     
-    private final List _notifications;
+    private final List<Notification> _notifications;
     private final State _state;
 
     public NotificationStateChangeEvent (List notifications, State state) {
@@ -24,7 +24,7 @@ public class NotificationStateChangeEvent {
         _state = state;
     }
     
-    public List getNotifications () {
+    public List<Notification> getNotifications () {
         return _notifications;
     }
     

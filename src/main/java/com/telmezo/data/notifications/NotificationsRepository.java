@@ -408,7 +408,7 @@ public class NotificationsRepository implements SyncableRepository {
     /**
      * Get the number of unseen notifications.
      */
-    public Observable getUnseenCount(final int userId, final Notification.Type[] types) {
+    public Observable<Integer> getUnseenCount(final int userId, final Notification.Type[] types) {
         return Observable.create(new ObservableOnSubscribe() {
             @Override
             public void subscribe(ObservableEmitter emitter) {
@@ -427,7 +427,7 @@ public class NotificationsRepository implements SyncableRepository {
     /**
      * Fetch all unseen notifications for the specified types.
      */
-    public Observable getUnseenNotifications(final int userId, final Notification.Type[] types) {
+    public Observable<List<Notification>> getUnseenNotifications(final int userId, final Notification.Type[] types) {
         // Passes null as the limit. This is possible because the three-argument overload takes a
         // boxed Integer.
         return getUnseenNotifications(userId, types, null);
@@ -436,7 +436,7 @@ public class NotificationsRepository implements SyncableRepository {
     /**
      * Fetch the unseen notifications for the specified types, up to the given limit.
      */
-    public Observable getUnseenNotifications(final int userId, final Notification.Type[] types, final Integer limit) {
+    public Observable<List<Notification>> getUnseenNotifications(final int userId, final Notification.Type[] types, final Integer limit) {
         return Observable.create(new ObservableOnSubscribe() {
             @Override
             public void subscribe(ObservableEmitter emitter) {

@@ -70,7 +70,7 @@ public class EpisodeRepository {
     // Public methods
     // ----------------------------------------------------------------------------
 
-    public Observable getEpisode(int episodeId) {
+    public Observable<Episode> getEpisode(int episodeId) {
         return this._api.request(new RequestBuilder()
             .get().route("episode")
             .urlParams(ObjectUtil.mapStrings("episode_id", episodeId))

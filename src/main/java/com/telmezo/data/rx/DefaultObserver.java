@@ -3,19 +3,15 @@ package com.telmezo.data.rx;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Observer whose callbacks are optional: subclasses override only the _onX hooks they need;
- * errors that no hook handles are logged.
+ * errors that no hook handles are logged. It is a Disposable, so a subscription made with
+ * subscribeWith can be kept and disposed.
  */
-public class DefaultObserver<T> implements Observer<T> {
+public class DefaultObserver<T> extends DisposableObserver<T> {
     private static final Logger LOGGER = LoggerFactory.getLogger(DefaultObserver.class);
-
-    @Override
-    public void onSubscribe(Disposable d) {
-    }
 
     @Override
     public final void onNext(T t) {

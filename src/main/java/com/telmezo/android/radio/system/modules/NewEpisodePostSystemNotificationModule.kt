@@ -149,8 +149,7 @@ class NewEpisodePostSystemNotificationModule(
         super.onDestroy()
     }
 
-    override val notificationChannel: NotificationChannel
-        get() {
+    override fun getNotificationChannel(): NotificationChannel {
             val notificationChannelName: CharSequence =
                 resources.getString(R.string.notification_category_newepisode_name)
             val notificationChannelDescription =
@@ -162,7 +161,7 @@ class NewEpisodePostSystemNotificationModule(
             )
             notificationChannel.description = notificationChannelDescription
             return notificationChannel
-        }
+    }
 
     private fun createNotificationBuilder(unseenCount: Long, episodes: List<Episode>): NotificationCompat.Builder {
         val builder = NotificationCompat.Builder(service, notificationChannelId)

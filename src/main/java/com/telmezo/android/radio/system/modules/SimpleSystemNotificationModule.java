@@ -11,6 +11,7 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
+import com.telmezo.android.radio.system.SystemNotificationImageLoader;
 import com.telmezo.android.radio.system.SystemNotificationsService;
 import com.telmezo.imageloader.ImageLoader;
 
@@ -18,8 +19,9 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * This type of system notification module shows one notification, under a fixed id. Dismissing it
- * comes back to the service as an intent and reaches onDismiss().
+ * This type of system notification module shows its notifications under one fixed id (several at
+ * once when each has its own tag). Dismissing one comes back to the service as an intent and
+ * reaches onDismiss().
  */
 public abstract class SimpleSystemNotificationModule extends BaseSystemNotificationModule {
 
@@ -27,7 +29,7 @@ public abstract class SimpleSystemNotificationModule extends BaseSystemNotificat
 
     private final int _notificationId;
     private final String _dismissAction;
-    private final DynamicSystemNotificationImageLoader _backgroundImageLoader;
+    private final SystemNotificationImageLoader _backgroundImageLoader;
     private boolean _visible;
 
     public SimpleSystemNotificationModule(SystemNotificationsService service, String notificationChannelId, int notificationId, ImageLoader imageLoader) {
@@ -39,7 +41,7 @@ public abstract class SimpleSystemNotificationModule extends BaseSystemNotificat
 
         _notificationId = notificationId;
         _dismissAction = "com.telmezo.android.SystemNotificationModule.DISMISS_" + notificationId;
-        _backgroundImageLoader = new DynamicSystemNotificationImageLoader(service, imageLoader, getNotificationManager(), BitmapFactory.decodeResource(service.getResources(), notificationDefaultPlaceholderResource));
+        _backgroundImageLoader = new SystemNotificationImageLoader(service, imageLoader, getNotificationManager(), notificationId, BitmapFactory.decodeResource(service.getResources(), notificationDefaultPlaceholderResource));
     }
 
     @Override
@@ -80,6 +82,13 @@ public abstract class SimpleSystemNotificationModule extends BaseSystemNotificat
     }
 
     public void show(NotificationCompat.Builder builder, String backgroundImageUrl) {
+        show(null, builder, backgroundImageUrl);
+    }
+
+    /**
+     * Shows the notification under the given tag (null for none).
+     */
+    public void show(String tag, NotificationCompat.Builder builder, String backgroundImageUrl) {
         // Without the permission nothing is posted; the failure is only logged.
         if (ContextCompat.checkSelfPermission(getService(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             LOGGER.error("Failed to get POST_NOTIFICATIONS permission");
@@ -87,14 +96,18 @@ public abstract class SimpleSystemNotificationModule extends BaseSystemNotificat
         }
 
         _prepare(builder);
-        getNotificationManager().notify(_notificationId, builder.build());
+        getNotificationManager().notify(tag, _notificationId, builder.build());
         _visible = true;
 
-        _backgroundImageLoader.load(_notificationId, backgroundImageUrl, builder);
+        _backgroundImageLoader.load(tag, backgroundImageUrl, builder);
     }
 
     public void hide() {
-        getNotificationManager().cancel(_notificationId);
+        hide(null);
+    }
+
+    public void hide(String tag) {
+        getNotificationManager().cancel(tag, _notificationId);
         _visible = false;
     }
 
@@ -106,7 +119,7 @@ public abstract class SimpleSystemNotificationModule extends BaseSystemNotificat
         getService().startForeground(_notificationId, builder.build());
         _visible = true;
 
-        _backgroundImageLoader.load(_notificationId, backgroundImageUrl, builder);
+        _backgroundImageLoader.load(backgroundImageUrl, builder);
     }
 
     /**
@@ -122,7 +135,7 @@ public abstract class SimpleSystemNotificationModule extends BaseSystemNotificat
 
     private void _prepare(NotificationCompat.Builder builder) {
         // The last image loaded stands in until the new one arrives
-        builder.setLargeIcon(_backgroundImageLoader.getLastImage(_notificationId));
+        builder.setLargeIcon(_backgroundImageLoader.getLastImage());
         builder.setChannelId(getNotificationChannelId());
 
         Intent dismissIntent = new Intent(_dismissAction, null, getService(), getServiceClass());
