@@ -1,5 +1,9 @@
 package com.telmezo.android.radio.events;
 
+import com.telmezo.android.radio.create.audiobuilder.jobs.ComposableEpisodePublishJobUpdateEvent;
+import com.telmezo.android.radio.events.create.ComposableEpisodeChangeEvent;
+import com.telmezo.android.radio.events.create.ComposableEpisodePlaybackChangeEvent;
+import com.telmezo.android.radio.events.create.ComposableEpisodePlaybackProgressEvent;
 import com.telmezo.data.bus.EventQueue;
 
 /**
@@ -7,8 +11,8 @@ import com.telmezo.data.bus.EventQueue;
  * publishing jobs.
  */
 public abstract class CreateEventQueues {
-    public static final EventQueue EPISODE_CHANGES = new EventQueue();
-    public static final EventQueue PLAYBACK_CHANGES = new EventQueue();
-    public static final EventQueue PLAYBACK_PROGRESS = new EventQueue();
-    public static final EventQueue EPISODE_PUBLISH_JOB_UPDATES = new EventQueue();
+    public static final EventQueue<ComposableEpisodeChangeEvent> EPISODE_CHANGES = new EventQueue<>();
+    public static final EventQueue<ComposableEpisodePlaybackChangeEvent> PLAYBACK_CHANGES = new EventQueue<>();
+    public static final EventQueue<ComposableEpisodePlaybackProgressEvent> PLAYBACK_PROGRESS = new EventQueue<>();
+    public static final EventQueue<ComposableEpisodePublishJobUpdateEvent> EPISODE_PUBLISH_JOB_UPDATES = new EventQueue<>();
 }

@@ -207,11 +207,11 @@ class AssetsLibraryViewModel : ViewModel() {
     private fun loadAssets() {
         audioLibraryAssetsManager.syncIfNeeded()
 
-        disposables.addAll(audioLibraryAssetsManager.localList
+        disposables.addAll(audioLibraryAssetsManager.getLocalList()
             .subscribeOn(io())
             .observeOn(mainThread())
             .subscribe { assets ->
-                refreshAssetsList(assets)
+                refreshAssetsList(assets as List<AudioLibraryAsset>)
             })
     }
 

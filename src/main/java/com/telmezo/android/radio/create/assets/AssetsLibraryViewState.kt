@@ -36,30 +36,30 @@ data class AssetsLibraryViewState(
         val demo = default.copy(
             assets = listOf(
                 AudioLibraryAsset(
-                    uuid = "backgroundMusic/background-1.mp3",
+                    id = "backgroundMusic/background-1.mp3",
                     category = AudioLibraryAssetCategory.BACKGROUND_MUSIC,
-                    displayName = "Playing Asset",
-                    durationMs = 5654L,
+                    name = "Playing Asset",
+                    duration = 5654L,
                 ),
                 AudioLibraryAsset(
-                    uuid = "backgroundMusic/background-2.mp3",
+                    id = "backgroundMusic/background-2.mp3",
                     category = AudioLibraryAssetCategory.BACKGROUND_MUSIC,
-                    displayName = "Downloading Asset",
-                    durationMs = 2345L,
+                    name = "Downloading Asset",
+                    duration = 2345L,
                     downloadStatus = AudioLibraryAsset.DownloadStatus.DOWNLOADING
                 ),
                 AudioLibraryAsset(
-                    uuid = "backgroundMusic/background-3.mp3",
+                    id = "backgroundMusic/background-3.mp3",
                     category = AudioLibraryAssetCategory.BACKGROUND_MUSIC,
-                    displayName = "Normal Asset",
-                    durationMs = 54363L,
+                    name = "Normal Asset",
+                    duration = 54363L,
                 )
             ),
             playingAsset = AudioLibraryAsset(
-                uuid = "backgroundMusic/background-1.mp3",
+                id = "backgroundMusic/background-1.mp3",
                 category = AudioLibraryAssetCategory.BACKGROUND_MUSIC,
-                displayName = "Background Music 1",
-                durationMs = 5654L,
+                name = "Background Music 1",
+                duration = 5654L,
             ),
             playbackState = 3,
             isPlaying = true,
