@@ -227,7 +227,7 @@ fun CreateSectionsView(
         ) {
             // The index sent with AddNewSection is a position in this list of the template's
             // additional sections. It is not a position in the episode's own sections.
-            val items = uiState.episode.baseTemplate.additionalSections(context).map { it.name }
+            val values = uiState.episode.baseTemplate.additionalSections(context).map { it.name }
             SingleSelectionDialogContent(
                 title = stringResource(R.string.create_add_section_title),
                 items = values,

@@ -138,7 +138,7 @@ class ComposableEpisodePublishEncodeJob(
             }
             .map { }
             // Catch errors
-            .onErrorResumeNext { error ->
+            .onErrorResumeNext { error: Throwable ->
                 if (shouldRetry(error)) {
                     Observable.error(error)
                 } else {
