@@ -116,7 +116,7 @@ public class ApplicationModule {
 
     @Provides
     AppEnvironment provideAppEnvironment() {
-        return AppEnvironment.fromSystemProperties();
+        return new AppEnvironment();
     }
 
     @Provides

@@ -1,45 +1,42 @@
 package com.telmezo.data.config;
 
 /**
- * The servers the app talks to. The base URL of the app's own API comes from the system property
- * {@code telmezo.api.url} (default {@code http://127.0.0.1:8080}, no trailing slash, as the routes
- * are appended to it); the mobile API is served under {@code /mobile} and Unsplash under
- * {@code /unsplash} of the same server.
+ * The servers and keys of the environment the app runs against. Base URLs are read from system
+ * properties and default to the API stand-in on this machine; keys that the app stores obfuscated
+ * are empty.
  */
-public class AppEnvironment
-{
-    public static final String API_URL_PROPERTY = "telmezo.api.url";
+public class AppEnvironment {
 
-    private final String _apiBaseUrl;
-
-    public AppEnvironment(String apiBaseUrl)
-    {
-        _apiBaseUrl = apiBaseUrl.endsWith("/") ? apiBaseUrl.substring(0, apiBaseUrl.length() - 1) : apiBaseUrl;
+    public String getApiBaseUrl() {
+        return System.getProperty("telmezo.api.url", "http://127.0.0.1:8080");
     }
 
-    public static AppEnvironment fromSystemProperties()
-    {
-        return new AppEnvironment(System.getProperty(API_URL_PROPERTY, "http://127.0.0.1:8080"));
+    public String getMobileApiBaseUrl() {
+        return System.getProperty("telmezo.mobile.api.url", getApiBaseUrl() + "/mobile");
     }
 
-    public String getApiBaseUrl()
-    {
-        return _apiBaseUrl;
+    public String getUnsplashApiBaseUrl() {
+        return System.getProperty("telmezo.unsplash.api.url", getApiBaseUrl() + "/unsplash");
     }
 
-    public String getMobileApiBaseUrl()
-    {
-        return _apiBaseUrl + "/mobile";
+    public String getWwwBaseUrl() {
+        return System.getProperty("telmezo.www.url", getApiBaseUrl());
     }
 
-    public String getUnsplashApiBaseUrl()
-    {
-        return _apiBaseUrl + "/unsplash";
+    public String getDynamicLinksBaseUrl() {
+        return System.getProperty("telmezo.links.url", getWwwBaseUrl());
     }
 
-    @Override
-    public String toString()
-    {
-        return _apiBaseUrl;
+    public String getApiAppId() {
+        return System.getProperty("telmezo.api.app.id", "telmezo-android");
+    }
+
+    /** Obfuscated key: empty. */
+    public String getApiAppSecret() {
+        return "";
+    }
+
+    public String getSupportEmail() {
+        return System.getProperty("telmezo.support.email", "");
     }
 }

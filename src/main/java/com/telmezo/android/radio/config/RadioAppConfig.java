@@ -8,7 +8,7 @@ import com.telmezo.data.config.AppConfig;
 import com.telmezo.data.config.AppEnvironment;
 
 /**
- * The app's settings: base URLs from the environment, link hosts and scheme from the resources,
+ * The app's settings: servers from the environment, scheme and link domain from the resources,
  * version from the build. No key or secret of the outside services is known here: they stay empty
  * (the obfuscated ones are read through StringUtil.deobfuscate, which takes "").
  */
@@ -18,7 +18,7 @@ public class RadioAppConfig extends AppConfig
 
     public RadioAppConfig(Context context, AppEnvironment environment)
     {
-        _dynamicLinksBaseURL = "https://" + context.getString(R.string.telmezo_dynamic_links_prefix);
+        _dynamicLinksBaseURL = environment.getDynamicLinksBaseUrl();
 
         setAppPackageName(context.getPackageName())
             .setAppVersion("4.39.4")
@@ -27,12 +27,12 @@ public class RadioAppConfig extends AppConfig
             .setApiBaseUrl(environment.getApiBaseUrl())
             .setMobileApiBaseURL(environment.getMobileApiBaseUrl())
             .setUnsplashApiBaseURL(environment.getUnsplashApiBaseUrl())
-            .setWwwBaseUrl("https://" + context.getString(R.string.telmezo_base_url))
+            .setWwwBaseUrl(environment.getWwwBaseUrl())
             .setDynamicLinksBaseURL(_dynamicLinksBaseURL)
             .setAppScheme(context.getString(R.string.app_scheme))
             .setAppsflyerBrandDomain(context.getString(R.string.appsflyer_links_domain))
-            .setApiAppId("")
-            .setApiAppSecret("")
+            .setApiAppId(environment.getApiAppId())
+            .setApiAppSecret(environment.getApiAppSecret())
             .setPusherAppKey("")
             .setFacebookAppId("")
             .setTwitterConsumer("", "")

@@ -5,16 +5,16 @@ import android.net.Uri
 import java.io.File
 
 /**
- * Copies the content behind this uri to a new file in the app's cache folder, named with the
- * prefix and extension given (extension with its dot). Returns null when the content can't be read.
+ * Copies the content behind this uri (e.g. a picked document) into a new file in the cache
+ * directory named filePrefix…fileExtension. Null when the content can't be read.
  */
-fun Uri.toTempFile(context: Context, filePrefix: String, fileExtension: String): File? {
-    return try {
-        val input = context.contentResolver.openInputStream(this) ?: return null
-        val file = File.createTempFile(filePrefix, fileExtension, context.cacheDir)
-        input.use { stream -> file.outputStream().use { stream.copyTo(it) } }
-        file
+fun Uri.toTempFile(context: Context, filePrefix: String, fileExtension: String): File? =
+    try {
+        context.contentResolver.openInputStream(this)?.use { input ->
+            File.createTempFile(filePrefix, fileExtension, context.cacheDir).also { file ->
+                file.outputStream().use { input.copyTo(it) }
+            }
+        }
     } catch (e: Exception) {
         null
     }
-}

@@ -6,29 +6,30 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import kotlinx.coroutines.delay
 
 /**
- * A slider that follows the finger at once but reports the value only once it has rested for
- * debounceMs, so a drag sends one change instead of one per step.
+ * A slider that moves with the finger at once but reports its value only once it has rested for
+ * debounceMillis, so a drag sends one change instead of one per step.
  */
 @Composable
 fun DebouncedSlider(
     value: Float,
     onValueChange: (Float) -> Unit,
     modifier: Modifier = Modifier,
-    debounceMs: Long = 300,
+    valueRange: ClosedFloatingPointRange<Float> = 0f..1f,
+    debounceMillis: Long = 300,
 ) {
-    var current by remember(value) { mutableFloatStateOf(value) }
-
-    LaunchedEffect(current) {
-        if (current != value) {
-            delay(debounceMs)
-            onValueChange(current)
+    var position by remember(value) { mutableFloatStateOf(value) }
+    val report by rememberUpdatedState(onValueChange)
+    LaunchedEffect(position) {
+        if (position != value) {
+            delay(debounceMillis)
+            report(position)
         }
     }
-
-    Slider(value = current, onValueChange = { current = it }, modifier = modifier)
+    Slider(value = position, onValueChange = { position = it }, modifier = modifier, valueRange = valueRange)
 }
