@@ -77,7 +77,7 @@ aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml --extra-packages com.telmezo.android.radio:com.telmezo.data \
   -S src/main/res $RES_ARGS \
   -I "$FW" \
-  -J target/generated-sources/r --extra-packages com.telmezo.android.radio \
+  -J target/generated-sources/r \
   --output-text-symbols target/aapt \
   -F target/aapt/resources.ap_
 # lean R class per AAR package (its own R.txt symbols, ids of the merged table)
