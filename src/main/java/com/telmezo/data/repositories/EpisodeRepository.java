@@ -90,7 +90,7 @@ public class EpisodeRepository {
             .map(MAP_EPISODE);
     }
 
-    public Observable getEpisode(int episodeId, EnumSet<EpisodeExport> exports) {
+    public Observable<Episode> getEpisode(int episodeId, EnumSet<EpisodeExport> exports) {
         Map urlParams = ObjectUtil.mapStrings("episode_id", episodeId);
 
         // "export" is sent only for a non-empty set, as comma-joined names.
@@ -343,7 +343,7 @@ public class EpisodeRepository {
     // Episode creating/editing/trashing
     // ----------------------------------------------------------------------------
 
-    public Observable editEpisode(int episodeId, Map params, Consumer progressListener) {
+    public Observable<Episode> editEpisode(int episodeId, Map params, Consumer progressListener) {
         return this._api.request(new RequestBuilder()
             .post().route("episode")
             .urlParams(ObjectUtil.mapStrings("episode_id", episodeId))
@@ -358,7 +358,7 @@ public class EpisodeRepository {
             .urlParams(ObjectUtil.mapStrings("episode_id", episodeId)));
     }
 
-    public Observable createEpisode(Map params) {
+    public Observable<Episode> createEpisode(Map params) {
         return this._api.request(new RequestBuilder()
             .post().route("episode_drafts")
             .bodyParams(params)

@@ -13,6 +13,7 @@ import com.telmezo.data.managers.UserManager;
 import com.telmezo.data.models.ApiPager;
 import com.telmezo.data.models.DistributionPlatform;
 import com.telmezo.data.models.SearchCategory;
+import com.telmezo.data.models.ShowCategory;
 import com.telmezo.data.models.SearchCategoryName;
 import com.telmezo.data.models.Show;
 import com.telmezo.data.models.ShowDistribution;
@@ -354,7 +355,7 @@ public class ShowRepository {
     /**
      * Get the show categories.
      */
-    public Observable getShowCategories() {
+    public Observable<List<ShowCategory>> getShowCategories() {
         // The raw list is parsed from the "categories" key. Categories get no mapping step.
         return _api
             .request(new ApiClient.RequestBuilder()

@@ -43,6 +43,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     // AuthActivity answers 2 once a user is logged in
     private static final int AUTH_RESULT_LOGGED = 2;
     private static final String EXTRA_LOGIN_REQUEST_PAYLOAD = "loginRequestPayload";
+    private static final int LOGIN_ACTION_REQUEST_CODE = 0x4c41;
+    private Runnable _loginAction;
 
     @Inject protected EventBus _bus;
     @Inject protected PlaybackManager _playbackManager;
@@ -107,7 +109,21 @@ public abstract class BaseActivity extends AppCompatActivity {
         startActivityForResult(intent, requestCode);
     }
 
+    /**
+     * Runs onLoggedIn at once when a user is logged in; otherwise opens the login screen and runs
+     * it when the login succeeds.
+     */
+    public void ensureLogin(Runnable onLoggedIn) {
+        _loginAction = onLoggedIn;
+        ensureLogin(LOGIN_ACTION_REQUEST_CODE, null);
+    }
+
     protected void onEnsureLoginResult(int requestCode, Bundle loginRequestPayload, boolean success, User user) {
+        if (requestCode == LOGIN_ACTION_REQUEST_CODE && success && _loginAction != null) {
+            Runnable action = _loginAction;
+            _loginAction = null;
+            action.run();
+        }
     }
 
     @Override

@@ -100,8 +100,8 @@ fun CreateRecordButtonView(isRecording: Boolean, handler: (CreateSegmentsViewAct
         onPermissionGranted = remember(handler, context) { {
             handler(CreateSegmentsViewAction.ToggleRecord(context = context))
         } },
-        dialogTitle = dialogTitle,
-        dialogMessage = recordingPermissionMessage
+        rationaleTitle = dialogTitle,
+        rationaleMessage = recordingPermissionMessage
     )
 
     Column(

@@ -3,6 +3,7 @@ package com.telmezo.android.radio.unsplash.data
 import com.telmezo.data.http.HttpClient
 import com.telmezo.data.http.HttpErrorParser
 import com.telmezo.data.http.HttpResponseParser
+import io.reactivex.Observable
 import okhttp3.OkHttpClient
 
 class UnsplashApiClient(client: OkHttpClient, baseUrl: String, userAgent: String) {
@@ -13,14 +14,15 @@ class UnsplashApiClient(client: OkHttpClient, baseUrl: String, userAgent: String
      * Every builder field is copied onto the HttpClient request. Route names resolve against
      * baseUrl through UnsplashApiRouting.
      */
-    fun request(builder: RequestBuilder) = http.request(
+    @Suppress("UNCHECKED_CAST")
+    fun <T> request(builder: RequestBuilder): Observable<T> = http.request(
         HttpClient.RequestBuilder()
             .method(builder.method)
             .route(builder.route)
             .urlParams(builder.urlParams)
             .parser(builder.parser)
             .errorParser(builder.errorParser)
-    )
+    ) as Observable<T>
 
     /**
      * method defaults to GET. errorParser may be left null.

@@ -16,7 +16,7 @@ class UnsplashApiRouting(private val baseUrl: String) : HttpRouting {
         }
     }
 
-    override fun route(name: String, params: Map<String, String>): String? {
+    override fun route(name: String, params: Map<*, *>): String? {
         // Unknown names give null. For example, "list_photos" gives baseUrl + "/photos" with
         // params added by UrlUtil.
         return if (!ROUTES.containsKey(name)) null else UrlUtil.buildUrl(baseUrl + ROUTES[name], params)

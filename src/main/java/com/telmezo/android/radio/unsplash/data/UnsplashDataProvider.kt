@@ -1,5 +1,6 @@
 package com.telmezo.android.radio.unsplash.data
 
+import com.telmezo.android.radio.unsplash.models.UnsplashPhoto
 import com.telmezo.data.dataproviders.DataProviderImpl
 import com.telmezo.data.dataproviders.LoadingListState
 import com.telmezo.data.rx.RxSchedulers
@@ -24,7 +25,7 @@ class UnsplashDataProvider(private val repository: UnsplashRepository) : DataPro
     private val elementsErrorConsumer : (Throwable) -> Unit = {
         logger.error(it.localizedMessage)
         internalUiState.update {
-            it.copy(loadingState = LoadingListState.ERROR)
+            it.copy(listState = LoadingListState.ERROR)
         }
     }
 
@@ -48,7 +49,7 @@ class UnsplashDataProvider(private val repository: UnsplashRepository) : DataPro
         }
 
         internalUiState.update {
-            it.copy(loadingState = LoadingListState.PAGINATING)
+            it.copy(listState = LoadingListState.PAGINATING)
         }
 
         // Blank or whitespace-only queries fall back to the unfiltered photo list.
@@ -70,7 +71,7 @@ class UnsplashDataProvider(private val repository: UnsplashRepository) : DataPro
         // Elements are cleared before paging resets, so the page-1 result replaces the list
         // instead of extending it.
         internalUiState.update {
-            it.copy(elements = listOf(), loadingState = LoadingListState.PAGINATING)
+            it.copy(elements = listOf(), listState = LoadingListState.PAGINATING)
         }
 
         hasNextPage = true
@@ -94,8 +95,8 @@ class UnsplashDataProvider(private val repository: UnsplashRepository) : DataPro
                         it.copy(
                             elements = internalUiState.value.elements
                                 .plus(photos)
-                                .distinctBy { p -> p.id },
-                            loadingState = LoadingListState.IDLE
+                                .distinctBy { p -> (p as UnsplashPhoto).id },
+                            listState = LoadingListState.IDLE
                         )
                     }
                 },
@@ -119,8 +120,8 @@ class UnsplashDataProvider(private val repository: UnsplashRepository) : DataPro
                         it.copy(
                             elements = internalUiState.value.elements
                                 .plus(searchResult.results)
-                                .distinctBy { p-> p.id },
-                            loadingState = LoadingListState.IDLE
+                                .distinctBy { p-> (p as UnsplashPhoto).id },
+                            listState = LoadingListState.IDLE
                         )
                     }
                 },
