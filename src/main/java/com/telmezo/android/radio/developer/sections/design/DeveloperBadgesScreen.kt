@@ -107,27 +107,27 @@ fun DeveloperBadgesView(
             // There is one badge per BadgeType. A new type appears here only if an entry is added
             // to this list and to the icon list below.
             BadgeView(
-                badge = "Brand",
+                text = "Brand",
                 type = BadgeTokens.BadgeType.Brand
             )
             BadgeView(
-                badge = "Success",
+                text = "Success",
                 type = BadgeTokens.BadgeType.Success
             )
             BadgeView(
-                badge = "Info",
+                text = "Info",
                 type = BadgeTokens.BadgeType.Info
             )
             BadgeView(
-                badge = "Alert",
+                text = "Alert",
                 type = BadgeTokens.BadgeType.Alert
             )
             BadgeView(
-                badge = "Danger",
+                text = "Danger",
                 type = BadgeTokens.BadgeType.Danger
             )
             BadgeView(
-                badge = "Neutral",
+                text = "Neutral",
                 type = BadgeTokens.BadgeType.Neutral
             )
         }
@@ -141,32 +141,32 @@ fun DeveloperBadgesView(
             // Every icon badge uses the same drawable, so any visual difference comes from the
             // badge type alone.
             BadgeView(
-                badge = "Brand",
+                text = "Brand",
                 icon = ImageVector.vectorResource(R.drawable.newspaper_outline_32),
                 type = BadgeTokens.BadgeType.Brand
             )
             BadgeView(
-                badge = "Success",
+                text = "Success",
                 icon = ImageVector.vectorResource(R.drawable.newspaper_outline_32),
                 type = BadgeTokens.BadgeType.Success
             )
             BadgeView(
-                badge = "Info",
+                text = "Info",
                 icon = ImageVector.vectorResource(R.drawable.newspaper_outline_32),
                 type = BadgeTokens.BadgeType.Info
             )
             BadgeView(
-                badge = "Alert",
+                text = "Alert",
                 icon = ImageVector.vectorResource(R.drawable.newspaper_outline_32),
                 type = BadgeTokens.BadgeType.Alert
             )
             BadgeView(
-                badge = "Danger",
+                text = "Danger",
                 icon = ImageVector.vectorResource(R.drawable.newspaper_outline_32),
                 type = BadgeTokens.BadgeType.Danger
             )
             BadgeView(
-                badge = "Neutral",
+                text = "Neutral",
                 icon = ImageVector.vectorResource(R.drawable.newspaper_outline_32),
                 type = BadgeTokens.BadgeType.Neutral
             )
@@ -194,7 +194,7 @@ fun DeveloperBadgesView(
                 ShowCardBadgeIcon(
                     show = Show(1).apply {
                         title = "This is an interesting title"
-                        isAutoDownloadEnabled = true
+                        autoDownloadEnabled = true
                         lastEpisodeAt = "something"
                     }
                 )
@@ -208,7 +208,7 @@ fun DeveloperBadgesView(
                 ShowCardBadgeIcon(
                     show = Show(1).apply {
                         title = "This is an interesting title"
-                        isAutoDownloadEnabled = true
+                        autoDownloadEnabled = true
                     }
                 )
                 ShowCardBadgeIcon(
@@ -220,7 +220,7 @@ fun DeveloperBadgesView(
                 ShowCardBadgeIcon(
                     show = Show(1).apply {
                         title = "This is an interesting title"
-                        isSupportersClubEnabled = true
+                        supportersClubEnabled = true
                     }
                 )
             }
