@@ -91,13 +91,13 @@ fun DeveloperEpisodeItemView(modifier: Modifier = Modifier) {
     // List order is the display order: supporters-club, then normal, then live.
     val episodes = listOf(episode_supportersClub, episode, episode_live)
 
-    // The state wraps a fixed list and the play callback is a no-op, so tapping play in this
-    // preview does nothing.
+    // The state wraps a fixed list and the load-more callback is a no-op, so scrolling to the end
+    // of this preview loads nothing.
     ShowEpisodesView(
         modifier = modifier,
-        dataProviderState = DataProviderUIState(
-            items = episodes
+        episodesState = DataProviderUIState(
+            elements = episodes
         ),
-        onEpisodePlayClick = {}
+        getEpisodes = {}
     )
 }

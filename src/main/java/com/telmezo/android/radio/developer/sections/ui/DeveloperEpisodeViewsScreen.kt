@@ -97,9 +97,9 @@ fun DeveloperEpisodesView(
         val state = DiscoverUIState()
 
         DiscoverEpisodeView(
-            discoverUIState = state,
+            uiState = state,
             episode = episode,
-            onPlayClick = {}
+            playEpisode = {}
         )
         // The same episode feeds both views so they can be compared one above the other.
         EpisodeListItemView(episode = episode,)
