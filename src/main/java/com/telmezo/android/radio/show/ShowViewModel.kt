@@ -53,8 +53,8 @@ class ShowViewModel(show: Show, episode: Episode?) : ViewModel() {
      */
     private val _uiState = MutableStateFlow(ShowUIState(
         show = show,
-        availableTabs = getShowAvailableTabs(show),
-        episode = episode
+        pageItems = getShowAvailableTabs(show),
+        previewEpisodeInfo = episode
     ))
 
     val uiState: StateFlow<ShowUIState> = _uiState
@@ -117,12 +117,12 @@ class ShowViewModel(show: Show, episode: Episode?) : ViewModel() {
      */
     private fun updateShowMiniPlayerState() {
         _uiState.update {
-            it.copy(isMiniPlayerVisible = playbackManager.state != PlaybackManager.State.NONE)
+            it.copy(showMiniPlayer = playbackManager.state != PlaybackManager.State.NONE)
         }
     }
 
     fun setSettingsSheetVisibility(visible: Boolean) {
-        _uiState.update { it.copy(isSettingsSheetVisible = visible) }
+        _uiState.update { it.copy(isSettingsOpen = visible) }
     }
 
     fun onShareShow(activity: BaseActivity) {
@@ -134,7 +134,7 @@ class ShowViewModel(show: Show, episode: Episode?) : ViewModel() {
     }
 
     fun setShowAutodownloadDialog(visible: Boolean) {
-        _uiState.update { it.copy(isAutodownloadDialogVisible = visible) }
+        _uiState.update { it.copy(showAutodownloadDialog = visible) }
     }
 
     fun confirmAutodownloadSelection(favorite: Boolean, updateAutodownloadAction: Boolean) {
@@ -196,7 +196,7 @@ class ShowViewModel(show: Show, episode: Episode?) : ViewModel() {
         override fun _onNext(show: Show) {
             _uiState.update { state ->
                 val availableTabs = getShowAvailableTabs(show)
-                state.copy(show = show, availableTabs = availableTabs)
+                state.copy(show = show, pageItems = availableTabs)
             }
         }
     }

@@ -160,7 +160,7 @@ class DiscoverViewModel : ViewModel() {
     fun setEpisodeLockedSheetVisibility(visible: Boolean) {
         // update swaps the value atomically and keeps the other fields of the state.
         _uiState.update {
-            it.copy(episodeLockedSheetVisible = visible)
+            it.copy(showEpisodeLockedSheet = visible)
         }
     }
 
@@ -186,7 +186,7 @@ class DiscoverViewModel : ViewModel() {
          */
         override fun _accept(event: PlaybackEpisodeChangeEvent) {
             _uiState.update {
-                it.copy(episode = event.episode)
+                it.copy(currentlyPlayingEpisode = event.episode)
             }
         }
     }

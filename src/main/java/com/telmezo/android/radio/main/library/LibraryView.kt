@@ -158,19 +158,19 @@ fun LibraryView(
                 // The span is the full line, so each show section takes a whole row whatever the
                 // column count. Collection rows use one cell each.
                 item(span = { GridItemSpan(maxLineSpan) }) {
-                    SupportedShowsSection(uiState, openSupportersClubList, context)
+                    LibrarySupportedShowsItem(uiState, openSupportersClubList, context).invoke(this)
                 }
             }
 
             if (!uiState.favoriteShows.isEmpty()) {
                 item(span = { GridItemSpan(maxLineSpan) }) {
-                    FavoriteShowsSection(uiState, openFavoritesList, context)
+                    LibraryFavoritesItem(uiState, openFavoritesList, context).invoke(this)
                 }
             }
 
             if (!uiState.ownedShows.isEmpty()) {
                 item(span = { GridItemSpan(maxLineSpan) }) {
-                    OwnedShowsSection(uiState, openOwnedList, context)
+                    LibraryOwnedShowsItem(uiState, openOwnedList, context).invoke(this)
                 }
             }
 
@@ -185,7 +185,7 @@ fun LibraryView(
                 // The list order above sets the display order of the collection rows.
                 if (collection.itemsCount != 0) {
                     item {
-                        CollectionSection(collection, openUserPlaylist, context)
+                        LibraryUserPlaylistItem(collection, openUserPlaylist, context).invoke(this)
                     }
                 }
             }

@@ -302,11 +302,11 @@ class LibraryViewModel: ViewModel() {
             // Only the five types requested in getCollectionsObservable() map to a UI field. Any
             // other type is dropped without changing the state.
             when (collection.type) {
-                UserCollection.Type.RELEASED_EPISODES -> _uiState.update { it.copy(releasedEpisodes = collection) }
-                UserCollection.Type.BOOKMARKED_EPISODES -> _uiState.update { it.copy(bookmarkedEpisodes = collection) }
-                UserCollection.Type.LIKED_EPISODES -> _uiState.update { it.copy(likedEpisodes = collection) }
-                UserCollection.Type.OFFLINE_EPISODES -> _uiState.update { it.copy(offlineEpisodes = collection) }
-                UserCollection.Type.PLAYED_EPISODES -> _uiState.update { it.copy(playedEpisodes = collection) }
+                UserCollection.Type.RELEASED_EPISODES -> _uiState.update { it.copy(recentReleasedCollection = collection) }
+                UserCollection.Type.BOOKMARKED_EPISODES -> _uiState.update { it.copy(listenLaterCollection = collection) }
+                UserCollection.Type.LIKED_EPISODES -> _uiState.update { it.copy(likesCollection = collection) }
+                UserCollection.Type.OFFLINE_EPISODES -> _uiState.update { it.copy(downloadsCollection = collection) }
+                UserCollection.Type.PLAYED_EPISODES -> _uiState.update { it.copy(historyCollection = collection) }
                 else -> return
             }
         }

@@ -166,7 +166,7 @@ class SearchViewModel: ViewModel() {
 
     private fun updateResultsType(type: SearchViewState.ResultsType) {
         _uiState.update { currentState ->
-            currentState.copy(type = type)
+            currentState.copy(resultsType = type)
         }
     }
 
@@ -223,7 +223,7 @@ class SearchViewModel: ViewModel() {
             refreshSearchCategoriesObservable.subscribe { searchCategories ->
                 _uiState.update { currentState ->
                     currentState.copy(
-                        categories = searchCategories
+                        searchCategories = searchCategories
                     )
                 }
             }

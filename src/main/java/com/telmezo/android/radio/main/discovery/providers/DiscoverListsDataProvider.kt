@@ -1,6 +1,7 @@
 package com.telmezo.android.radio.main.discovery.providers
 
 import com.telmezo.android.radio.Application
+import com.telmezo.android.radio.main.discovery.DiscoverListsPager
 import com.telmezo.data.api.ApiClient
 import com.telmezo.data.bus.EventBus
 import com.telmezo.data.dataproviders.PagerDataProvider
@@ -32,7 +33,7 @@ class DiscoverListsDataProvider(
     private val episodeRepository: EpisodeRepository,
     localeService: LocaleService,
     pageSize: Int
-): PagerDataProvider(DiscoverListsPager(api, userManager, discoverRepository, localeService, pageSize)) {
+): PagerDataProvider(DiscoverListsPager(api, discoverRepository, localeService, pageSize)) {
     @Inject
     lateinit var bus: EventBus
 

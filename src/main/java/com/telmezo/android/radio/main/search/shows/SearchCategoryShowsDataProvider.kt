@@ -8,7 +8,7 @@ import com.telmezo.data.repositories.ShowRepository
  * Search category shows data provider
  */
 class SearchCategoryShowsDataProvider(api: ApiClient, permalink: String, repository: ShowRepository) :
-        PagerDataProvider(SearchCategoryShowsPager(api = api, permalink = permalink, repository = repository)) {
+        PagerDataProvider(SearchCategoryShowsPager(apiClient = api, permalink = permalink, repository = repository)) {
 
     /**
      * Sets the new category on the pager, then clears current elements before reloading so results

@@ -8,7 +8,7 @@ import com.telmezo.data.repositories.ShowRepository
  * Shows data provider
  */
 class SearchResultsShowsDataProvider(api: ApiClient, query: String, repository: ShowRepository) :
-        PagerDataProvider(SearchResultsShowsPager(api = api, query = query, repository = repository)) {
+        PagerDataProvider(SearchResultsShowsPager(apiClient = api, query = query, repository = repository)) {
 
     /**
      * Stores the query on the pager, clears shown results, then reloads so only matches for the
