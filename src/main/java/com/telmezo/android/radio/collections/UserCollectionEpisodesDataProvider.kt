@@ -16,7 +16,7 @@ import javax.inject.Inject
 
 class UserCollectionEpisodesDataProvider(
     collection: UserCollection
-) : PagerDataProvider<Episode>(UserCollectionEpisodesPager(collection)) {
+) : PagerDataProvider(UserCollectionEpisodesPager(collection)) {
 
     @Inject lateinit var bus: EventBus
     @Inject lateinit var episodeRepository: EpisodeRepository
@@ -38,7 +38,7 @@ class UserCollectionEpisodesDataProvider(
 
     fun refreshEpisode(episodeId: Int) {
         // Only episodes already loaded in the list are refreshed; an unknown id does nothing.
-        val episode = uiState.value.elements.firstOrNull { it.episodeId == episodeId } ?: return
+        val episode = uiState.value.elements.filterIsInstance<Episode>().firstOrNull { it.episodeId == episodeId } ?: return
         // The mapping runs on the io scheduler, and the result replaces the element with the same
         // id on the main thread.
         disposables.add(

@@ -16,7 +16,7 @@ import javax.inject.Inject
 
 class UserCollectionEpisodesPager(
     private val collection: UserCollection
-) : DatabasePager<Episode>() {
+) : DatabasePager() {
     companion object {
         /**
          * Also marks the last page: any page shorter than this ends paging.
@@ -65,11 +65,11 @@ class UserCollectionEpisodesPager(
                 PAGE_SIZE,
                 false
             )
-            .map(ApiPager<Episode>::items)
+            .map { it.items }
             .map(MAP_UNSEEN_EPISODES)
     }
 
-    override fun _getNextPageObservable(items: List<Episode>): Observable<List<Episode>>? {
+    override fun _getNextPageObservable(items: List<*>): Observable<List<Episode>>? {
         // Stop if the last page loaded is not full (no more pages to load)
         if (items.size < PAGE_SIZE)
             // For example, 30 items asks for another page, while 29 stops. A full last page costs
@@ -78,7 +78,7 @@ class UserCollectionEpisodesPager(
 
         // The cursor comes from the last item loaded, and the collection decides how it is
         // derived.
-        val lastCreatedAt = collection.getCreatedAtFromEpisode(items[items.size - 1])
+        val lastCreatedAt = collection.getCreatedAtFromEpisode(items[items.size - 1] as Episode)
 
         return repository
             .getCollectionEpisodes(
@@ -88,7 +88,7 @@ class UserCollectionEpisodesPager(
                 PAGE_SIZE,
                 false
             )
-            .map(ApiPager<Episode>::items)
+            .map { it.items }
             .map(MAP_UNSEEN_EPISODES)
     }
 }

@@ -62,6 +62,8 @@ import com.telmezo.android.radio.ui.tokens.ColorTokens
 import com.telmezo.android.radio.ui.tokens.DimensionTokens
 import com.telmezo.data.dataproviders.DataProviderUIState
 import com.telmezo.data.models.UserCollection
+import com.telmezo.data.models.Episode
+import com.telmezo.android.radio.common.episode.EpisodeListItemView
 import java.text.NumberFormat
 
 @Composable
@@ -112,7 +114,7 @@ fun UserCollectionScreen(collection: UserCollection, model: UserCollectionViewMo
         lifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
             // The scope and list state are remembered in this composition, so the effect works on
             // the same list that is displayed below.
-            userCollectionEffect(model, coroutineScope, lazyListState)
+            model.collectUiActions(coroutineScope, lazyListState)
         }
     }
 
@@ -293,14 +295,12 @@ fun UserCollectionScreen(collection: UserCollection, model: UserCollectionViewMo
         // This takes the height left under the header. Its scroll position lives in the shared
         // lazyListState.
         LoadingListView(
-            items = episodesState.elements,
-            lazyListState = lazyListState,
+            itemsState = episodesState.elements,
+            state = lazyListState,
             listState = episodesState.listState,
             verticalArrangement = Arrangement.spacedBy(DimensionTokens.medium),
             contentPadding = PaddingValues(DimensionTokens.large),
-            getItems = { getEpisodes() },
-            itemContent = { },
-            emptyContent = { }
-        )
+            loadMoreItems = { getEpisodes() }
+        ) { EpisodeListItemView(episode = it as Episode) }
     }
 }

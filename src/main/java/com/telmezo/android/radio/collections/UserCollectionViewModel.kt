@@ -13,6 +13,7 @@ import com.telmezo.data.events.AuthStateChangeEvent
 import com.telmezo.data.events.EventQueues
 import com.telmezo.data.managers.PreferencesManager
 import com.telmezo.data.managers.UserManager
+import com.telmezo.data.models.Episode
 import com.telmezo.data.models.UserCollection
 import com.telmezo.data.rx.DefaultConsumer
 import com.telmezo.data.rx.DefaultObserver
@@ -276,7 +277,7 @@ class UserCollectionViewModel(collection: UserCollection): ViewModel() {
             event.episodes
                 .filter(episodesDataProvider::hasElementById)
                 .forEach { episode ->
-                    episodesState.value.elements
+                    episodesState.value.elements.filterIsInstance<Episode>()
                         .first { it.equalsById(episode) }
                         .copy(bookmarkedAt = episode.bookmarkedAt)
                         .apply(episodesDataProvider::updateElementById)
@@ -302,7 +303,7 @@ class UserCollectionViewModel(collection: UserCollection): ViewModel() {
             event.episodes
                 .filter(episodesDataProvider::hasElementById)
                 .forEach { episode ->
-                    episodesState.value.elements
+                    episodesState.value.elements.filterIsInstance<Episode>()
                         .first { it.equalsById(episode) }
                         .copy(likedAt = episode.likedAt)
                         .apply(episodesDataProvider::updateElementById)
@@ -334,7 +335,7 @@ class UserCollectionViewModel(collection: UserCollection): ViewModel() {
             event.episode
                 .apply { if (!episodesDataProvider.hasElementById(this)) return }
                 .let { episode ->
-                    episodesState.value.elements
+                    episodesState.value.elements.filterIsInstance<Episode>()
                         .first {  it.equalsById(event.episode) }
                         .copy(
                             offlineAt = event.episode.offlineAt,
@@ -367,7 +368,7 @@ class UserCollectionViewModel(collection: UserCollection): ViewModel() {
             event.episodes
                 .filter(episodesDataProvider::hasElementById)
                 .forEach { episode ->
-                    episodesState.value.elements
+                    episodesState.value.elements.filterIsInstance<Episode>()
                         .first { it.equalsById(episode) }
                         .copy(playedAt = episode.playedAt, progress = episode.progress)
                         .apply(episodesDataProvider::updateElementById)
@@ -394,7 +395,7 @@ class UserCollectionViewModel(collection: UserCollection): ViewModel() {
             event.episodes
                 .filter(episodesDataProvider::hasElementById)
                 .forEach { episode ->
-                    episodesState.value.elements
+                    episodesState.value.elements.filterIsInstance<Episode>()
                         .first {  it.equalsById(episode) }
                         .copy(releasedAt = episode.releasedAt)
                         .apply(episodesDataProvider::updateElementById)

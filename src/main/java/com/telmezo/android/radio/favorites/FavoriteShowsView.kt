@@ -92,9 +92,9 @@ fun FavoriteShowsScreen(
                     // Both actions refresh the banner afterwards so that showHeader reflects the
                     // enabled or dismissed state.
                     BannerView(
-                        description = stringResource(it.messageText),
-                        actionTitle = stringResource(it.buttonText),
-                        onActionClick = {
+                        message = stringResource(it.getMessageText()),
+                        buttonText = stringResource(it.getButtonText()),
+                        onButtonClick = {
                             it.onEnableClick(activity)
                             model.refreshHeaderBanner(activity)
                         },
@@ -132,13 +132,12 @@ fun FavoriteShowsView(
     // shows LoadingView rather than an empty-state message.
     LoadingGridView(
         modifier = modifier,
-        gridColumns = integerResource(R.integer.grid_favorites_columns),
+        columns = integerResource(R.integer.grid_favorites_columns),
         listState = favoriteShowsState.listState,
-        onGridCellElement = @Composable { element, _ ->
-            ShowItemView(item = element as Show)
-        },
-        elements = favoriteShowsState.elements,
-        onLoadMore = { getShows() },
-        onEmptyContent = { LoadingView() }
-    )
+        itemsState = favoriteShowsState.elements,
+        loadMoreItems = { getShows() },
+        emptyView = { LoadingView() }
+    ) { element ->
+        ShowItemView(show = element as Show)
+    }
 }

@@ -24,8 +24,8 @@ val EmptyEpisodesLambda: @Composable (LazyItemScope.() -> Unit) = {
         // arrangement and alignment put this message in the middle of the list area, not at the
         // top.
         EmptyView(
-            icon = R.drawable.icon_32_warning,
-            messageResId = R.string.show_episodes_empty_message,
+            iconRes = R.drawable.icon_32_warning,
+            messageRes = R.string.show_episodes_empty_message,
         )
     }
 }

@@ -93,7 +93,7 @@ class ShowActivity : BaseActivity() {
                         this,
                         resources.getString(R.string.collection_favorites_confirm_remove_title),
                         resources.getString(R.string.common_remove),
-                        object : DialogBuilder.ConfirmationDialogListener() {
+                        object : DialogBuilder.ConfirmationDialogListener {
                             override fun onYes() {
                                 favoriteShowsManager.unfavoriteShow(show)
 

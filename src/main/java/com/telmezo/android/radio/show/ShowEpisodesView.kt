@@ -12,6 +12,7 @@ import com.telmezo.android.radio.common.list.LoadingListView
 import com.telmezo.android.radio.ui.tokens.DimensionTokens
 import com.telmezo.android.radio.ui.tokens.PaddingTokens
 import com.telmezo.data.dataproviders.DataProviderUIState
+import com.telmezo.data.models.Episode
 import com.telmezo.data.models.Show
 
 @Composable
@@ -73,9 +74,10 @@ fun ShowEpisodesView(
     LoadingListView(
         modifier = modifier,
         verticalArrangement = Arrangement.spacedBy(DimensionTokens.medium),
-        paddingValues = PaddingTokens.paddingSquishLarge,
+        contentPadding = PaddingTokens.paddingSquishLarge,
         listState = episodesState.listState,
-        elements = episodesState.elements,
-        getMore = { getEpisodes() }
-    )
+        itemsState = episodesState.elements,
+        loadMoreItems = { getEpisodes() },
+        emptyView = EmptyEpisodesLambda
+    ) { EpisodeItemLambda(it as Episode) }
 }

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import com.telmezo.android.radio.Application
 import com.telmezo.android.radio.config.RadioAppConfig
 import com.telmezo.android.radio.show.pager.EpisodesDataProvider
+import com.telmezo.data.dataproviders.DataProviderUIState
 import com.telmezo.collections.bookmarks.BookmarkedEpisodesManager
 import com.telmezo.collections.likes.LikedEpisodesManager
 import com.telmezo.data.api.ApiClient
@@ -69,13 +70,13 @@ class ShowEpisodesViewModel(
      * Data provider for episodes list.
      */
     private val episodesDataProvider: EpisodesDataProvider
-    val episodesState: StateFlow<Any?>
+    val episodesState: StateFlow<DataProviderUIState>
 
     /**
      * Data provider for Supporters Club episodes list.
      */
     private val episodesSupportersClubDataProvider: EpisodesDataProvider
-    val episodesSupportersClubState: StateFlow<Any?>
+    val episodesSupportersClubState: StateFlow<DataProviderUIState>
 
     // ---
 

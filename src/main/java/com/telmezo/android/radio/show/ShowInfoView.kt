@@ -133,8 +133,8 @@ fun ShowInfoView(
             // This uses a raw drawable id instead of an R reference, and the title comes from the
             // string resource.
             EmptyView(
-                imageResId = 2131231112,
-                titleResId = R.string.show_info_empty_message
+                imageRes = 2131231112,
+                titleRes = R.string.show_info_empty_message
             )
         }
     } else {
@@ -148,7 +148,7 @@ fun ShowInfoView(
         ) {
             // The banner comes first so that, for a locked show, it sits above the biography and
             // contacts.
-            if (show.isSupportersClubOnlyLocked()) {
+            if (show.isSupportersClubOnlyLocked) {
                 SupportersClubOnlyInfoBanner(
                     modifier = Modifier.padding(top = 16.dp)
                 )
@@ -198,15 +198,15 @@ fun ShowInfoView(
             if (!uiState.userShows.isEmpty()) {
                 // With no author loaded, an empty string is passed as the name in the header text.
                 ScrollableShowListView(
-                    headerText = stringResource(
+                    title = stringResource(
                         id = R.string.user_info_other_podcasts,
                         show.author?.fullname ?: ""
                     ),
-                    headerColor = MaterialTheme.colorScheme.tertiary,
-                    headerStyle = MaterialTheme.typography.bodyMedium,
-                    onMoreClick = onUserShowsMoreClick,
+                    color = MaterialTheme.colorScheme.tertiary,
+                    style = MaterialTheme.typography.bodyMedium,
+                    onOpenListClick = onUserShowsMoreClick,
                     shows = uiState.userShows,
-                    horizontalPadding = 0.dp
+                    padding = 0.dp
                 )
             }
         }

@@ -302,16 +302,15 @@ fun ShowView(
         topBar = {
             TopAppBar(
                 title = {
-                    showViewTitle()
                 },
                 navigationIcon = {
-                    showViewNavigationIcon(onBackPressed)
+                    BackIconButton(onBackPressed)()
                 },
                 actions = {
-                    showViewActions(
+                    with(TopBarActions(
                         onShareShow,
                         onShowSettingsClick
-                    )
+                    )) { invoke() }
                 },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = ColorTokens.coreNeutral800)
             )
@@ -334,8 +333,8 @@ fun ShowView(
             TabRow(
                 selectedTabIndex = pagerState.currentPage,
                 containerColor = Color(0xFF141218),
-                indicator = { showViewTabIndicator(pagerState) },
-                tabs = { showViewTabs(uiState, pagerState, scope) },
+                indicator = { TabIndicator(pagerState)(it) },
+                tabs = { TabsContent(uiState, pagerState, scope)() },
             )
             HorizontalPager(
                 state = pagerState,
@@ -344,12 +343,12 @@ fun ShowView(
                 beyondViewportPageCount = uiState.pageItems.size - 1,
                 verticalAlignment = Alignment.Top
             ) {
-                showViewPage(uiState)
+                with(PagerPageContent(uiState)) { invoke(it) }
             }
             // Animates the mini player in and out below the pager, which has weight 1f and takes
             // the space left over.
             AnimatedVisibility(visible = uiState.showMiniPlayer) {
-                showViewMiniPlayer()
+                ShowViewMiniPlayer()
             }
         }
     }

@@ -179,7 +179,7 @@ class ShowViewModel(show: Show, episode: Episode?) : ViewModel() {
          */
         override fun _accept(event: FavoriteShowStateChangeEvent) {
             // A null lookup means the event concerns only other shows.
-            if (event.getShow(this@ShowViewModel.uiState.value.show.showId) == null) {
+            if (event.getShow(this@ShowViewModel.uiState.value.show) == null) {
                 // Not a favorite show state change for a show we're viewing
                 return
             }

@@ -21,7 +21,7 @@ internal class TabsContent(
         // The list position is used as the pager page index, so tabs and pages line up only while
         // both read the same pageItems order.
         uiState.pageItems.forEachIndexed { index, item ->
-            val pageTitle = stringResource(item.titleId)
+            val pageTitle = stringResource((item as ShowTab).titleId)
 
             Tab(
                 selected = pagerState.currentPage == index,

@@ -70,7 +70,7 @@ fun EpisodeDownloadButton(
 
     // The badge appears only when both checks pass and takes no clicks. A DOWNLOADED status
     // without isOffline() falls through to a clickable button.
-    if (uiState.episode.isOffline() && uiState.episode.offlineStatus == Episode.OfflineStatus.DOWNLOADED) {
+    if (uiState.episode.isOffline && uiState.episode.offlineStatus == Episode.OfflineStatus.DOWNLOADED) {
         //Read only episode downloaded.
         BadgeView(
             modifier = modifier,
@@ -233,7 +233,7 @@ private fun EpisodeDownloadIcon(episode: Episode, style: DownloadButtonStyle = D
             )
         }
 
-        Episode.OfflineStatus.NONE, Episode.OfflineStatus.PAUSED, Episode.OfflineStatus.FAILED -> {
+        Episode.OfflineStatus.NONE, Episode.OfflineStatus.PAUSED, Episode.OfflineStatus.FAILED, null -> {
             //Start / resume / retry the download
             Icon(
                 modifier = Modifier.size(iconButtonContentSize(size)),

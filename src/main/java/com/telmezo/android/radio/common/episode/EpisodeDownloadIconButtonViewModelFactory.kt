@@ -9,7 +9,7 @@ import com.telmezo.data.models.Episode
 /**
  * Factory to create the EpisodeDownloadIconButtonViewModel
  */
-class EpisodeDownloadIconButtonViewModelFactory(private val isPreview: Boolean, private val episode: Episode, private val actionEventFrom: UserActionFrom) :
+class EpisodeDownloadIconButtonViewModelFactory(private val inPreview: Boolean, private val selectedEpisode: Episode, private val from: UserActionFrom) :
 ViewModelProvider.NewInstanceFactory() {
 
 /**
@@ -18,6 +18,6 @@ ViewModelProvider.NewInstanceFactory() {
  */
 override fun <T : ViewModel> create(modelClass: Class<T>): T {
     @Suppress("UNCHECKED_CAST")
-    return EpisodeDownloadIconButtonViewModel(isPreview, episode, actionEventFrom) as T
+    return EpisodeDownloadIconButtonViewModel(inPreview, selectedEpisode, from) as T
 }
 }

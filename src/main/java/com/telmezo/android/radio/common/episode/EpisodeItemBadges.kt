@@ -34,7 +34,7 @@ fun EpisodeItemBadges(
             if (type.canShowBadge(episode)) {
                 BadgeView(
                     type = type.badgeType,
-                    message = stringResource(id = type.textRes)
+                    text = stringResource(id = type.textRes)
                 )
             }
         }

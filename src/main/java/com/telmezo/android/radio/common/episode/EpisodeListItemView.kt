@@ -53,7 +53,7 @@ import com.telmezo.playback.PlaybackManager
 fun EpisodeListItemView(
     modifier: Modifier = Modifier,
     episode: Episode,
-    from: UserActionFrom? = UserActionFrom.SHOW, /* User action origin */
+    from: UserActionFrom = UserActionFrom.SHOW, /* User action origin */
     model: EpisodeListItemViewModel = viewModel(
         factory = EpisodeListItemViewModelFactory(
             LocalInspectionMode.current, from)
@@ -129,7 +129,7 @@ fun EpisodeListItemView(
                           showInfo = true
                        },
                        size = ButtonTokens.ButtonSize.Small,
-                       leadingIcon = ImageVector.vectorResource(R.drawable.lock_24)
+                       icon = ImageVector.vectorResource(R.drawable.lock_24)
                    )
                } else {
 
@@ -164,7 +164,7 @@ fun EpisodeListItemView(
                 )
 
                 // Played state
-                if (episode.isFullyPlayed) {
+                if (episode.isFullyPlayed()) {
                     Row(
                         horizontalArrangement = Arrangement.spacedBy(DimensionTokens.extraSmall),
                         verticalAlignment = Alignment.CenterVertically

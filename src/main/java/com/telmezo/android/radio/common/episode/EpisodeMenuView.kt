@@ -36,11 +36,11 @@ import com.telmezo.data.models.Episode
 @Composable
 fun EpisodeMenuView(
     episode: Episode,
-    userActionFrom: UserActionFrom,
+    from: UserActionFrom,
     model: EpisodeMenuViewModel = viewModel(
         factory = EpisodeMenuViewModelFactory(
             LocalInspectionMode.current,
-            userActionFrom
+            from
         )
     ),
     size: ButtonSize? = ButtonSize.Medium,

@@ -73,9 +73,9 @@ fun PostListItemView(
             verticalAlignment = Alignment.Top
         ) {
             ThumbnailImage(
-                url = episode.imageOriginalUrl,
-                contentDescription = null,
-                placeholder = R.drawable.player_placeholder_320dp,
+                imageUrl = episode.imageOriginalUrl ?: "",
+                contentDescription = "",
+                placeholderResId = R.drawable.player_placeholder_320dp,
                 modifier = Modifier
                     .size(ImageTokens.imageSizeMedium)
                     .clip(RoundedCornerShape(DimensionTokens.medium)),
@@ -106,7 +106,7 @@ fun PostListItemView(
         SecondaryButton(
             text = episode.messagesCount.toString(),
             size = ButtonTokens.ButtonSize.Small,
-            leadingIcon = ImageVector.vectorResource(R.drawable.balloon_outline_16),
+            icon = ImageVector.vectorResource(R.drawable.balloon_outline_16),
             onClick = { showInfo = true },
         )
 

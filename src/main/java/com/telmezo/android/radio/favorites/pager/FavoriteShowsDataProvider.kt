@@ -15,7 +15,7 @@ import javax.inject.Inject
  * Data adapter that loads the user's favorite shows using pagination
  *
  */
-class FavoriteShowsDataProvider : PagerDataProvider<Show>(FavoriteShowsPager()) {
+class FavoriteShowsDataProvider : PagerDataProvider(FavoriteShowsPager()) {
     /**
      * Injected in init before the subscription reads it; reading it before injection throws
      * UninitializedPropertyAccessException.

@@ -11,7 +11,7 @@ import javax.inject.Inject
 /**
  * Favorite shows pager.
  */
-class FavoriteShowsPager : DatabasePager<Show>() {
+class FavoriteShowsPager : DatabasePager() {
     @Inject lateinit var favoriteShows: FavoriteShowsRepository
 
     @Inject lateinit var userManager: UserManager
@@ -36,7 +36,7 @@ class FavoriteShowsPager : DatabasePager<Show>() {
     /**
      * Return observable to get nex local page.
      */
-    protected override fun _getNextPageObservable(currentPage: MutableList<Show>): Observable<MutableList<Show>?>? {
+    protected override fun _getNextPageObservable(currentPage: MutableList<Any?>): Observable<List<Show>>? {
         // If current page is empty or doesn't have any data, there
         // is no other page to fetch
         if (currentPage.size < 30) {
@@ -49,10 +49,9 @@ class FavoriteShowsPager : DatabasePager<Show>() {
         // The 30 here must match the size check above.
         return favoriteShows.getFavoriteShows(
             userManager.getLoggedUserId(),
-            currentPage.get(currentPage.size - 1).favoritedAt,
+            (currentPage.get(currentPage.size - 1) as Show).favoritedAt,
             30
         )
     }
 
-    companion object
 }

@@ -79,9 +79,9 @@ fun DiscoverEpisodeView(uiState: DiscoverUIState, episode: Episode, playEpisode:
                 // The grey backdrop uses the same rounded shape as the clip, so it shows behind
                 // the image within the rounded corners.
                 ThumbnailImage(
-                    imageUrl = episode.imageOriginalUrl,
-                    title = episode.title,
-                    defaultImageRes = R.drawable.place_holder_background,
+                    imageUrl = episode.imageOriginalUrl ?: "",
+                    contentDescription = episode.title ?: "",
+                    placeholderResId = R.drawable.place_holder_background,
                     modifier = Modifier
                         .size(48.dp)
                         .background(Color(0xFFE9E9E9), shape = RoundedCornerTokens.medium)
@@ -136,7 +136,7 @@ fun DiscoverEpisodeView(uiState: DiscoverUIState, episode: Episode, playEpisode:
                     verticalAlignment = Alignment.Top,
                 ) {
                     DiscoverEpisodeView_Badges(episode)
-                    EpisodeMenuView(episode = episode, from = UserActionFrom.DISCOVER, buttonSize = buttonSize)
+                    EpisodeMenuView(episode = episode, from = UserActionFrom.DISCOVER, size = buttonSize)
                 }
             }
         }

@@ -57,7 +57,7 @@ fun DiscoverScreen(model: DiscoverViewModel = viewModel()) {
 @Composable
 fun DiscoverView(
     uiState: DiscoverUIState,
-    discoverListsState: DataProviderUIState<DiscoverList>,
+    discoverListsState: DataProviderUIState,
     getDiscoverLists: () -> Unit,
     playEpisode: (episode: Episode) -> Unit,
     modifier: Modifier = Modifier,
@@ -67,25 +67,25 @@ fun DiscoverView(
     var baseActivity = LocalContext.current.findActivity() as? BaseActivity
     val listState = discoverListsState.listState
     // The reordering runs again on every recomposition of this view.
-    val list = sortDiscoverLists(discoverListsState.elements)
+    val list = sortDiscoverLists(discoverListsState.elements.filterIsInstance<DiscoverList<*>>())
 
     LoadingListView(
         modifier = modifier,
         listState = listState,
-        elements = list,
-        retry = getDiscoverLists,
-        placeholder = { }
-    ) { discoverList ->
+        itemsState = list,
+        loadMoreItems = getDiscoverLists
+    ) { item ->
+        val discoverList = item as DiscoverList<*>
         if (discoverList.type == DiscoverList.DiscoverListType.SHOWS) {
             ScrollableShowListView(
                 title = discoverList.title.toString(),
                 shows = discoverList.items as List<Show>,
-                onSeeAll = if (discoverList.hasMore) {
+                onOpenListClick = if (discoverList.hasMore) {
                     { baseActivity?.let { activity ->
                         NavigationHelper.openDiscoverList(activity, discoverList.listId, discoverList.title)
                     } }
                 } else { null },
-                seeAllText = stringResource(id = R.string.common_see_all),
+                openListButtonText = stringResource(id = R.string.common_see_all),
                 modifier = Modifier.padding(bottom = 4.dp)
             )
         } else if (discoverList.type == DiscoverList.DiscoverListType.EPISODES) {
@@ -128,12 +128,12 @@ fun DiscoverEpisodeList(uiState: DiscoverUIState, listTitle: String, listEpisode
 /**
  * Swaps the positions of the top_episodes and suggested_episodes lists when both are present
  */
-private fun sortDiscoverLists(list: List<DiscoverList>): List<DiscoverList> {
+private fun sortDiscoverLists(list: List<DiscoverList<*>>): List<DiscoverList<*>> {
     // Only the first list with each id is considered; the copy leaves the caller's list untouched.
     // Example: [A, top_episodes, B, suggested_episodes] becomes [A, suggested_episodes, B,
     // top_episodes].
-    val indexOfTopEpisodes = list.indexOfFirst {  x: DiscoverList -> x.listId == "top_episodes"}
-    val indexOfSuggestedEpisodes = list.indexOfFirst { x: DiscoverList -> x.listId == "suggested_episodes"}
+    val indexOfTopEpisodes = list.indexOfFirst {  x: DiscoverList<*> -> x.listId == "top_episodes"}
+    val indexOfSuggestedEpisodes = list.indexOfFirst { x: DiscoverList<*> -> x.listId == "suggested_episodes"}
     // With either id absent, the original list comes back unchanged, including when it is empty.
     if (indexOfTopEpisodes != -1 && indexOfSuggestedEpisodes != -1) {
         val returnList = list.toMutableList()

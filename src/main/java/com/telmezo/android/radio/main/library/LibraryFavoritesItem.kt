@@ -42,9 +42,9 @@ internal class LibraryFavoritesItem(
                 },
             title = title,
             shows = shows,
-            showCardBadges = EnumSet.copyOf(badges),
-            buttonText = seeAllText,
-            onButtonClicked = {
+            supportedBadges = EnumSet.copyOf(badges),
+            openListButtonText = seeAllText,
+            onOpenListClick = {
                 openFavoritesList(context)
             }
         )

@@ -44,9 +44,9 @@ internal class LibraryOwnedShowsItem(
                 },
             title = title,
             shows = shows,
-            showCardBadges = EnumSet.copyOf(badges),
-            buttonText = seeAllText,
-            onButtonClicked = {
+            supportedBadges = EnumSet.copyOf(badges),
+            openListButtonText = seeAllText,
+            onOpenListClick = {
                 openOwnedList(context)
             }
         )

@@ -39,9 +39,9 @@ internal class LibrarySupportedShowsItem(
             modifier = Modifier.padding(bottom = 4.dp),
             title = title,
             shows = shows,
-            showCardBadges = EnumSet.copyOf(badges),
-            buttonText = seeAllText,
-            onButtonClicked = {
+            supportedBadges = EnumSet.copyOf(badges),
+            openListButtonText = seeAllText,
+            onOpenListClick = {
                 openSupportersClubList(context)
             }
         )

@@ -33,7 +33,7 @@ internal class LibraryUserPlaylistItem(
             modifier = Modifier
                 .padding(horizontal = 16.dp, vertical = 4.dp)
                 .testTag(UserCollectionResources.getTestTag(collection.type)),
-            onClick = {
+            onPlaylistClick = {
                 openUserPlaylist(context, collection)
             }
         )

@@ -140,9 +140,9 @@ fun LibraryView(
 
             EmptyView(
                 // Drawable resource id of the empty library illustration
-                icon = 2131231113,
-                titleLabel = R.string.user_library_empty_title,
-                descriptionLabel = R.string.user_library_empty_description,
+                imageRes = 2131231113,
+                titleRes = R.string.user_library_empty_title,
+                messageRes = R.string.user_library_empty_description,
             )
         }
 

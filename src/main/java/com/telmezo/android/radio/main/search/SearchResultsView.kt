@@ -48,6 +48,8 @@ import com.telmezo.android.radio.image.ThumbnailImage
 import com.telmezo.android.radio.ui.tokens.DimensionTokens
 import com.telmezo.data.dataproviders.DataProviderUIState
 import com.telmezo.data.models.Episode
+import com.telmezo.data.models.Show
+import com.telmezo.android.radio.common.show.ShowItemView
 import com.telmezo.data.util.FormatUtil
 import com.telmezo.playback.PlaybackManager
 
@@ -59,9 +61,9 @@ fun SearchResultsShows(
 ) {
     // Shows render as a grid. The empty view appears when the list has no elements.
     LoadingGridView(
-        items = searchResultsShowsState.elements,
-        state = searchResultsShowsState.listState,
-        onGetItems = { handler(SearchViewAction.FetchShowResults) },
+        itemsState = searchResultsShowsState.elements,
+        listState = searchResultsShowsState.listState,
+        loadMoreItems = { handler(SearchViewAction.FetchShowResults) },
         modifier = modifier,
         emptyView = {
             Text(
@@ -72,7 +74,7 @@ fun SearchResultsShows(
             )
         }
     ) { show ->
-        ShowItemView(show = show)
+        ShowItemView(show = show as Show)
     }
 }
 
@@ -85,9 +87,9 @@ fun SearchResultsEpisodes(
 ) {
     // fromHashtags is false here, so paging requests plain episode results, not hashtag results.
     LoadingListView(
-        items = searchResultsEpisodesState.elements,
-        state = searchResultsEpisodesState.listState,
-        onGetItems = {
+        itemsState = searchResultsEpisodesState.elements,
+        listState = searchResultsEpisodesState.listState,
+        loadMoreItems = {
             handler(SearchViewAction.GetEpisodeResults(fromHashtags = false))
         },
         modifier = modifier,
@@ -101,7 +103,7 @@ fun SearchResultsEpisodes(
         }
     ) { episode ->
         SearchEpisodeItemView(
-            episode = episode,
+            episode = episode as Episode,
             searchViewState = uiState
         )
     }
@@ -117,9 +119,9 @@ fun SearchResultsHashtags(
     // This uses the same episode action as the plain episode tab, with fromHashtags set. That flag
     // also switches each row to the tag-style second line.
     LoadingListView(
-        items = searchResultsHashtagsState.elements,
-        state = searchResultsHashtagsState.listState,
-        onGetItems = {
+        itemsState = searchResultsHashtagsState.elements,
+        listState = searchResultsHashtagsState.listState,
+        loadMoreItems = {
             handler(SearchViewAction.GetEpisodeResults(fromHashtags = true))
         },
         modifier = modifier,
@@ -133,7 +135,7 @@ fun SearchResultsHashtags(
         }
     ) { episode ->
         SearchEpisodeItemView(
-            episode = episode,
+            episode = episode as Episode,
             searchViewState = uiState,
             fromHashtags = true
         )
@@ -148,9 +150,9 @@ fun SearchCategoryShows(
 ) {
     // Category results reuse the show grid, with their own fetch action and empty message.
     LoadingGridView(
-        items = searchCategoryShowsState.elements,
-        state = searchCategoryShowsState.listState,
-        onGetItems = { handler(SearchViewAction.FetchCategoryResults) },
+        itemsState = searchCategoryShowsState.elements,
+        listState = searchCategoryShowsState.listState,
+        loadMoreItems = { handler(SearchViewAction.FetchCategoryResults) },
         modifier = modifier,
         emptyView = {
             Text(
@@ -161,7 +163,7 @@ fun SearchCategoryShows(
             )
         }
     ) { show ->
-        ShowItemView(show = show)
+        ShowItemView(show = show as Show)
     }
 }
 
@@ -176,9 +178,9 @@ fun SearchResultsAll(
     // Only episodes paginate here. The shows carousel in the header shows whatever the shows state
     // already holds and never asks for more.
     LoadingListView(
-        items = searchResultsEpisodesState.elements,
-        state = searchResultsEpisodesState.listState,
-        onGetItems = { handler(SearchViewAction.GetEpisodeResults(fromHashtags = false)) },
+        itemsState = searchResultsEpisodesState.elements,
+        listState = searchResultsEpisodesState.listState,
+        loadMoreItems = { handler(SearchViewAction.GetEpisodeResults(fromHashtags = false)) },
         modifier = modifier,
         header = {
             Column(
@@ -190,10 +192,10 @@ fun SearchResultsAll(
                     visible = searchResultsShowsState.elements.isEmpty().not()
                 ) {
                     ScrollableShowListView(
-                        shows = searchResultsShowsState.elements,
+                        shows = searchResultsShowsState.elements.filterIsInstance<Show>(),
                         title = stringResource(id = R.string.search_results_shows),
                         padding = DimensionTokens.large,
-                        onTitleClick = {
+                        onOpenListClick = {
                             handler(
                                 SearchViewAction.UpdateResultsType(
                                     SearchViewState.ResultsType.PODCASTS
@@ -231,7 +233,7 @@ fun SearchResultsAll(
     ) { episode ->
         SearchEpisodeItemView(
             modifier = Modifier.padding(horizontal = DimensionTokens.large),
-            episode = episode,
+            episode = episode as Episode,
             searchViewState = uiState
         )
     }
@@ -277,9 +279,9 @@ fun SearchEpisodeItemView(
         // The background is picked from the show id, so the placeholder area keeps a steady colour
         // per show while the image loads or if it fails.
         ThumbnailImage(
-            url = episode.imageOriginalUrl,
-            alt = episode.title,
-            placeholder = R.drawable.thumbnail_loading_placeholder,
+            imageUrl = episode.imageOriginalUrl ?: "",
+            contentDescription = episode.title ?: "",
+            placeholderResId = R.drawable.thumbnail_loading_placeholder,
             modifier = Modifier
                 .size(40.dp)
                 .aspectRatio(1f)

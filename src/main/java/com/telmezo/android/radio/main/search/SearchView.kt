@@ -47,7 +47,7 @@ fun SearchScreen(
     val searchResultsShowsState by model.searchResultsShowsState.collectAsStateWithLifecycle()
     val searchResultsHashtagsState by model.searchResultsHashtagsState.collectAsStateWithLifecycle()
 
-    AnalyticsScreenVisitEffect(name = "search")
+    AnalyticsScreenVisitEffect(screenName = "search")
 
     // The Unit key runs this once each time the screen enters composition, not on every
     // recomposition.
@@ -92,7 +92,7 @@ fun SearchView(
 
     Column(
         modifier = modifier,
-        verticalArrangement = Arrangement.spacedBy(DimensionTokens.Large),
+        verticalArrangement = Arrangement.spacedBy(DimensionTokens.large),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
 
@@ -113,7 +113,7 @@ fun SearchView(
             onExpandedChange = { handler(SearchViewAction.UpdateSearchBarExpanded(it)) },
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(horizontal = DimensionTokens.Medium)
+                .padding(horizontal = DimensionTokens.medium)
                 .testTag("searchBar")
                 .focusRequester(focusRequester),
             // no vertical insets, the search bar sits inside the screen content
@@ -135,7 +135,7 @@ fun SearchView(
         // same cases where the branches below still read resultsType.
         AnimatedVisibility(visible = uiState.query.isNotEmpty() && !uiState.query.startsWith("#")) {
             SingleChoiceSegmentedButtonRow {
-                CategoryButtons(uiState, handler)
+                SearchViewSegmentsContent(uiState, handler)(this)
             }
         }
 
@@ -149,20 +149,20 @@ fun SearchView(
                 SearchShowCategories(
                     uiState,
                     handler,
-                    modifier = Modifier.padding(horizontal = DimensionTokens.Large)
+                    modifier = Modifier.padding(horizontal = DimensionTokens.large)
                 )
             } else if (uiState.categorySelected != SearchCategory.empty) {
                 SearchCategoryShows(
                     searchCategoryShowsState,
                     handler,
-                    modifier = Modifier.padding(horizontal = DimensionTokens.Large)
+                    modifier = Modifier.padding(horizontal = DimensionTokens.large)
                 )
             } else if (uiState.query.startsWith("#")) {
                 SearchResultsHashtags(
                     uiState,
                     searchResultsHashtagsState,
                     handler,
-                    modifier = Modifier.padding(horizontal = DimensionTokens.Large)
+                    modifier = Modifier.padding(horizontal = DimensionTokens.large)
                 )
             } else if (resultsType === SearchViewState.ResultsType.ALL) {
                 SearchResultsAll(uiState, searchResultsEpisodesState, searchResultsShowsState, handler)
@@ -170,14 +170,14 @@ fun SearchView(
                 SearchResultsShows(
                     searchResultsShowsState,
                     handler,
-                    modifier = Modifier.padding(horizontal = DimensionTokens.Large)
+                    modifier = Modifier.padding(horizontal = DimensionTokens.large)
                 )
             } else if (resultsType === SearchViewState.ResultsType.EPISODES) {
                 SearchResultsEpisodes(
                     uiState,
                     searchResultsEpisodesState,
                     handler,
-                    modifier = Modifier.padding(horizontal = DimensionTokens.Large)
+                    modifier = Modifier.padding(horizontal = DimensionTokens.large)
                 )
             }
         }

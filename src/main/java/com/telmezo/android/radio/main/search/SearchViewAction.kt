@@ -19,8 +19,8 @@ sealed class SearchViewAction
     data class DeleteSearchSuggestion(val searchSuggestion: SearchSuggestion): SearchViewAction()
 
     data object FetchCategoryResults: SearchViewAction()
-    // withHashtags picks the hashtag results provider instead of the plain episode results
+    // fromHashtags picks the hashtag results provider instead of the plain episode results
     // provider.
-    data class  GetEpisodeResults(val withHashtags: Boolean): SearchViewAction()
+    data class  GetEpisodeResults(val fromHashtags: Boolean): SearchViewAction()
     data object FetchShowResults: SearchViewAction()
 }

@@ -142,7 +142,7 @@ class SearchViewModel: ViewModel() {
         is SearchViewAction.DeleteSearchSuggestion -> deleteSearchSuggestion(action.searchSuggestion)
 
         is SearchViewAction.FetchCategoryResults -> fetchCategoryResults()
-        is SearchViewAction.GetEpisodeResults -> fetchEpisodeResults(action.withHashtags)
+        is SearchViewAction.GetEpisodeResults -> fetchEpisodeResults(action.fromHashtags)
         is SearchViewAction.FetchShowResults -> fetchShowResults()
     }
 
@@ -177,7 +177,7 @@ class SearchViewModel: ViewModel() {
     private fun refreshSearchSuggestions() {
         _uiState.update { currentState ->
             currentState.copy(
-                searchSuggestions = searchSuggestionRepository.searchSuggestions
+                searchSuggestions = searchSuggestionRepository.getSearchSuggestions()
             )
         }
     }

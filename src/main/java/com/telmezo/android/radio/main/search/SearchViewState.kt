@@ -2,6 +2,7 @@ package com.telmezo.android.radio.main.search
 
 import com.telmezo.data.models.SearchCategory
 import com.telmezo.data.models.SearchCategoryName
+import com.telmezo.data.models.SearchSuggestion
 
 /**
  * UI state for the search screen; a data class, so any change means building a copy.
@@ -10,7 +11,7 @@ data class SearchViewState(
     val query: String,
     val categorySelected: SearchCategory,
     val searchBarExpanded: Boolean,
-    val searchSuggestions: List<String>,
+    val searchSuggestions: List<SearchSuggestion>,
     val resultsType: ResultsType,
     val searchCategories: List<SearchCategory>
 ) {
@@ -54,19 +55,19 @@ data class SearchViewState(
             resultsType = ResultsType.ALL,
             searchCategories = listOf(SearchCategory(
                 name = SearchCategoryName(en = "Interesting title, but on multiple lines", it = "Titolo interessante, ma su più righe", es = "Título interesante, pero en varias líneas."),
-                id = "",
+                permalink = "",
                 emoji = "🚀"
             ), SearchCategory(
                 name = SearchCategoryName(en = "Interesting title", it = "Titolo interessante", es = "Título interesante"),
-                id = "",
+                permalink = "",
                 emoji = "🎄"
             ), SearchCategory(
                 name = SearchCategoryName(en = "Interesting title", it = "Titolo interessante", es = "Título interesante"),
-                id = "",
+                permalink = "",
                 emoji = "🤩"
             ), SearchCategory(
                 name = SearchCategoryName(en = "Interesting title", it = "Titolo interessante", es = "Título interesante"),
-                id = "",
+                permalink = "",
                 emoji = "🌴"
             ))
         )

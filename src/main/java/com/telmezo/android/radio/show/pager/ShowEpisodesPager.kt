@@ -45,7 +45,7 @@ class ShowEpisodesPager(
 				episode.showId = show.showId
 				// Show id and show are set on every item before the repository mappers run below,
 				// which may read them.
-				episode.setShow(show)
+				episode.show = show
 			}
 
 			// Map episode pager
@@ -87,7 +87,7 @@ class ShowEpisodesPager(
 					),
 					show.userEpisodesSorting,
 					EPISODES_BATCH_SIZE
-				)
+				) as Observable<ApiPager<Episode>>
 			}
 			.onErrorResumeNext(Function<Throwable, Observable<ApiPager<Episode>>> { exception ->
 				if (!HttpUtil.isNetworkError(exception)) {
@@ -99,7 +99,7 @@ class ShowEpisodesPager(
 				// It's a network error, get the offline data instead...
 				episodeRepository
 					.getOfflineEpisodesByShow(show.showId)
-					.map { episodes -> ApiPager<Episode>().setItems(episodes) }
+					.map { episodes -> ApiPager<Episode>().setItems(episodes as List<Episode>) } as Observable<ApiPager<Episode>>
 			})
 	}
 }

@@ -166,7 +166,7 @@ class ShowSettingsViewModel(show: Show) : ViewModel() {
     private inner class HandleFavoriteStateChange : DefaultConsumer<FavoriteShowStateChangeEvent>() {
         override fun _accept(event: FavoriteShowStateChangeEvent) {
             // Events that don't include this show are ignored.
-            val updateShow: Show = event.getShow(_uiState.value.show.showId) ?: return
+            val updateShow: Show = event.getShow(_uiState.value.show) ?: return
 
             // Update local show from the event
             val newShow = _uiState.value.show

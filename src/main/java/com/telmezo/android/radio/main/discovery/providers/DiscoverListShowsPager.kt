@@ -16,8 +16,6 @@ class DiscoverListShowsPager(
     private val discoverListId: String
 ): UrlPager(api, ShowJsonParser.PARSER, showRepository.MAP_SHOW_PAGER) {
 
-    companion object
-
     override fun _getFirstPageObservable(): Observable<*> {
         // Ids use underscores but the request path uses hyphens, so "top_shows" becomes
         // "top-shows".

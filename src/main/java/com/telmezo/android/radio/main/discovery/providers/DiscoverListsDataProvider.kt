@@ -86,15 +86,15 @@ class DiscoverListsDataProvider(
             uiState.value.elements
                 .toMutableList()
                 .filter {
-                    val discoverList = it as DiscoverList
+                    val discoverList = it as DiscoverList<Any?>
                     discoverList.type == DiscoverList.DiscoverListType.EPISODES
                 }
                 .filter {
-                    val discoverList = it as DiscoverList
+                    val discoverList = it as DiscoverList<Any?>
                     discoverList.items.any { el -> (el as Episode).equalsById(episode) }
                 }
                 .map {
-                    val discoverList = it as DiscoverList
+                    val discoverList = it as DiscoverList<Any?>
                     discoverList.copy(items = discoverList.items.map { el ->
                         val it = el as Episode
                         if (it.equalsById(episode)) episode else it
