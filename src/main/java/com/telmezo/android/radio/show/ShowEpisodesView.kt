@@ -55,10 +55,9 @@ fun ShowSupportersClubEpisodesScreen(
         ModalBottomSheet(
             onDismissRequest = {
                 model.setEpisodeLockedSheetVisibility(false)
-            }
-        ) {
-
-        }
+            },
+            content = SupportersClubBannerLambda
+        )
     }
 }
 

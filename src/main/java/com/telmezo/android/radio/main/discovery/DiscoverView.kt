@@ -24,6 +24,7 @@ import com.telmezo.android.radio.analytics.AnalyticsScreenVisitEffect
 import com.telmezo.android.radio.common.BaseActivity
 import com.telmezo.android.radio.common.list.LoadingListView
 import com.telmezo.android.radio.common.show.ScrollableShowListView
+import com.telmezo.android.radio.common.show.supportersclub.SupportersClubOnlyInfo
 import com.telmezo.android.radio.ui.findActivity
 import com.telmezo.android.radio.ui.theme.ExtendedTheme
 import com.telmezo.android.radio.ui.tokens.DimensionTokens
@@ -50,6 +51,7 @@ fun DiscoverScreen(model: DiscoverViewModel = viewModel()) {
     // rather than locally.
     if (uiState.showEpisodeLockedSheet) {
         ModalBottomSheet(onDismissRequest={model.setEpisodeLockedSheetVisibility(false)}) {
+            SupportersClubOnlyInfo(modifier = Modifier.padding(bottom = 24.dp))
         }
     }
 }
