@@ -339,9 +339,9 @@ class UserCollectionViewModel(collection: UserCollection): ViewModel() {
                         .first {  it.equalsById(event.episode) }
                         .copy(
                             offlineAt = event.episode.offlineAt,
-                            offlineStatus = event.episode.offlineStatus,
                             offlineFilepath = event.episode.offlineFilepath
                         )
+                        .also { it.offlineStatus = event.episode.offlineStatus }
                         .apply(episodesDataProvider::updateElementById)
                 }
         }
@@ -370,7 +370,8 @@ class UserCollectionViewModel(collection: UserCollection): ViewModel() {
                 .forEach { episode ->
                     episodesState.value.elements.filterIsInstance<Episode>()
                         .first { it.equalsById(episode) }
-                        .copy(playedAt = episode.playedAt, progress = episode.progress)
+                        .copy(progress = episode.progress)
+                        .also { it.playedAt = episode.playedAt }
                         .apply(episodesDataProvider::updateElementById)
                 }
         }

@@ -19,7 +19,7 @@ class SocialShareActivity : BaseActivity() {
         setContent {
             RadioTheme {
                 SocialShareScreen(
-                    socialShareData = getSocialShareData(),
+                    shareItem = getSocialShareData(),
                 )
             }
         }

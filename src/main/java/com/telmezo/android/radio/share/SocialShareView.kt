@@ -40,7 +40,6 @@ import androidx.compose.ui.draw.drawWithCache
 import androidx.compose.ui.graphics.BlendMode
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
-import androidx.compose.ui.graphics.asComposeCanvas
 import androidx.compose.ui.graphics.nativeCanvas
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -197,7 +196,7 @@ fun SocialShareView(
                             // pixels (a 300.7 by 412.2 px area records at 300 by 412), so it is
                             // rebuilt only when the cache is invalidated.
                             val pictureCanvas = picture.beginRecording(width, height)
-                            val pictureComposeCanvas = pictureCanvas.asComposeCanvas()
+                            val pictureComposeCanvas = androidx.compose.ui.graphics.Canvas(pictureCanvas)
                             // Read before entering drawContext, because inside that scope the
                             // unqualified layoutDirection and size resolve to drawContext's own
                             // properties.

@@ -74,7 +74,7 @@ class SocialShareViewModel : ViewModel() {
      */
     fun refreshShareItemData(context: Context, shareItem: SocialShareData) {
         _uiState.update { it.copy(shareItem = shareItem) }
-        if (shareItem.isDataFetchRequired()) {
+        if (shareItem.isDataFetchRequired) {
             fetchRequiredData(context, shareItem)
         }
 
@@ -107,23 +107,23 @@ class SocialShareViewModel : ViewModel() {
 
         _uiState.update {
             it.copy(
-                instagramStoriesAvailable = ShareContentFactory.isSharingAvailable(
+                shareToInstagramAvailable = ShareContentFactory.isSharingAvailable(
                     context,
                     Destination.INSTAGRAM_STORIES,
                 ),
-                facebookStoriesAvailable = ShareContentFactory.isSharingAvailable(
+                shareToFacebookAvailable = ShareContentFactory.isSharingAvailable(
                     context,
                     Destination.FACEBOOK_STORIES,
                 ),
-                messengerAvailable = ShareContentFactory.isSharingAvailable(
+                shareToMessengerAvailable = ShareContentFactory.isSharingAvailable(
                     context,
                     Destination.MESSENGER,
                 ),
-                copyLinkAvailable = ShareContentFactory.isSharingAvailable(
+                shareToCopyLinkAvailable = ShareContentFactory.isSharingAvailable(
                     context,
                     Destination.COPY_LINK,
                 ),
-                otherAvailable = ShareContentFactory.isSharingAvailable(
+                shareToOtherAvailable = ShareContentFactory.isSharingAvailable(
                     context,
                     Destination.OTHER,
                 ),
@@ -192,7 +192,7 @@ class SocialShareViewModel : ViewModel() {
         }
 
         if (shareItemData.imageUrl.isNullOrEmpty()) {
-            shareItemData.imageUrl = episode.getImageOriginalUrl()
+            shareItemData.imageUrl = episode.imageOriginalUrl
             // Artwork is reloaded only when the image URL was empty and has just been filled from
             // the episode.
             hydrate(context)
