@@ -9,7 +9,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.graphics.Color
 import com.telmezo.android.radio.ui.tokens.ColorTokens
 
-// The colors of ColorKt (md_theme_*), read from the same tokens
+// The md_theme_* colors, read from the tokens
 private val LightColors = lightColorScheme(
     primary = Color(4281812815L),
     secondary = ColorTokens.brandPrimaryLight,
