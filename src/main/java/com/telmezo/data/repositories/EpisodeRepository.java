@@ -3,6 +3,7 @@ package com.telmezo.data.repositories;
 import com.telmezo.data.api.ApiClient;
 import com.telmezo.data.api.ApiClient.RequestBuilder;
 import com.telmezo.data.api.ApiResponseEntityParser;
+import com.telmezo.data.api.ApiResponseListParser;
 import com.telmezo.data.api.ApiResponsePagerParser;
 import com.telmezo.data.api.ApiToken;
 import com.telmezo.data.database.DatabaseManager;
@@ -13,6 +14,7 @@ import com.telmezo.data.models.ApiPager;
 import com.telmezo.data.models.Episode;
 import com.telmezo.data.models.EpisodeMessage;
 import com.telmezo.data.models.Show;
+import com.telmezo.data.parsers.EpisodeChapterJsonParser;
 import com.telmezo.data.parsers.EpisodeJsonParser;
 import com.telmezo.data.parsers.EpisodeMessageJsonParser;
 import com.telmezo.data.repositories.exports.EpisodeExport;
@@ -88,7 +90,7 @@ public class EpisodeRepository {
             .map(MAP_EPISODE);
     }
 
-    public Observable getEpisode(int episodeId, EnumSet<EpisodeExport> exports) {
+    public Observable<Episode> getEpisode(int episodeId, EnumSet<EpisodeExport> exports) {
         Map urlParams = ObjectUtil.mapStrings("episode_id", episodeId);
 
         // "export" is sent only for a non-empty set, as comma-joined names.
@@ -324,6 +326,13 @@ public class EpisodeRepository {
                 "progress", progress)));
     }
 
+    public Observable getEpisodeChapters(Episode episode) {
+        return this._api.request(new RequestBuilder()
+            .get().route("episode_chapters")
+            .urlParams(ObjectUtil.mapStrings("episode_id", episode.getEpisodeId()))
+            .parser(new ApiResponseListParser(EpisodeChapterJsonParser.PARSER, "chapters")));
+    }
+
     public Observable reportEpisodeMessage(EpisodeMessage message) {
         return this._api.request(new RequestBuilder()
             .post().route("report_episode_message")
@@ -334,7 +343,7 @@ public class EpisodeRepository {
     // Episode creating/editing/trashing
     // ----------------------------------------------------------------------------
 
-    public Observable editEpisode(int episodeId, Map params, Consumer progressListener) {
+    public Observable<Episode> editEpisode(int episodeId, Map params, Consumer progressListener) {
         return this._api.request(new RequestBuilder()
             .post().route("episode")
             .urlParams(ObjectUtil.mapStrings("episode_id", episodeId))
@@ -349,7 +358,7 @@ public class EpisodeRepository {
             .urlParams(ObjectUtil.mapStrings("episode_id", episodeId)));
     }
 
-    public Observable createEpisode(Map params) {
+    public Observable<Episode> createEpisode(Map params) {
         return this._api.request(new RequestBuilder()
             .post().route("episode_drafts")
             .bodyParams(params)

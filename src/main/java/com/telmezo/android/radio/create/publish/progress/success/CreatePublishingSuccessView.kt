@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
@@ -94,21 +95,21 @@ fun CreatePublishingSuccessView(
             )
 
             PrimaryButton(
-                title = stringResource(id = R.string.publishing_success_action_share),
+                text = stringResource(id = R.string.publishing_success_action_share),
                 size = ButtonTokens.ButtonSize.Large,
                 onClick = {
                     handler(CreatePublishingSuccessViewAction.ShareEpisode(context = context))
                 },
                 icon = ImageVector.vectorResource(id = R.drawable.share_outline_32),
-                fillMaxWidth = true,
+                modifier = Modifier.fillMaxWidth(),
             )
             TertiaryButton(
-                title = stringResource(id = R.string.publishing_success_action_go_to_podcast),
+                text = stringResource(id = R.string.publishing_success_action_go_to_podcast),
                 onClick = {
                     handler(CreatePublishingSuccessViewAction.OpenShow(context = context))
                 },
                 icon = ImageVector.vectorResource(id = R.drawable.arrowright_outline_24),
-                fillMaxWidth = true,
+                modifier = Modifier.fillMaxWidth(),
             )
         }
     }
