@@ -7,25 +7,23 @@ import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.graphics.Color
-import com.telmezo.android.radio.ui.tokens.ColorTokens
 
-// The md_theme_* colors, read from the tokens
 private val LightColors = lightColorScheme(
-    primary = Color(4281812815L),
-    secondary = ColorTokens.brandPrimaryLight,
-    background = ColorTokens.coreNeutral50,
-    onBackground = ColorTokens.coreNeutral950,
-    surface = ColorTokens.coreNeutral0,
-    surfaceVariant = ColorTokens.coreNeutral100,
+    primary = Color(ColorKt.getMd_theme_light_primary().toULong()),
+    secondary = Color(ColorKt.getMd_theme_light_accent().toULong()),
+    background = Color(ColorKt.getMd_theme_light_background().toULong()),
+    onBackground = Color(ColorKt.getMd_theme_light_on_background().toULong()),
+    surface = Color(ColorKt.getMd_theme_light_surface().toULong()),
+    surfaceVariant = Color(ColorKt.getMd_theme_light_surface_variant().toULong()),
 )
 
 private val DarkColors = darkColorScheme(
-    primary = Color(4281812815L),
-    secondary = ColorTokens.brandPrimaryDark,
-    background = ColorTokens.coreNeutral950,
-    onBackground = ColorTokens.coreNeutral0,
-    surface = ColorTokens.coreNeutral800,
-    surfaceVariant = ColorTokens.coreNeutral900,
+    primary = Color(ColorKt.getMd_theme_dark_primary().toULong()),
+    secondary = Color(ColorKt.getMd_theme_dark_accent().toULong()),
+    background = Color(ColorKt.getMd_theme_dark_background().toULong()),
+    onBackground = Color(ColorKt.getMd_theme_dark_on_background().toULong()),
+    surface = Color(ColorKt.getMd_theme_dark_surface().toULong()),
+    surfaceVariant = Color(ColorKt.getMd_theme_dark_surface_variant().toULong()),
 )
 
 /**
