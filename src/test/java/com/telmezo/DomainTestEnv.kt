@@ -31,7 +31,13 @@ class DomainTestEnv(storeName: String = "test") {
     val api = ApiClientTest.api()
     val token: ApiToken = ApiClientTest.login("alice@example.com", "alice-pass")
     val preferences = PreferencesManager(bus, app.getSharedPreferences("${storeName}_p", 0), app.getSharedPreferences("${storeName}_e", 0))
-    val network = NetworkService(app, bus)
+    val network = run {
+        // On Wi-Fi, where downloads may run
+        val connectivity = app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
+        shadowOf(connectivity).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+            android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED))
+        NetworkService(app, bus)
+    }
     val queues: QueuesManager
     val userManager: UserManager
 
