@@ -198,11 +198,21 @@ public class AutoDownloadManager {
 
                     return _repository
                         .getFavoriteShow(_userManager.getLoggedUserId(), episode.getShowId())
-                        .map(new Function<Show, Episode>() {
+                        .flatMap(new Function<Show, ObservableSource<Episode>>() {
                             @Override
-                            public Episode apply(Show show) throws Exception {
-                                episode.setShow(show);
-                                return episode;
+                            public ObservableSource<Episode> apply(final Show show) throws Exception {
+                                // A pushed episode carries no media URL: the full one is read
+                                // from the API before it can be downloaded.
+                                Observable<Episode> full = episode.getMediaUrl() != null
+                                    ? Observable.just(episode)
+                                    : (Observable<Episode>) _episodeRepository.getEpisode(episode.getEpisodeId());
+                                return full.map(new Function<Episode, Episode>() {
+                                    @Override
+                                    public Episode apply(Episode loaded) {
+                                        loaded.setShow(show);
+                                        return loaded;
+                                    }
+                                });
                             }
                         });
                 }

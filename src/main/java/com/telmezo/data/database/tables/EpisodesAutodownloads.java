@@ -29,6 +29,7 @@ public class EpisodesAutodownloads extends DatabaseTable {
 				"user_id INTEGER NOT NULL, " +
 				"episode_id INTEGER NOT NULL, " +
 				"autodownloaded_at TEXT NOT NULL, " +
+				"published_at TEXT, " +
 				"PRIMARY KEY (user_id, episode_id)" +
 			")"
 		);
@@ -73,9 +74,11 @@ public class EpisodesAutodownloads extends DatabaseTable {
 				"INSERT OR IGNORE INTO episodes_autodownloads (" +
 						"user_id, " +
 						"episode_id, " +
-						"autodownloaded_at" +
+						"autodownloaded_at, " +
+						"published_at" +
 					")" +
 				" VALUES (" +
+						"?, " +
 						"?, " +
 						"?, " +
 						"?" +
@@ -86,6 +89,12 @@ public class EpisodesAutodownloads extends DatabaseTable {
 			stmt.bindLong(1, userId);
 			stmt.bindLong(2, episode.getEpisodeId());
 			stmt.bindString(3, episode.getAutoDownloadedAt());
+			// Autodownloaded episodes of a show are listed by publication, newest first.
+			if (episode.getPublishedAt() != null) {
+				stmt.bindString(4, episode.getPublishedAt());
+			} else {
+				stmt.bindNull(4);
+			}
 
 			insertSucceeded = stmt.executeInsert() > 0;
 		} finally {
