@@ -3,33 +3,15 @@ package com.telmezo.data.rx;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Observer whose callbacks are optional: subclasses override only the _onX hooks they need;
- * errors that no hook handles are logged.
+ * errors that no hook handles are logged. It is a Disposable, so a subscription made with
+ * subscribeWith can be kept and disposed.
  */
-public class DefaultObserver<T> implements Observer<T>, Disposable {
+public class DefaultObserver<T> extends DisposableObserver<T> {
     private static final Logger LOGGER = LoggerFactory.getLogger(DefaultObserver.class);
-
-    private Disposable _upstream;
-
-    @Override
-    public void onSubscribe(Disposable d) {
-        _upstream = d;
-    }
-
-    /** Callers keep the observer returned by subscribeWith to stop it later. */
-    @Override
-    public void dispose() {
-        if (_upstream != null) _upstream.dispose();
-    }
-
-    @Override
-    public boolean isDisposed() {
-        return _upstream != null && _upstream.isDisposed();
-    }
 
     @Override
     public final void onNext(T t) {
