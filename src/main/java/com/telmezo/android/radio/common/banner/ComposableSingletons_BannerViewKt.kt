@@ -36,39 +36,39 @@ internal val bannerColumnLambda: @Composable () -> Unit = {
         // Each banner gets 32dp padding on every side, and dismiss clicks do nothing here.
         BannerView(
             modifier = Modifier.padding(32.dp),
-            bannerType = BannerTokens.BannerType.Default,
+            type = BannerTokens.BannerType.Default,
             title = "This is interesting",
-            icon = Icons.Outlined.Info,
-            description = "I want to share some interesting news and this will help me do that!",
-            actionLabel = "Yeah",
-            onDismissClick = {},
+            vector = Icons.Outlined.Info,
+            message = "I want to share some interesting news and this will help me do that!",
+            buttonText = "Yeah",
+            onCloseClick = {},
         )
         BannerView(
             modifier = Modifier.padding(32.dp),
-            bannerType = BannerTokens.BannerType.Info,
+            type = BannerTokens.BannerType.Info,
             title = "This is interesting",
-            icon = Icons.Outlined.Info,
-            description = "I want to share some interesting news and this will help me do that!",
-            actionLabel = "Yeah",
-            onDismissClick = {},
+            vector = Icons.Outlined.Info,
+            message = "I want to share some interesting news and this will help me do that!",
+            buttonText = "Yeah",
+            onCloseClick = {},
         )
         BannerView(
             modifier = Modifier.padding(32.dp),
-            bannerType = BannerTokens.BannerType.Alert,
+            type = BannerTokens.BannerType.Alert,
             title = "This is interesting",
-            icon = Icons.Outlined.Info,
-            description = "I want to share some interesting news and this will help me do that!",
-            actionLabel = "Yeah",
-            onDismissClick = {},
+            vector = Icons.Outlined.Info,
+            message = "I want to share some interesting news and this will help me do that!",
+            buttonText = "Yeah",
+            onCloseClick = {},
         )
         BannerView(
             modifier = Modifier.padding(32.dp),
-            bannerType = BannerTokens.BannerType.Danger,
+            type = BannerTokens.BannerType.Danger,
             title = "This is interesting",
-            icon = Icons.Outlined.Info,
-            description = "I want to share some interesting news and this will help me do that!",
-            actionLabel = "Yeah",
-            onDismissClick = {},
+            vector = Icons.Outlined.Info,
+            message = "I want to share some interesting news and this will help me do that!",
+            buttonText = "Yeah",
+            onCloseClick = {},
         )
     }
 }

@@ -9,12 +9,12 @@ fun SingleCheckboxDialogSample() {
     // three callbacks are empty.
     SingleCheckboxDialogContent(
         titleRes = R.string.autodownload_newfavorite_dialog_title,
-        dialogTextRes = R.string.autodownload_newfavorite_dialog_note,
+        messageRes = R.string.autodownload_newfavorite_dialog_note,
         checkboxTextRes = R.string.settings_action_remember,
-        buttonOkRes = R.string.action_autodownload_enable,
-        buttonCancelRes = R.string.action_autodownload_decline,
-        onCheckboxChange = { },
-        onClickOk = { },
-        onClickCancel = { },
+        confirmTextRes = R.string.action_autodownload_enable,
+        cancelTextRes = R.string.action_autodownload_decline,
+        onDismissRequest = { },
+        onConfirm = { },
+        onCancel = { },
     )
 }

@@ -6,12 +6,12 @@ import androidx.compose.runtime.Composable
 fun SingleSelectionDialogSample() {
     // Six options with no selection argument; only a no-op dismiss callback is passed.
     SingleSelectionDialogContent(
-        dialogTitle = "Title",
-        options = listOf(
+        title = "Title",
+        items = listOf(
             "Option 1", "Option 2", "Option 3",
             "Option 4", "Option 5", "Option 6"
         ),
-        dialogText = "This will help you with some feature",
-        onDismiss = {}
+        hint = "This will help you with some feature",
+        onSelect = {}
     )
 }

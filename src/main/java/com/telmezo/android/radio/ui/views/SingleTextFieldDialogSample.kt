@@ -4,14 +4,14 @@ import androidx.compose.runtime.Composable
 
 @Composable
 fun SingleTextFieldDialogSample() {
-    // onSave and onDismiss take label strings here; clicks go through the lambdas.
+    // The button texts are label strings; clicks go through the lambdas.
     SingleTextFieldDialogContent(
-        dialogTitle = "Rename audio",
-        label = "Audio name",
-        onSave = "Save",
-        onDismiss = "Close",
-        onSaveClick = {},
-        onValueUpdated = {},
+        title = "Rename audio",
+        hint = "Audio name",
+        confirmButtonString = "Save",
+        cancelButtonString = "Close",
+        onConfirm = {},
+        onCancel = {},
         onDismissRequest = {}
     )
 }

@@ -6,12 +6,12 @@ import androidx.compose.runtime.Composable
 fun SliderDialogSample() {
     // Placeholder values and no-op callbacks; nothing is saved or dismissed.
     SliderDialogContent(
-        dialogTitle = "Title",
-        dialogText = "This will help you with some feature",
+        title = "Title",
+        hint = "This will help you with some feature",
         value = 0.0f,
         valueRange = 1.0f..5.0f,
-        step = 3,
-        onDismissRequest = {},
-        onSave = {}
+        steps = 3,
+        onDismiss = {},
+        onConfirm = {}
     )
 }

@@ -11,13 +11,13 @@ import androidx.compose.runtime.Composable
 @Composable
 private fun TelmezoAlertDialogSample() {
     TelmezoAlertDialog(
-        icon = Icons.Default.Save,
+        vector = Icons.Default.Save,
         iconContentDescription = "Unsaved Changes Dialog Icon",
-        title = "You sure?",
-        text = "Are you sure you don't want to save your current changes?",
-        confirmText = "I hope so",
-        dismissText = "Nah",
-        onConfirm = {},
-        onDismiss = {},
+        dialogTitle = "You sure?",
+        dialogText = "Are you sure you don't want to save your current changes?",
+        confirmButtonText = "I hope so",
+        dismissButtonText = "Nah",
+        onConfirmation = {},
+        onDismissRequest = {},
     )
 }
