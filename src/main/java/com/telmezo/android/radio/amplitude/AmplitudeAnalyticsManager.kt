@@ -198,6 +198,7 @@ class AmplitudeAnalyticsManager(apiKey: String, private val enabled: Boolean, pr
                 }
                 // Any other state is ignored.
                 AuthStateChangeEvent.State.LOGOUT -> trackUserData(null)
+                else -> {}
             }
         }
 
