@@ -83,8 +83,8 @@ class CreatePublishingSuccessViewModel () : ViewModel() {
     private fun refreshEpisode() {
         // composableEpisode is stored even when it has no episodeId, in which case no fetch
         // follows and episode/show stay as they were.
-        _uiState.update { it.copy(composableEpisode = composableEpisodeManager.getEpisode()) }
-        composableEpisodeManager.getEpisode()?.episodeId?.let {
+        _uiState.update { it.copy(composableEpisode = composableEpisodeManager.episode) }
+        composableEpisodeManager.episode?.episodeId?.let {
             // SHOW is requested so episode.show is filled in for openShow; the id is narrowed to
             // Int for the repository.
             episodeRepository.getEpisode(it.toInt(), EnumSet.of(EpisodeExport.SHOW))
