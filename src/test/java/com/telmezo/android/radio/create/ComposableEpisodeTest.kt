@@ -3,6 +3,7 @@ package com.telmezo.android.radio.create
 import android.media.MediaFormat
 import android.media.MediaMetadataRetriever
 import com.telmezo.DomainTestEnv
+import com.telmezo.android.radio.config.RadioAppConfig
 import com.telmezo.android.radio.create.audiobuilder.ComposableEpisodeExporter
 import com.telmezo.android.radio.create.audiobuilder.ComposableEpisodeManager
 import com.telmezo.android.radio.create.audiobuilder.ComposableEpisodePlayer
@@ -11,7 +12,12 @@ import com.telmezo.android.radio.create.audiobuilder.ComposableEpisodeStorage
 import com.telmezo.android.radio.create.models.ComposableEpisode.PublishingState
 import com.telmezo.android.radio.create.models.ComposableSegment
 import com.telmezo.android.radio.create.models.templates.ComposableEpisodeTemplate
+import com.telmezo.android.radio.unsplash.data.UnsplashApiClient
+import com.telmezo.android.radio.unsplash.data.UnsplashDataProvider
+import com.telmezo.android.radio.unsplash.data.UnsplashRepository
+import com.telmezo.android.radio.unsplash.models.UnsplashPhoto
 import com.telmezo.audiocomposer.AudioCompositionBuilder
+import com.telmezo.data.config.AppEnvironment
 import com.telmezo.audiocomposer.WaveformGenerator
 import com.telmezo.data.repositories.EpisodeRepository
 import com.telmezo.data.repositories.ShowRepository
@@ -19,6 +25,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import okhttp3.OkHttpClient
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -34,7 +41,8 @@ import java.nio.ByteBuffer
 /**
  * The composition of an episode through the app's own creation classes, built as the app module
  * builds them, against the API stand-in: a draft is kept and reopened, a recorded segment gets its
- * length, the episode is exported to one file, uploaded to the stand-in and published there.
+ * length, the episode is exported to one file, uploaded to the stand-in and published there; a
+ * cover photo is searched on the Unsplash stand-in.
  * Recordings are 44.1 kHz stereo 16-bit PCM (Robolectric's codecs copy bytes).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -139,6 +147,23 @@ class ComposableEpisodeTest {
         assertEquals(PublishingState.PUBLISHED, manager.episode!!.publishingState)
         val published = episodes.getEpisode(manager.episode!!.episodeId!!).blockingFirst() as com.telmezo.data.models.Episode
         assertEquals("Field notes", published.title)
+    }
+
+    @Test
+    fun coverPhotosAreSearchedOnUnsplash() {
+        val previous = System.setProperty("telmezo.api.url", env.server.baseUrl().trimEnd('/'))
+        val config = RadioAppConfig(env.app, AppEnvironment())
+        if (previous == null) System.clearProperty("telmezo.api.url") else System.setProperty("telmezo.api.url", previous)
+        val photos = UnsplashDataProvider(UnsplashRepository(UnsplashApiClient(OkHttpClient(), config.unsplashApiBaseURL, config.userAgent), config))
+
+        photos.setSearchQuery("lake")
+        photos.fetchElements()
+        env.idle()
+
+        val found = photos.uiState.value.elements.map { it as UnsplashPhoto }
+        assertEquals(listOf("ph-lake"), found.map { it.id })
+        assertEquals("Ada Lens", found.single().user.name)
+        assertTrue(found.single().links.download!!.startsWith(config.unsplashApiBaseURL))
     }
 
     companion object {

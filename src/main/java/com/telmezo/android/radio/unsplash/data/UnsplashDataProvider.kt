@@ -43,7 +43,7 @@ class UnsplashDataProvider(private val repository: UnsplashRepository) : DataPro
         nextPhotosPage = 1
     }
 
-    override fun fetchElements() {
+    fun fetchElements() {
         if (!hasNextPage) {
             return
         }
@@ -67,7 +67,7 @@ class UnsplashDataProvider(private val repository: UnsplashRepository) : DataPro
         }
     }
 
-    override fun refreshElements() {
+    fun refreshElements() {
         // Elements are cleared before paging resets, so the page-1 result replaces the list
         // instead of extending it.
         internalUiState.update {
