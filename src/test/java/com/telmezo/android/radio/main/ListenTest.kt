@@ -11,11 +11,13 @@ import com.telmezo.data.locale.LocaleService
 import com.telmezo.data.models.DiscoverList
 import com.telmezo.data.models.Episode
 import com.telmezo.data.models.SearchCategory
+import com.telmezo.data.models.SearchSuggestion
 import com.telmezo.data.models.Show
 import com.telmezo.data.models.User
 import com.telmezo.data.pager.UrlPager
 import com.telmezo.data.repositories.DiscoverRepository
 import com.telmezo.data.repositories.EpisodeRepository
+import com.telmezo.data.repositories.SearchSuggestionRepository
 import com.telmezo.data.repositories.ShowRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -74,6 +76,18 @@ class ListenTest {
         assertTrue(categories.any { it.permalink == "news" })
         val food = firstPage(SearchCategoryShowsPager(env.api, "food", shows))
         assertEquals(listOf("Kitchen Stories"), titles(food))
+    }
+
+    /** J4: past queries are kept (the search bar lists them) and can be deleted one by one. */
+    @Test
+    fun recentQueriesKeptAndDeletable() {
+        val suggestions = SearchSuggestionRepository(env.database)
+        suggestions.insertSearchSuggestion(SearchSuggestion("moon"))
+        suggestions.insertSearchSuggestion(SearchSuggestion("kitchen"))
+        assertEquals(setOf("moon", "kitchen"), suggestions.getSearchSuggestions().map { it.text }.toSet())
+
+        suggestions.deleteSearchSuggestion(suggestions.getSearchSuggestions().first { it.text == "moon" })
+        assertEquals(listOf("kitchen"), suggestions.getSearchSuggestions().map { it.text })
     }
 
     /** J23: the shows a user created, as another user sees them. */
