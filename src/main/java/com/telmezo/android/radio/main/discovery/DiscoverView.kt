@@ -22,6 +22,7 @@ import com.telmezo.android.R
 import com.telmezo.android.radio.NavigationHelper
 import com.telmezo.android.radio.analytics.AnalyticsScreenVisitEffect
 import com.telmezo.android.radio.common.BaseActivity
+import com.telmezo.android.radio.common.EmptyView
 import com.telmezo.android.radio.common.list.LoadingListView
 import com.telmezo.android.radio.common.show.ScrollableShowListView
 import com.telmezo.android.radio.common.show.supportersclub.SupportersClubOnlyInfo
@@ -75,7 +76,16 @@ fun DiscoverView(
         modifier = modifier,
         listState = listState,
         itemsState = list,
-        loadMoreItems = getDiscoverLists
+        loadMoreItems = getDiscoverLists,
+        emptyView = {
+            Column(
+                modifier = Modifier.fillParentMaxSize(),
+                verticalArrangement = Arrangement.Center,
+                horizontalAlignment = Alignment.CenterHorizontally
+            ) {
+                EmptyView(iconRes = R.drawable.ic_emoji_sad, titleRes = R.string.discover_empty_title, messageRes = R.string.discover_empty_message)
+            }
+        }
     ) { item ->
         val discoverList = item as DiscoverList<*>
         if (discoverList.type == DiscoverList.DiscoverListType.SHOWS) {
