@@ -534,7 +534,7 @@ public class PlaybackManager implements AudioManager.OnAudioFocusChangeListener 
                         .toObservable()
                 )
                 .switchMap(episodeIds -> Observable.zip(
-                        episodeIds.stream().map(id -> (Observable<Object>) _episodeRepository.getEpisode((int) id)).collect(Collectors.toList()),
+                        episodeIds.stream().map(_episodeRepository::getEpisode).collect(Collectors.toList()),
                         values -> Observable.fromArray(values).map(o -> (Episode) o).toList().toObservable()
                 ))
                 .flatMap(observable -> observable)
