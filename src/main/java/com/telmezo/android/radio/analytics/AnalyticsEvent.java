@@ -64,7 +64,7 @@ public class AnalyticsEvent {
         public LabelPlayBuilder playlist(UserCollection collection) {
             if (collection != null) {
                 _prepareAppend();
-                _string.append(String.format("playlist: %s", collection.getTypeName()));
+                _string.append(String.format("playlist: %s", collection.getType()));
             }
             return this;
         }
