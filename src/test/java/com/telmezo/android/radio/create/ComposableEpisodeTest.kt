@@ -1,6 +1,8 @@
 package com.telmezo.android.radio.create
 
 import android.media.MediaFormat
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.media.MediaMetadataRetriever
 import com.telmezo.DomainTestEnv
 import com.telmezo.android.radio.config.RadioAppConfig
@@ -17,7 +19,15 @@ import com.telmezo.android.radio.unsplash.data.UnsplashDataProvider
 import com.telmezo.android.radio.unsplash.data.UnsplashRepository
 import com.telmezo.android.radio.unsplash.models.UnsplashPhoto
 import com.telmezo.audiocomposer.AudioCompositionBuilder
+import com.telmezo.data.api.ApiClient
+import com.telmezo.data.bus.EventBus
 import com.telmezo.data.config.AppEnvironment
+import com.telmezo.data.download.DownloadManager
+import com.telmezo.data.managers.AudioLibraryAssetsManager
+import com.telmezo.data.models.AudioLibraryAsset
+import com.telmezo.data.network.AudioLibraryAssetUrlRequestBuilder
+import com.telmezo.data.network.NetworkService
+import com.telmezo.data.repositories.AudioLibraryAssetsRepository
 import com.telmezo.audiocomposer.WaveformGenerator
 import com.telmezo.data.repositories.EpisodeRepository
 import com.telmezo.data.repositories.ShowRepository
@@ -31,9 +41,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.util.DataSource
 import java.io.File
 import java.nio.ByteBuffer
@@ -41,7 +53,7 @@ import java.nio.ByteBuffer
 /**
  * The composition of an episode through the app's own creation classes, built as the app module
  * builds them, against the API stand-in: a draft is kept and reopened, a recorded segment gets its
- * length, the episode is exported to one file, uploaded to the stand-in and published there; a
+ * length, a library effect comes from the mobile API as a segment, the episode is exported to one file, uploaded to the stand-in and published there; a
  * cover photo is searched on the Unsplash stand-in.
  * Recordings are 44.1 kHz stereo 16-bit PCM (Robolectric's codecs copy bytes).
  */
@@ -147,6 +159,35 @@ class ComposableEpisodeTest {
         assertEquals(PublishingState.PUBLISHED, manager.episode!!.publishingState)
         val published = episodes.getEpisode(manager.episode!!.episodeId!!).blockingFirst() as com.telmezo.data.models.Episode
         assertEquals("Field notes", published.title)
+    }
+
+    @Test
+    fun libraryEffectIsDownloadedFromTheMobileApiAndAddedAsASegment() {
+        // On Wi-Fi, where the library downloads run
+        val connectivity = env.app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        val mobile = ApiClient(OkHttpClient(), env.server.baseUrl() + "mobile", "test", "app", null, EventBus())
+        val library = AudioLibraryAssetsManager(env.bus, AudioLibraryAssetsRepository(mobile, env.database), env.queues, env.preferences,
+            AudioLibraryAssetUrlRequestBuilder(mobile), DownloadManager(env.bus, NetworkService(env.app, env.bus), OkHttpClient(), "test", env.preferences))
+        library.sync(true)
+        var assets = emptyList<AudioLibraryAsset>()
+        waitFor(10) { assets = library.getLocalList().blockingFirst() as List<AudioLibraryAsset>; assets.isNotEmpty() }
+        val effect = assets.first { it.category != AudioLibraryAsset.AudioLibraryAssetCategory.BACKGROUND_MUSIC }
+
+        var downloaded: Any? = null
+        library.downloadAssetIfNeeded(env.app, effect).subscribe { downloaded = it }
+        waitFor(10) { downloaded != null }
+
+        val manager = manager()
+        manager.createNewEpisode(env.app, ComposableEpisodeTemplate.CHRONICLES_SOLO)
+        val section = manager.episode!!.sections.first()
+        manager.addSegment(effect.name, ComposableSegment.SegmentType.EFFECT, effect.fileUrl(env.app)!!, section.id)
+        waitFor(5) { manager.episode!!.sections.first().segments.all { it.isReady } }
+
+        val segment = manager.episode!!.sections.first().segments.single()
+        assertEquals(effect.name, segment.name)
+        assertEquals(ComposableSegment.SegmentType.EFFECT, segment.type)
+        assertTrue(segment.durationMs > 0)
     }
 
     @Test
