@@ -179,7 +179,7 @@ fun AssetView(
             PlayButton(
                 playbackState = playState,
                 style = PlayButtonStyle.TERTIARY,
-                action = { handler(AssetsLibraryViewAction.TogglePlaybackAsset(context, asset)) },
+                onClick = { handler(AssetsLibraryViewAction.TogglePlaybackAsset(context, asset)) },
             )
 
             // Metadata
