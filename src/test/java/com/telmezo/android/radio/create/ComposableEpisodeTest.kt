@@ -53,7 +53,7 @@ import java.nio.ByteBuffer
 /**
  * The composition of an episode through the app's own creation classes, built as the app module
  * builds them, against the API stand-in: a draft is kept and reopened, a recorded segment gets its
- * length, a library effect comes from the mobile API as a segment, the episode is exported to one file, uploaded to the stand-in and published there; a
+ * length and is trimmed on its waveform, a library effect comes from the mobile API as a segment, the episode is exported to one file, uploaded to the stand-in and published there; a
  * cover photo is searched on the Unsplash stand-in.
  * Recordings are 44.1 kHz stereo 16-bit PCM (Robolectric's codecs copy bytes).
  */
@@ -107,6 +107,17 @@ class ComposableEpisodeTest {
         waitFor(5) { manager.episode!!.sections.first().segments.all { it.isReady } }
     }
 
+    /** The codecs read the recorded PCM back, as the device's decoder would. */
+    private fun decodable(manager: ComposableEpisodeManager) {
+        val copy = ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024) { input: ByteBuffer, output: ByteBuffer -> output.put(input) }
+        ShadowMediaCodec.addDecoder("audio/x-test", copy)
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, copy)
+        manager.episode!!.sections.flatMap { it.segments }.forEach {
+            val file = storage.getAudioFile(it)!!
+            ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.path), MediaFormat.createAudioFormat("audio/x-test", 44100, 2), file.readBytes())
+        }
+    }
+
     @After
     fun stop() = env.stop()
 
@@ -136,17 +147,28 @@ class ComposableEpisodeTest {
     }
 
     @Test
+    fun segmentIsTrimmedOnItsWaveform() {
+        val manager = manager()
+        recordedEpisode(manager)
+        decodable(manager)
+        val segment = manager.episode!!.sections.first().segments.single()
+
+        val waveform = kotlinx.coroutines.runBlocking { manager.generateWaveform(segment, 100) }
+        assertEquals(100, waveform.size)
+        manager.updateSegment(segment.id) {
+            it.startTimeMs = 250
+            it.endTimeMs = 1250
+        }
+
+        assertEquals(1000L, manager.episode!!.sections.first().segments.single().trimmedDurationMs)
+        assertEquals(1000L, manager().episode!!.durationMs)
+    }
+
+    @Test
     fun episodeIsExportedUploadedAndPublishedOnTheStandIn() {
         val manager = manager()
         recordedEpisode(manager)
-        // The decoder reads the recorded PCM back
-        val copy = ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024) { input: ByteBuffer, output: ByteBuffer -> output.put(input) }
-        ShadowMediaCodec.addDecoder("audio/x-test", copy)
-        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, copy)
-        manager.episode!!.sections.flatMap { it.segments }.forEach {
-            val file = storage.getAudioFile(it)!!
-            ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.path), MediaFormat.createAudioFormat("audio/x-test", 44100, 2), file.readBytes())
-        }
+        decodable(manager)
 
         manager.publishEpisode { episode ->
             episode.name = "Field notes"
