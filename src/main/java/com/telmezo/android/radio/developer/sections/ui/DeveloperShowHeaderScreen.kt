@@ -100,10 +100,10 @@ fun DeveloperShowHeaderView(
         ShowHeaderView(
             uiState = ShowUIState(
                 show = baseShow,
-                tabs = ShowTab.values().toList()
+                pageItems = ShowTab.values().toList()
             ),
-            onTogglePlayBtnPressed = {},
-            onToggleNotificationBtnPressed = {
+            onFollowShow = {},
+            onAuthorClick = {
 
             },
             modifier = Modifier.border(
@@ -117,10 +117,10 @@ fun DeveloperShowHeaderView(
         ShowHeaderView(
             uiState = ShowUIState(
                 show = baseShow,
-                tabs = ShowTab.values().toList()
+                pageItems = ShowTab.values().toList()
             ),
-            onTogglePlayBtnPressed = {},
-            onToggleNotificationBtnPressed = {
+            onFollowShow = {},
+            onAuthorClick = {
 
             },
             modifier = Modifier.border(1.dp, Color.White, RoundedCornerShape(4.dp)),
@@ -134,10 +134,10 @@ fun DeveloperShowHeaderView(
         ShowHeaderView(
             uiState = ShowUIState(
                 show = baseShow,
-                tabs = ShowTab.values().toList()
+                pageItems = ShowTab.values().toList()
             ),
-            onTogglePlayBtnPressed = {},
-            onToggleNotificationBtnPressed = {
+            onFollowShow = {},
+            onAuthorClick = {
 
             },
             modifier = Modifier.border(1.dp, Color.White, RoundedCornerShape(4.dp)),
