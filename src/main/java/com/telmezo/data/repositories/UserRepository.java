@@ -175,7 +175,7 @@ public class UserRepository {
      *
      * @param exchangeCode The code to exchange
      */
-    public Observable exchangeGoogleCode(String exchangeCode) {
+    public Observable<ApiToken> exchangeGoogleCode(String exchangeCode) {
         // Unlike the oauth_token grants, the token here is read with API_PARSER from inside a
         // "token" wrapper, and no OAuth error parser is set.
         return _api

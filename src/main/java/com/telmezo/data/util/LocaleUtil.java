@@ -16,7 +16,7 @@ public abstract class LocaleUtil {
      * Return a list of object representing ISO countries
      * @return
      */
-    public static List getCountries() {
+    public static List<Locale> getCountries() {
         List<Locale> locales = new ArrayList<Locale>(Locale.getISOCountries().length);
 
         for (String t : Locale.getISOCountries()) {

@@ -66,7 +66,7 @@ public abstract class ObjectUtil {
      * @param val
      * @return
      */
-    public static HashMap mapStrings(Object... val) {
+    public static HashMap<String, String> mapStrings(Object... val) {
         HashMap map = new LinkedHashMap();
         int count = val.length - (val.length % 2);
 

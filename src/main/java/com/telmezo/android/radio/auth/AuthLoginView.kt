@@ -186,8 +186,8 @@ fun AuthLoginView(
             // Pressing Done on the keyboard clears focus, which dismisses it, and then submits,
             // matching the button's behaviour.
             PasswordOutlinedTextField(
-                value = uiState.password,
-                onValueChange = updatePassword,
+                password = uiState.password,
+                onPasswordChange = updatePassword,
                 enabled = !uiState.isLoading,
                 label = { Text("Password") },
                 supportingText = { uiState.passwordError?.let { Text(it, color = MaterialTheme.colorScheme.error) } },
@@ -226,11 +226,11 @@ fun AuthLoginView(
             verticalAlignment = Alignment.Top
         ) {
             SocialLoginButton(
-                iconResource = painterResource(R.drawable.ic_facebook),
+                painter = painterResource(R.drawable.ic_facebook),
                 onClick = { navigateTo(Route.AuthFacebook(false)) }
             )
             SocialLoginButton(
-                iconResource = painterResource(R.drawable.ic_twitter),
+                painter = painterResource(R.drawable.ic_twitter),
                 onClick = { navigateTo(Route.AuthTwitter(false)) }
             )
             // The Google option appears only when Play Services is available. This check runs
@@ -241,7 +241,7 @@ fun AuthLoginView(
             ) {
                 SocialLoginButton(
                     modifier = Modifier.testTag("LoginWithGoogle"),
-                    iconResource = painterResource(R.drawable.ic_google),
+                    painter = painterResource(R.drawable.ic_google),
                     onClick = { navigateTo(Route.AuthGoogle(false)) }
                 )
             }

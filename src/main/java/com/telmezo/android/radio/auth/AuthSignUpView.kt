@@ -331,7 +331,7 @@ fun AuthSignUpView(
         // This button has no enabled state tied to isLoading, unlike the fields and the login
         // switch.
         PrimaryButton(
-            label = stringResource(R.string.auth_signup_title),
+            text = stringResource(R.string.auth_signup_title),
             modifier = Modifier
                 .fillMaxWidth()
                 .testTag("SignUpButton"),
@@ -383,7 +383,7 @@ fun AuthSignUpView(
             )
             
             SocialLoginButton(
-                icon = painterResource(R.drawable.ic_google),
+                painter = painterResource(R.drawable.ic_google),
                 onClick = {
                     navigateTo(Route.AuthGoogle(isSignUp = true))
                 },

@@ -36,7 +36,8 @@ class IntercomManager(
      * Internal flag to keep track whether the plugin
      * is active or not
      */
-    private var isActive = false
+    var isActive = false
+        private set
 
     /**
      * Builds the SDK-backed client and takes the default Firebase instance. The primary
@@ -99,10 +100,6 @@ class IntercomManager(
         })
     }
 
-    /**
-     * Check if the Intercom integration has been activated or not.
-     */
-    fun isActive() = isActive
 
     /**
      * Activate the plugin. This method can be called to activate the plugin if

@@ -15,9 +15,9 @@ class SettingsScreenCountryDialog(private val viewModel: SettingsViewModel,
         SingleChoiceDialogContent(
             stringResource(R.string.settings_contents_country_message),
             viewModel.settingsContentCountryOptions(activity),
-            selection = viewModel.settingsContentCountryCurrentSelection(),
-            onCancelSelection = { viewModel.onSettingsContentCountryConfirmation(null) },
-            onConfirmSelection = viewModel::onSettingsContentCountryConfirmation
+            selectedItem = viewModel.settingsContentCountryCurrentSelection(),
+            onDismiss = { viewModel.onSettingsContentCountryConfirmation(null) },
+            onConfirm = viewModel::onSettingsContentCountryConfirmation
         )
     }
 }

@@ -71,7 +71,7 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
         content = { paddingValues ->
             SettingsView(
                 uiState = uiState,
-                handler = model::onAction,
+                handler = SettingsScreenActionHandler(model),
                 modifier = Modifier.padding(paddingValues)
             )
 
@@ -87,9 +87,9 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
             SingleChoiceDialogContent(
                 title = stringResource(R.string.settings_download_message),
                 items = stringArrayResource(R.array.settings_storage_items),
-                initialSelection = model.settingsStorageCurrentSelection(),
-                onCancel = { model.onSettingsStorageConfirmation(null) },
-                onConfirm = model::onSettingsStorageSelected
+                selectedItem = model.settingsStorageCurrentSelection(),
+                onDismiss = { model.onSettingsStorageConfirmation(null) },
+                onConfirm = SettingsScreenStorageConfirmation(model)
             )
         }
     }
@@ -100,9 +100,9 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
             SingleChoiceDialogContent(
                 title = stringResource(R.string.settings_download_message),
                 items = stringArrayResource(R.array.settings_download_items),
-                initialSelection = model.settingsDownloadMobileCurrentSelection(),
-                onCancel = { model.onSettingsDownloadMobileConfirmation(null) },
-                onConfirm = model::onSettingsDownloadMobileSelected
+                selectedItem = model.settingsDownloadMobileCurrentSelection(),
+                onDismiss = { model.onSettingsDownloadMobileConfirmation(null) },
+                onConfirm = SettingsScreenDownloadMobileConfirmation(model)
             )
         }
     }
@@ -122,9 +122,9 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
                     stringResource(R.string.settings_general_appearance_dark),
                     stringResource(R.string.settings_general_appearance_default)
                 ),
-                initialSelection = model.settingsGeneralThemeCurrentSelection(),
-                onCancel = { model.onSettingsGeneralThemeConfirmation(null) },
-                onConfirm = model::onSettingsGeneralThemeSelected
+                selectedItem = model.settingsGeneralThemeCurrentSelection(),
+                onDismiss = { model.onSettingsGeneralThemeConfirmation(null) },
+                onConfirm = SettingsScreenThemeConfirmation(model)
             )
         }
     }
@@ -146,9 +146,9 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
             SingleChoiceDialogContent(
                 title = stringResource(R.string.settings_contents_language_message),
                 items = model.settingsContentLanguageOptions(activity),
-                initialSelection = model.settingsContentLanguageCurrentSelection(),
-                onCancel = { model.onSettingsContentLanguageConfirmation(null) },
-                onConfirm = model::onSettingsContentLanguageSelected
+                selectedItem = model.settingsContentLanguageCurrentSelection(),
+                onDismiss = { model.onSettingsContentLanguageConfirmation(null) },
+                onConfirm = SettingsScreenLanguageConfirmation(model)
             )
         }
     }
@@ -267,8 +267,8 @@ fun SettingsView(uiState: SettingsUIState, handler: (SettingsViewAction) -> Unit
                 enabled = uiState.isLoggedIn,
                 trailing = {
                     Switch(
-                        checked = uiState.notificationsEnabled,
-                        onCheckedChange = { handler(SettingsViewAction.SetNotifications(activity, it)) },
+                        checked = uiState.isNewEpisodesNotificationsChecked,
+                        onCheckedChange = { handler(SettingsViewAction.SetNewEpisodeNotification(activity, it)) },
                         enabled = uiState.isLoggedIn
                     )
                 }

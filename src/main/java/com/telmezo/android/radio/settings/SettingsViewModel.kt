@@ -148,7 +148,7 @@ class SettingsViewModel : ViewModel() {
         val isNotificationEnabled = preferencesManager.isNewEpisodeNotificationEnabled
                 && SystemNotificationHelper.isNotificationChannelEnabled(activity, "news")
         _uiState.update {
-            it.copy(isNewEpisodeNotificationEnabled = isNotificationEnabled)
+            it.copy(isNewEpisodesNotificationsChecked = isNotificationEnabled)
         }
     }
 
@@ -161,8 +161,8 @@ class SettingsViewModel : ViewModel() {
 
         _uiState.update {
             it.copy(
-                isUserLogged = isUserLogged,
-                isUserProducerOrPro = isProducer || isPro
+                isLoggedIn = isUserLogged,
+                canAccessStatistics = isProducer || isPro
             )
         }
     }
@@ -254,7 +254,7 @@ class SettingsViewModel : ViewModel() {
 
     private fun onSettingsStorageClick() {
         _uiState.update {
-            it.copy(shouldShowDownloadStorage = true)
+            it.copy(showStorageDialog = true)
         }
     }
 
@@ -273,7 +273,7 @@ class SettingsViewModel : ViewModel() {
         // The dialog is hidden on every outcome. A null selection means it was dismissed, and the
         // stored preference stays unchanged.
         _uiState.update {
-            it.copy(shouldShowDownloadStorage = false)
+            it.copy(showStorageDialog = false)
         }
 
         if (selection != null) {
@@ -289,7 +289,7 @@ class SettingsViewModel : ViewModel() {
 
     private fun onSettingsDownloadMobileClick() {
         _uiState.update {
-            it.copy(shouldShowDownloadOnMobileNetworkSelection = true)
+            it.copy(showDownloadMobileDialog = true)
         }
     }
 
@@ -301,7 +301,7 @@ class SettingsViewModel : ViewModel() {
 
     private fun onSettingsContentCountryClick() {
         _uiState.update {
-            it.copy(shouldShowContentCountryConfirmation = true)
+            it.copy(showContentCountryDialog = true)
         }
     }
 
@@ -309,7 +309,7 @@ class SettingsViewModel : ViewModel() {
 
     private fun onSettingsContentLanguageClick() {
         _uiState.update {
-            it.copy(shouldShowContentLanguageConfirmation = true)
+            it.copy(showContentLanguageDialog = true)
         }
     }
 
@@ -317,7 +317,7 @@ class SettingsViewModel : ViewModel() {
 
     private fun onSettingsGeneralThemeClick() {
         _uiState.update {
-            it.copy(shouldShowThemeSelection = true)
+            it.copy(showGeneralThemeDialog = true)
         }
     }
 
@@ -331,7 +331,7 @@ class SettingsViewModel : ViewModel() {
         // Check if the user is logged or not
         if (userManager.isUserLogged) {
             _uiState.update {
-                it.copy(isNewEpisodeNotificationEnabled = isChecked)
+                it.copy(isNewEpisodesNotificationsChecked = isChecked)
             }
         } else {
             activity.ensureLogin(MainActivity.LOGIN_AUTODOWNLOAD_REQUEST_ID, null)
@@ -355,7 +355,7 @@ class SettingsViewModel : ViewModel() {
         }
 
         _uiState.update {
-            it.copy(isSupportLoading = false)
+            it.copy(isReportEnabled = false)
         }
 
         // The email intent is built on the computation scheduler and delivered on the main thread,
@@ -366,7 +366,7 @@ class SettingsViewModel : ViewModel() {
             .subscribe(object : DefaultObserver<Intent>() {
                 override fun _onError(e: Throwable) {
                     _uiState.update {
-                        it.copy(isSupportLoading = true)
+                        it.copy(isReportEnabled = true)
                     }
 
                     // Build failures reach the user only as this short Toast.
@@ -375,7 +375,7 @@ class SettingsViewModel : ViewModel() {
 
                 override fun _onNext(intent: Intent) {
                     _uiState.update {
-                        it.copy(isSupportLoading = true)
+                        it.copy(isReportEnabled = true)
                     }
 
                     // Start the chooser (starting the activity may throw)
@@ -410,7 +410,7 @@ class SettingsViewModel : ViewModel() {
 
     fun onSettingsContentCountryConfirmation(selection: Int?) {
         _uiState.update {
-            it.copy(shouldShowContentCountryConfirmation = false)
+            it.copy(showContentCountryDialog = false)
         }
 
         if (selection != null) {
@@ -441,7 +441,7 @@ class SettingsViewModel : ViewModel() {
 
     fun onSettingsContentLanguageConfirmation(selection: Int?) {
         _uiState.update {
-            it.copy(shouldShowContentLanguageConfirmation = false)
+            it.copy(showContentLanguageDialog = false)
         }
 
         if (selection != null) {
@@ -459,7 +459,7 @@ class SettingsViewModel : ViewModel() {
 
     fun onSettingsDownloadMobileConfirmation(selection: Int?) {
         _uiState.update {
-            it.copy(shouldShowDownloadOnMobileNetworkSelection = false)
+            it.copy(showDownloadMobileDialog = false)
         }
 
         if (selection != null) {
@@ -487,7 +487,7 @@ class SettingsViewModel : ViewModel() {
 
     fun onSettingsGeneralThemeConfirmation(selection: Int?) {
         _uiState.update {
-            it.copy(shouldShowThemeSelection = false)
+            it.copy(showGeneralThemeDialog = false)
         }
 
         if (selection != null) {
@@ -512,7 +512,7 @@ class SettingsViewModel : ViewModel() {
 
     fun setShowLogoutDialog(visible: Boolean) {
         _uiState.update {
-            it.copy(shouldShowLogoutConfirmation = visible)
+            it.copy(showLogoutDialog = visible)
         }
     }
 

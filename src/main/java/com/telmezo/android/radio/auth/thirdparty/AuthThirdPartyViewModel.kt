@@ -98,7 +98,7 @@ class AuthThirdPartyViewModel(authType: ThirdParty, isSignUp: Boolean) :
     _uiState.update { currentState ->
       currentState.copy(
         showErrorDialog = false,
-        errorMessageResId = 0
+        errorDialogMessage = 0
       )
     }
   }
@@ -206,7 +206,7 @@ class AuthThirdPartyViewModel(authType: ThirdParty, isSignUp: Boolean) :
           _uiState.update { currentState ->
             currentState.copy(
               showErrorDialog = true,
-              errorMessageResId = R.string.auth_social_conflict_error
+              errorDialogMessage = R.string.auth_social_conflict_error
             )
           }
 
@@ -215,7 +215,7 @@ class AuthThirdPartyViewModel(authType: ThirdParty, isSignUp: Boolean) :
           // can read it.
           _uiState.update { currentState ->
             currentState.copy(
-              errorMessage = event.error.localizedMessage
+              authError = event.error.localizedMessage
             )
           }
           // The shared flow has no replay or buffer, so with no active collector this toast action

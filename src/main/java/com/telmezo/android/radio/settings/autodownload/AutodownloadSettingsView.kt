@@ -66,9 +66,9 @@ fun AutodownloadSettingsScreen(viewModel: AutodownloadSettingsViewModel) {
                     stringResource(id = R.string.settings_autodownload_action_off),
                     stringResource(id = R.string.settings_autodownload_action_ask)
                 ),
-                footnote = stringResource(id = R.string.settings_autodownload_action_note),
-                currentSelection = viewModel.actionOptionCurrentSelection(),
-                onCancel = { viewModel.onActionOptionConfirmation(null) },
+                hint = stringResource(id = R.string.settings_autodownload_action_note),
+                selectedItem = viewModel.actionOptionCurrentSelection(),
+                onDismiss = { viewModel.onActionOptionConfirmation(null) },
                 onConfirm = { viewModel.onActionOptionConfirmation(it) }
             )
         }
@@ -84,10 +84,10 @@ fun AutodownloadSettingsScreen(viewModel: AutodownloadSettingsViewModel) {
             // 5.
             SliderDialogContent(
                 title = stringResource(R.string.settings_autodownload_episodes_title),
-                currentSelection = viewModel.episodeOptionCountCurrentSelection(),
+                value = viewModel.episodeOptionCountCurrentSelection(),
                 valueRange = 1f..5f,
                 steps = 3,
-                onCancel = { viewModel.onEpisodeOptionCountConfirmation(null) },
+                onDismiss = { viewModel.onEpisodeOptionCountConfirmation(null) },
                 onConfirm = { viewModel.onEpisodeOptionCountConfirmation(it) }
             )
         }

@@ -13,7 +13,7 @@ import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 
 class BlockedUsersDataProvider(api: ApiClient, user: User) :
-    PagerDataProvider<User>(BlockedUsersPager(api, user)) {
+    PagerDataProvider(BlockedUsersPager(api, user)) {
 
     @Inject
     lateinit var bus: EventBus

@@ -94,8 +94,8 @@ fun BlockedUserItem(user: User, onUnblockClick: (User) -> Unit, modifier: Modifi
         verticalAlignment = Alignment.CenterVertically
     ) {
         ThumbnailImage(
-            user.imageOriginalUrl,
-            null,
+            user.imageOriginalUrl.orEmpty(),
+            "",
             2131231548,
             modifier = Modifier
                 .width(40.dp)
@@ -140,13 +140,13 @@ fun BlockedUsersView(
         // there are no elements.
         LoadingListView(
             listState = blockedUsers.listState,
-            elements = blockedUsers.elements,
-            refresh = { getBlockedUsers() },
-            emptyContent = { emptyContent() }
+            itemsState = blockedUsers.elements,
+            loadMoreItems = { getBlockedUsers() },
+            emptyView = { emptyContent() }
         ) {
             // Each element gets the same unblock callback, so the view model decides which user
             // the dialog targets.
-            BlockedUserItem(it, onUnblockClick, modifier = Modifier.padding(horizontal = 16.dp, vertical = 4.dp))
+            BlockedUserItem(it as User, onUnblockClick, modifier = Modifier.padding(horizontal = 16.dp, vertical = 4.dp))
         }
     }
 }

@@ -3,7 +3,7 @@ package com.telmezo.android.radio.settings.blocked
 import androidx.lifecycle.ViewModel
 import com.telmezo.android.radio.Application
 import com.telmezo.data.api.ApiClient
-import com.telmezo.data.dataproviders.PagerDataProvider
+import com.telmezo.data.dataproviders.DataProviderUIState
 import com.telmezo.data.managers.UserManager
 import com.telmezo.data.models.User
 import javax.inject.Inject
@@ -22,7 +22,7 @@ class BlockedUsersViewModel : ViewModel() {
 
     private val blockedUsersDataProvider: BlockedUsersDataProvider
     private var pendingUnblockUser: User? = null
-    val blockedUsersState: StateFlow<PagerDataProvider.UIState<User>>
+    val blockedUsersState: StateFlow<DataProviderUIState>
     
     init {
         // Must run first, because the next lines read api and userManager.

@@ -140,20 +140,20 @@ class AuthFacebookFlow(
             // User is logged in to Facebook: show name and generated image
             this.uiState.update {
                 it.copy(
-                    showFbIcon = false,
-                    showFbUserPassContainer = true,
-                    showChangeFbLink = true,
-                    fbUserName = this.facebookUserName ?: "",
-                    fbUserImage = FacebookUtil.getImageUrl(this.facebookUserId!!)
+                    showLoginButton = false,
+                    showContinueButton = true,
+                    showChangeUserButton = true,
+                    accountName = this.facebookUserName ?: "",
+                    accountProfilePictureUrl = FacebookUtil.getImageUrl(this.facebookUserId!!)
                 )
             }
         } else {
             // User is not logged in: show generic elements
             this.uiState.update {
                 it.copy(
-                    showFbIcon = true,
-                    showFbUserPassContainer = false,
-                    showChangeFbLink = false
+                    showLoginButton = true,
+                    showContinueButton = false,
+                    showChangeUserButton = false
                 )
             }
         }
@@ -189,7 +189,7 @@ class AuthFacebookFlow(
             // The reference is weak, so a destroyed activity is not kept alive. In that case no
             // login dialog opens and the spinner set above stays on.
             this.activityRef.get()?.let {
-                manager.logInWithReadPermissions(it, callbackManager, missingPermissions)
+                manager.logInWithReadPermissions(it, callbackManager!!, missingPermissions)
             }
         }
     }
@@ -258,7 +258,7 @@ class AuthFacebookFlow(
         } else {
             val manager = LoginManager.getInstance()
             this.activityRef.get()?.let {
-                manager.logInWithPublishPermissions(it, callbackManager, missingPermissions)
+                manager.logInWithPublishPermissions(it, callbackManager!!, missingPermissions)
             }
         }
     }
@@ -379,7 +379,7 @@ class AuthFacebookFlow(
     fun setLoading(loading: Boolean) {
         this.uiState.update {
             it.copy(
-                loading = loading
+                isLoading = loading
             )
         }
     }

@@ -68,7 +68,7 @@ public abstract class FacebookUtil {
     /**
      * Get the list of permissions which are missing in an existing access token.
      */
-    public static List getMissingPermissions(AccessToken accessToken, List requestedPermissions) {
+    public static List<String> getMissingPermissions(AccessToken accessToken, List requestedPermissions) {
         // No/expired access token => need permissions
         if (accessToken == null || accessToken.isExpired() || accessToken.getPermissions() == null) {
             // This returns the caller's own list, not a copy, so changes to the result also change

@@ -146,11 +146,11 @@ class AuthGoogleFlow(
         val userProfile = credential != null
         uiState.update { currentState ->
             currentState.copy(
-                showLoginGoogleButton = !userProfile,
-                googleAccountName = credential?.displayName.orEmpty(),
-                googleAccountImageUrl = credential?.profilePictureUri.toString(),
-                canChangeGoogleUser = userProfile,
-                showLoginGoogleProfile = userProfile,
+                showLoginButton = !userProfile,
+                accountName = credential?.displayName.orEmpty(),
+                accountProfilePictureUrl = credential?.profilePictureUri.toString(),
+                showChangeUserButton = userProfile,
+                showContinueButton = userProfile,
                 showTos = isSignUp,
             )
         }
@@ -212,8 +212,8 @@ class AuthGoogleFlow(
             // Unknown error
             uiState.update { currentState ->
                 currentState.copy(
-                    showError = true,
-                    error = R.string.auth_login_google_error
+                    showErrorDialog = true,
+                    errorDialogMessage = R.string.auth_login_google_error
                 )
             }
         }

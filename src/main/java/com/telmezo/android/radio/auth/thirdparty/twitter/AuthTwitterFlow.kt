@@ -118,11 +118,10 @@ class AuthTwitterFlow(private val uiState: MutableStateFlow<AuthThirdPartyUIStat
 
         uiState.update {
             it.copy(
-                signInEnabled = false,
-                twitterUsername = twitterUsername ?: "",
-                twitterPictureUrl = twitterPictureUrl,
-                showTwitterSignInButton = twitterToken == null,
-                showTwitterContinueButton = twitterToken != null,
+                accountName = twitterUsername ?: "",
+                accountProfilePictureUrl = twitterPictureUrl,
+                showLoginButton = twitterToken == null,
+                showContinueButton = twitterToken != null,
             )
         }
 

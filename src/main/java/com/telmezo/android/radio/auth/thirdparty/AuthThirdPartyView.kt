@@ -1,4 +1,4 @@
-package com.telmezo.android.radio.auth
+package com.telmezo.android.radio.auth.thirdparty
 
 import android.app.Activity
 import android.widget.Toast
@@ -51,13 +51,15 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
-import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.identity.Identity
 import com.telmezo.android.R
-import com.telmezo.android.radio.auth.AuthThirdPartyUIAction.ShowErrorToast
-import com.telmezo.android.radio.auth.AuthThirdPartyViewModel.ThirdParty
-import com.telmezo.android.radio.auth.AuthThirdPartyViewModel.ThirdParty.FACEBOOK
-import com.telmezo.android.radio.auth.AuthThirdPartyViewModel.ThirdParty.GOOGLE
-import com.telmezo.android.radio.auth.AuthThirdPartyViewModel.ThirdParty.TWITTER
+import com.telmezo.android.radio.auth.AuthActivity
+import com.telmezo.android.radio.auth.thirdparty.AuthThirdPartyUIAction.ShowErrorToast
+import com.telmezo.android.radio.auth.thirdparty.AuthThirdPartyViewModel.ThirdParty
+import com.telmezo.android.radio.auth.thirdparty.AuthThirdPartyViewModel.ThirdParty.FACEBOOK
+import com.telmezo.android.radio.auth.thirdparty.AuthThirdPartyViewModel.ThirdParty.GOOGLE
+import com.telmezo.android.radio.auth.thirdparty.AuthThirdPartyViewModel.ThirdParty.TWITTER
+import com.telmezo.android.radio.navigation.Route
 import com.telmezo.android.radio.image.ThumbnailImage
 import com.telmezo.android.radio.ui.tokens.DimensionTokens
 import com.telmezo.android.radio.ui.views.PrimaryButton
@@ -67,10 +69,10 @@ import kotlinx.coroutines.flow.collectLatest
 @Composable
 fun AuthThirdPartyScreen(
     navController: NavHostController = rememberNavController(),
-    authType: ThirdParty,
+    thirdParty: ThirdParty,
     isSignUp: Boolean = false,
     viewModel: AuthThirdPartyViewModel = viewModel(
-        factory = AuthThirdPartyViewModelFactory(authType, isSignUp)
+        factory = AuthThirdPartyViewModelFactory(thirdParty, isSignUp)
     ),
 ) {
     val owner = LocalLifecycleOwner.current
@@ -82,18 +84,13 @@ fun AuthThirdPartyScreen(
 
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
     val googleAuthResultLauncher =
-        rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        rememberLauncherForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) {
             if (it.resultCode == Activity.RESULT_CANCELED) {
                 viewModel.onGoogleConnectCancel()
-            }
-
-            val task = GoogleSignIn.getSignedInAccountFromIntent(it.data)
-            if (task.isSuccessful) {
-                val account = task.result!!
-                viewModel.onGoogleConnectSuccess(account)
-
-            } else {
-                viewModel.onGoogleConnectFailed(task.exception)
+            } else try {
+                viewModel.onGoogleConnectSuccess(Identity.getAuthorizationClient(activity).getAuthorizationResultFromIntent(it.data))
+            } catch (e: Exception) {
+                viewModel.onGoogleConnectFailed(e)
             }
         }
 
@@ -102,10 +99,6 @@ fun AuthThirdPartyScreen(
     // wait for a button.
     LaunchedEffect(key1 = Unit) {
         viewModel.initAuth(activity)
-
-        if (authType == GOOGLE) {
-            googleAuthResultLauncher.launch(viewModel.googleSignInIntent)
-        }
     }
 
     LaunchedEffect(key1 = owner) {
@@ -166,20 +159,14 @@ fun AuthThirdPartyScreen(
                 navController.navigate(it)
             },
             startSignIn = {
-                viewModel.onStartSignIn()
-                when (authType) {
-                    GOOGLE -> {
-                        googleAuthResultLauncher.launch(viewModel.googleSignInIntent)
-                    }
-                    else -> {} /* NOP */
-                }
+                viewModel.startSignIn(activity)
             },
             onContinueSignIn = {
-                val signIn = viewModel.onContinueSignIn()
+                val signIn = viewModel.continueSignIn(activity)
                 if (!signIn) {
-                    when (authType) {
+                    when (thirdParty) {
                         GOOGLE -> {
-                            googleAuthResultLauncher.launch(viewModel.googleSignInIntent)
+                            viewModel.continueGoogleSignIn(googleAuthResultLauncher)
                         }
                         else -> {} /* NOP */
                     }
@@ -187,13 +174,7 @@ fun AuthThirdPartyScreen(
             },
             updateTosAgreed = viewModel::updateTosAgreed,
             changeAccount = {
-                viewModel.changeUser()
-                when (authType) {
-                    GOOGLE -> {
-                        googleAuthResultLauncher.launch(viewModel.googleSignInIntent)
-                    }
-                    else -> {} /* NOP */
-                }
+                viewModel.changeUser(activity)
             },
             modifier = Modifier.padding(paddingValues)
         )
@@ -220,7 +201,7 @@ fun AuthThirdPartyScreen(
 @Composable
 fun AuthThirdPartyView(
     uiState: AuthThirdPartyUIState,
-    navigateTo: (String) -> Unit,
+    navigateTo: (Route) -> Unit,
     startSignIn: () -> Unit,
     onContinueSignIn: () -> Unit,
     updateTosAgreed: (Boolean) -> Unit,
@@ -252,8 +233,8 @@ fun AuthThirdPartyView(
             )
 
             ThumbnailImage(
-                uiState.accountProfilePictureUrl,
-                null,
+                uiState.accountProfilePictureUrl.orEmpty(),
+                "",
                 R.drawable.ic_avatar,
                 modifier = Modifier
                     .size(64.dp)
@@ -341,9 +322,9 @@ fun AuthThirdPartyView(
                 controller?.hide()
                 navigateTo(
                     if (uiState.showTos) {
-                        "auth_login_screen"
+                        Route.AuthLoginScreen
                     } else {
-                        "auth_sign_up_screen"
+                        Route.AuthSignUpScreen
                     }
                 )
             }) {
