@@ -431,7 +431,7 @@ public class UserManager {
     /**
      * Authenticate a requested URL with the user
      */
-    public Observable getAuthenticatedUrl(String url) {
+    public Observable<String> getAuthenticatedUrl(String url) {
         if (getLoggedUser() == null) {
             LOGGER.warn("Unable to authenticate url. No user signed in yet");
             // With no logged user the URL is returned unchanged, not as an error.

@@ -41,6 +41,10 @@ public class NetworkService {
         return _state;
     }
 
+    public boolean isAirplaneModeEnabled() {
+        return android.provider.Settings.Global.getInt(_context.getContentResolver(), android.provider.Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
+    }
+
     public boolean isConnected() {
         return _state != State.NONE;
     }

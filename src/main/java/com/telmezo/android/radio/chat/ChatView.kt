@@ -142,7 +142,7 @@ fun ChatMessageCreateView(
         // Order matters. A user who is both banned and unverified sees only the banned notice, and
         // the input field appears only when neither check matches.
         when {
-            uiState.isUserBanned() -> {
+            uiState.isUserBanned -> {
                 Text(
                     stringResource(R.string.chat_error_banned),
                     color = Color.White,
@@ -151,7 +151,7 @@ fun ChatMessageCreateView(
                     style = MaterialTheme.typography.bodyMedium
                 )
             }
-            uiState.isUserUnverified() -> {
+            uiState.isUserUnverified -> {
                 Text(
                     stringResource(R.string.chat_error_unverified),
                     modifier = Modifier.clickable {
@@ -171,9 +171,9 @@ fun ChatMessageCreateView(
                 // With no logged user, both url and text are null, and the placeholder drawable is
                 // used.
                 ThumbnailImage(
-                    url = uiState.loggedUser?.imageOriginalUrl,
-                    text = uiState.loggedUser?.fullname,
-                    placeholderDrawable = R.drawable.placeholder_user,
+                    imageUrl = uiState.loggedUser?.imageOriginalUrl.orEmpty(),
+                    contentDescription = uiState.loggedUser?.fullname.orEmpty(),
+                    placeholderResId = R.drawable.placeholder_user,
                     modifier = Modifier
                         .size(ImageTokens.imageSizeExtraSmall)
                         .clip(CircleShape)
@@ -234,18 +234,18 @@ fun ChatView(
 
         // onLoadMore asks the model for the next page. emptyContent is empty, so an empty chat
         // shows only the input row.
-        LoadingListView<EpisodeMessage>(
+        LoadingListView(
             modifier = Modifier
                 .weight(1f)
                 .padding(horizontal = DimensionTokens.large),
             verticalArrangement = Arrangement.spacedBy(DimensionTokens.large),
             listState = listState,
-            elements = elements,
-            onLoadMore = { handler(ChatViewAction.FetchChatMessages) },
-            emptyContent = {},
-            itemContent = { chatMessage ->
+            itemsState = elements,
+            loadMoreItems = { handler(ChatViewAction.FetchChatMessages) },
+            emptyView = {},
+            content = { chatMessage ->
                 ChatMessageItemView(
-                    message = chatMessage,
+                    message = chatMessage as EpisodeMessage,
                     uiState = uiState,
                     handler = handler
                 )

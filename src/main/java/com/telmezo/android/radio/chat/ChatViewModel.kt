@@ -178,7 +178,7 @@ class ChatViewModel(episode: Episode, openedFrom: UserActionFrom) :
             val user = userManager.loggedUser
             state.copy(
                 loggedUser = user?.toNewModel(),
-                showVerificationBanner = user?.isVerified == false,
+                isUserUnverified = user?.isVerified == false,
             )
         }
     }
@@ -315,7 +315,7 @@ class ChatViewModel(episode: Episode, openedFrom: UserActionFrom) :
                         sendToastMessage(R.string.chat_error_banned)
                         // Show the ban indicator
                         _uiState.update { state ->
-                            state.copy(isBanned = true)
+                            state.copy(isUserBanned = true)
                         }
                     } else {
                         chatMessagesDataProvider.updateElementById(

@@ -57,7 +57,7 @@ data class ChatViewState(
             canDelete(message, true) ||
             canReport(message)
 
-        return shouldShowMenu && (!message.status.isPending || hasActions)
+        return shouldShowMenu && (!message.status.isPending() || hasActions)
     }
 
     /**
@@ -65,7 +65,7 @@ data class ChatViewState(
      * episode author may ban, and never on their own messages.
      */
     fun canBan(message: EpisodeMessage, checkIfBanned: Boolean): Boolean {
-        if (message.status.isPending) return false
+        if (message.status.isPending()) return false
 
         return if (canModify() && loggedUser?.userId != message.authorId) {
             checkIfBanned == (message.status == EpisodeMessage.Status.BAN_FAILURE)
@@ -79,7 +79,7 @@ data class ChatViewState(
      * delete.
      */
     fun canDelete(message: EpisodeMessage, checkIfDeleted: Boolean): Boolean {
-        if (message.status.isPending) return false
+        if (message.status.isPending()) return false
 
         return if (canModify() || loggedUser?.userId == message.authorId) {
             checkIfDeleted == (message.status == EpisodeMessage.Status.DELETE_FAILURE)
@@ -95,7 +95,7 @@ data class ChatViewState(
      */
     fun canReport(message: EpisodeMessage): Boolean {
         return when {
-            (message.status.isPending) -> false
+            (message.status.isPending()) -> false
             loggedUser?.userId == message.authorId -> false
             else -> true
         }

@@ -62,9 +62,9 @@ fun ChatMessageItemView(
             // Clip comes before clickable so the touch ripple stays inside the 40dp circle; the
             // avatar and the name both send OpenUser.
             ThumbnailImage(
-                message.authorImageOriginalUrl,
-                contentDescription = message.authorFullname,
-                fallbackResource = R.drawable.default_user,
+                message.authorImageOriginalUrl.orEmpty(),
+                contentDescription = message.authorFullname.orEmpty(),
+                placeholderResId = R.drawable.default_user,
                 modifier = Modifier.size(40.dp).clip(CircleShape).clickable() {
 
                     handler(ChatViewAction.OpenUser(context, message))
@@ -110,7 +110,7 @@ fun ChatMessageItemView(
             ) {
 
                 // Show sending error indicator
-                if (message.status.isFailure) {
+                if (message.status.isFailure()) {
                     // Shown regardless of the pending check below, so a failed message that isn't
                     // pending shows this icon next to its menu.
                     Icon(
@@ -120,7 +120,7 @@ fun ChatMessageItemView(
                     )
                 }
                 // Show progress indicator while sending, otherwise the message menu
-                if (message.status.isPending) {
+                if (message.status.isPending()) {
                     // While pending, the spinner replaces the menu, so no menu actions are offered
                     // for a message still being sent.
                     DSCircularProgressIndicator(
