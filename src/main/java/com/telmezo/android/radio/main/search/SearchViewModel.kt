@@ -142,7 +142,7 @@ class SearchViewModel: ViewModel() {
         is SearchViewAction.DeleteSearchSuggestion -> deleteSearchSuggestion(action.searchSuggestion)
 
         is SearchViewAction.FetchCategoryResults -> fetchCategoryResults()
-        is SearchViewAction.GetEpisodeResults -> fetchEpisodeResults(action.withHashtags)
+        is SearchViewAction.GetEpisodeResults -> fetchEpisodeResults(action.fromHashtags)
         is SearchViewAction.FetchShowResults -> fetchShowResults()
     }
 
@@ -166,7 +166,7 @@ class SearchViewModel: ViewModel() {
 
     private fun updateResultsType(type: SearchViewState.ResultsType) {
         _uiState.update { currentState ->
-            currentState.copy(type = type)
+            currentState.copy(resultsType = type)
         }
     }
 
@@ -177,7 +177,7 @@ class SearchViewModel: ViewModel() {
     private fun refreshSearchSuggestions() {
         _uiState.update { currentState ->
             currentState.copy(
-                searchSuggestions = searchSuggestionRepository.searchSuggestions
+                searchSuggestions = searchSuggestionRepository.getSearchSuggestions()
             )
         }
     }
@@ -223,7 +223,7 @@ class SearchViewModel: ViewModel() {
             refreshSearchCategoriesObservable.subscribe { searchCategories ->
                 _uiState.update { currentState ->
                     currentState.copy(
-                        categories = searchCategories
+                        searchCategories = searchCategories
                     )
                 }
             }

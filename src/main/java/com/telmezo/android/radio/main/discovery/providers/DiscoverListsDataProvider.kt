@@ -1,6 +1,7 @@
 package com.telmezo.android.radio.main.discovery.providers
 
 import com.telmezo.android.radio.Application
+import com.telmezo.android.radio.main.discovery.DiscoverListsPager
 import com.telmezo.data.api.ApiClient
 import com.telmezo.data.bus.EventBus
 import com.telmezo.data.dataproviders.PagerDataProvider
@@ -32,7 +33,7 @@ class DiscoverListsDataProvider(
     private val episodeRepository: EpisodeRepository,
     localeService: LocaleService,
     pageSize: Int
-): PagerDataProvider(DiscoverListsPager(api, userManager, discoverRepository, localeService, pageSize)) {
+): PagerDataProvider(DiscoverListsPager(api, discoverRepository, localeService, pageSize)) {
     @Inject
     lateinit var bus: EventBus
 
@@ -85,15 +86,15 @@ class DiscoverListsDataProvider(
             uiState.value.elements
                 .toMutableList()
                 .filter {
-                    val discoverList = it as DiscoverList
+                    val discoverList = it as DiscoverList<Any?>
                     discoverList.type == DiscoverList.DiscoverListType.EPISODES
                 }
                 .filter {
-                    val discoverList = it as DiscoverList
+                    val discoverList = it as DiscoverList<Any?>
                     discoverList.items.any { el -> (el as Episode).equalsById(episode) }
                 }
                 .map {
-                    val discoverList = it as DiscoverList
+                    val discoverList = it as DiscoverList<Any?>
                     discoverList.copy(items = discoverList.items.map { el ->
                         val it = el as Episode
                         if (it.equalsById(episode)) episode else it
