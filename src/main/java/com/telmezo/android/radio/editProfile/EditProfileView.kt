@@ -147,7 +147,7 @@ fun EditProfileScreen(model: EditProfileViewModel = viewModel()) {
 
         // Confirming leaves through the same back dispatch as the no-changes path. Dismissing only
         // hides the dialog and keeps the edits.
-        TelmezoAlertDialog(text = confirmFinishMessage, positiveButtonLabel = yesButton, negativeButtonLabel = cancelButton, onDismiss = { showUnsavedDialog = false }, onPositiveButtonClick = {
+        TelmezoAlertDialog(dialogText = confirmFinishMessage, confirmButtonText = yesButton, dismissButtonText = cancelButton, onDismissRequest = { showUnsavedDialog = false }, onConfirmation = {
             activity.onBackPressedDispatcher.onBackPressed()
         })
     }

@@ -147,7 +147,7 @@ class EditProfileViewModel : ViewModel() {
                             isLoading = false,
                             selectedProfilePictureUri = null,
                             selectedProfilePictureFile = null,
-                            error = when (e) {
+                            editError = when (e) {
                                 is ImageError.InvalidUri -> context.getString(R.string.edit_profile_picture_failure_message)
                                 is ImageError.FileSizeRequirements -> context.getString(R.string.edit_profile_picture_invalid_size_message)
                                 else -> null
@@ -181,7 +181,7 @@ class EditProfileViewModel : ViewModel() {
             it.copy(
                 fullname = user.fullname,
                 description = "${user.description}",
-                imageUrl = user.imageOriginalUrl
+                profilePictureUrl = user.imageOriginalUrl
             )
         }
     }
@@ -241,7 +241,7 @@ class EditProfileViewModel : ViewModel() {
         // Nothing is sent to userManager unless every field passes validation.
         if (!validateUserData(context)) return
 
-        userManager.edit { changes: UserChanges ->
+        userManager.edit { any -> val changes = any as UserChanges
 
             changes.addFullname(uiState.value.fullname)
             changes.addDescription(uiState.value.description)
@@ -275,7 +275,7 @@ class EditProfileViewModel : ViewModel() {
                     _uiState.update {
                         it.copy(
                             isLoading = false,
-                            error = event.error.localizedMessage
+                            editError = event.error.localizedMessage
                         )
                     }
 

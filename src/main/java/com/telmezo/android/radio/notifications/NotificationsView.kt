@@ -109,8 +109,9 @@ fun NotificationCard(
             // shows until the image URL loads or when there is none.
             Box(Modifier.background(newEpisodesDisplayData.imageDrawableBackground), contentAlignment = Alignment.TopStart) {
                 ThumbnailImage(
-                    url = newEpisodesDisplayData.imageUrl,
-                    drawablePlaceholder = newEpisodesDisplayData.imageDrawable,
+                    imageUrl = newEpisodesDisplayData.imageUrl.orEmpty(),
+                    contentDescription = "",
+                    placeholderResId = newEpisodesDisplayData.imageDrawable,
                     modifier = Modifier.size(40.dp)
                 )
             }
@@ -256,9 +257,9 @@ fun NotificationsScreen(viewModel: NotificationsViewModel) {
                 screenState.showHeader?.let { banner ->
                     BannerView(
                         modifier = Modifier.padding(DimensionTokens.small),
-                        message = stringResource(banner.messageText),
-                        actionLabel = stringResource(banner.buttonText),
-                        onActionClickListener = {
+                        message = stringResource(banner.getMessageText()),
+                        buttonText = stringResource(banner.getButtonText()),
+                        onButtonClick = {
                             baseActivity?.let {
                                 // The banner action runs first, so the refresh that follows sees
                                 // its effect and can hide or replace the banner.
@@ -299,11 +300,11 @@ fun NotificationsView(
     LoadingListView(
         modifier = modifier,
         listState = notificationsState.listState,
-        dataProviderElements = notificationsState.elements,
-        onLoadMore = {
+        itemsState = notificationsState.elements,
+        loadMoreItems = {
             handler(NotificationsViewAction.FetchNotifications)
         },
         emptyView = { Text(stringResource(R.string.notifications_screen_empty_message)) },
-        itemCallback = { notification -> NotificationCard(notification, handler, Modifier.padding(vertical = DimensionTokens.small)) }
+        content = { notification -> NotificationCard(notification as Notification, handler, Modifier.padding(vertical = DimensionTokens.small)) }
     )
 }

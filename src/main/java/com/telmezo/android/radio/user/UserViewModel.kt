@@ -176,8 +176,8 @@ class UserViewModel(user: User, userShowsColumns: Int) : ViewModel() {
         }
     }
 
-    private inner class UserShowsLoadingObserver: DefaultObserver<ApiPager>() {
-        override fun _onNext(pager: ApiPager) {
+    private inner class UserShowsLoadingObserver: DefaultObserver<ApiPager<*>>() {
+        override fun _onNext(pager: ApiPager<*>) {
             // More shows exist only when the pager has a next URL; success also clears any earlier
             // error.
             _uiState.update { it.copy(
