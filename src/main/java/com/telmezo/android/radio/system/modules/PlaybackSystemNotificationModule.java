@@ -104,6 +104,10 @@ public class PlaybackSystemNotificationModule extends SimpleSystemNotificationMo
     else if ("com.telmezo.android.PlaybackNotificationModule.PLAYBACK_ACTION_PAUSE".equals(action)) {
       _playbackManager.pause();
     }
+    else if ("com.telmezo.android.PlaybackNotificationModule.PLAYBACK_ACTION_PREV".equals(action)) {
+      // The queue keeps no played episodes, so Previous starts the current episode again.
+      _playbackManager.seek(0);
+    }
   }
 
   @Override
