@@ -39,7 +39,7 @@ class PrivacyConsentViewModel : ViewModel() {
         NavigationHelper.openTelmezoUrl(
             activity,
             "/privacy",
-            ObjectUtil.mapStrings("source", AnalyticsUtil.SourceApp.STUDIO.value())
+            ObjectUtil.mapStrings("source", AnalyticsUtil.SourceApp.STUDIO.value()) as Map<String, String>
         )
     }
 
