@@ -43,6 +43,7 @@ import com.telmezo.collections.releases.ReleasedEpisodesManager;
 import com.telmezo.collections.releases.ReleasedEpisodesRepository;
 import com.telmezo.data.api.ApiClient;
 import com.telmezo.data.appstate.AppStateManager;
+import com.telmezo.data.appstate.sources.VisibleActivityStateSource;
 import com.telmezo.data.bus.EventBus;
 import com.telmezo.data.config.AppEnvironment;
 import com.telmezo.data.database.DatabaseManager;
@@ -126,7 +127,10 @@ public class ApplicationModule {
 
     @Provides
     AppStateManager provideAppStateManager(EventBus bus) {
-        return new AppStateManager(bus);
+        AppStateManager manager = new AppStateManager(bus);
+        // The app is active while one of its activities is visible
+        manager.addForegroundSource(new VisibleActivityStateSource(_application));
+        return manager;
     }
 
     @Provides
