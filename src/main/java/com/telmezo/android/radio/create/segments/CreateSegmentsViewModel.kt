@@ -290,7 +290,7 @@ class CreateSegmentsViewModel(private val sectionId: String) : ViewModel() {
 
     private fun getHelp(context: Context) {
         // When the messenger is not active, the help page opens in the browser instead.
-        if (intercomManager.isActive()) {
+        if (intercomManager.isActive) {
             intercomManager.openMessenger()
         } else {
             NavigationHelper.openGenericUrl(context, "https://help.example/collections/podcasts-app")

@@ -110,7 +110,7 @@ fun DiscoverEpisodeView(uiState: DiscoverUIState, episode: Episode, playEpisode:
                 // The button gets the real player state whenever this episode is the current one,
                 // paused included, matched by id rather than by object.
                 PlayButton(
-                    episodePlayingState = if (episode.equalsById(uiState.currentlyPlayingEpisode)) uiState.playbackState else PlaybackManager.State.NONE,
+                    playbackState = if (episode.equalsById(uiState.currentlyPlayingEpisode)) uiState.playbackState else PlaybackManager.State.NONE,
                     size = buttonSize,
                     onClick = { playEpisode.invoke(episode) }
                 )
