@@ -58,10 +58,10 @@ fun PlayerPlaylistView(
     val dragDropState =
         rememberDragDropState(
             listState,
-            onMoveWhileDragging = {
+            onMove = {
                     from, to -> handler(PlayerPlaylistViewAction.LocalPlaylistItemReorder(from, to, false))
             },
-            onMoveAfterDragging = {
+            onDragStopped = {
                     from, to -> handler(PlayerPlaylistViewAction.LocalPlaylistItemReorder(from, to, true))
                                   }
         )
@@ -113,7 +113,7 @@ fun PlayerPlaylistView(
                 text = stringResource(
                     R.string.player_playlist_brief_format,
                     uiState.nextEpisodes.size,
-                    uiState.totalLength
+                    uiState.formattedDuration
                 ),
                 style = MaterialTheme.typography.bodyMedium
             )
@@ -152,7 +152,7 @@ fun PlayerPlaylistView(
                         // Queue entries are never shown as playing; only the now-playing row above
                         // can be.
                         EpisodeQueueItemView(item, false,
-                            onClick = {
+                            onItemClick = {
                                 // Play again when tapped
                                 handler(PlayerPlaylistViewAction.PlaylistItemClick(item))
                             },
