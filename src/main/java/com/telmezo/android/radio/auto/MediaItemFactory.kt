@@ -29,7 +29,7 @@ abstract class MediaItemFactory {
             fun from(episode: Episode): PlayedStatus {
                 // Partially played is checked before played, so an episode with both flags set
                 // reports PartiallyPlayed.
-                return if (episode.isPartiallyPlayed) {
+                return if (episode.isPartiallyPlayed()) {
                     PartiallyPlayed
                 } else if (episode.isPlayed) {
                     FullyPlayed
@@ -47,7 +47,7 @@ abstract class MediaItemFactory {
             title: String,
             bitmap: Bitmap?,
             style: MediaItemContentStyle? = null
-        ): MediaBrowserCompat.MediaItem? {
+        ): MediaBrowserCompat.MediaItem {
             return buildMediaType(true, false, mediaId, title, null, bitmap, null, false, null, null, null, style)
         }
 
@@ -55,11 +55,11 @@ abstract class MediaItemFactory {
             mediaId: String,
             title: String,
             bitmap: Bitmap?
-        ): MediaBrowserCompat.MediaItem? {
+        ): MediaBrowserCompat.MediaItem {
             return buildMediaType(true, false, mediaId, title, null, bitmap, null, false, null, null, null, null)
         }
 
-        fun buildEpisode(context: Context, episode: Episode, container: Show): MediaBrowserCompat.MediaItem?
+        fun buildEpisode(context: Context, episode: Episode, container: Show): MediaBrowserCompat.MediaItem
         {
             val extras = mapOf(
                 "EPISODE" to JsonUtil.safeJsonEncode(episode, EpisodeJsonParser.ENCODER),
@@ -89,7 +89,7 @@ abstract class MediaItemFactory {
             context: Context,
             episode: Episode,
             container: UserCollection
-        ): MediaBrowserCompat.MediaItem?
+        ): MediaBrowserCompat.MediaItem
         {
             val extras = mapOf(
                 "EPISODE" to JsonUtil.safeJsonEncode(episode, EpisodeJsonParser.ENCODER),
@@ -112,7 +112,7 @@ abstract class MediaItemFactory {
             )
         }
 
-        fun buildShow(show: Show): MediaBrowserCompat.MediaItem?
+        fun buildShow(show: Show): MediaBrowserCompat.MediaItem
         {
             val extras = mapOf(
                 "SHOW" to JsonUtil.safeJsonEncode(show, ShowJsonParser.ENCODER)
@@ -147,7 +147,7 @@ abstract class MediaItemFactory {
             offlineStatus: Episode.OfflineStatus?,
             extras: Map<String, String?>?,
             style: MediaItemContentStyle?
-        ): MediaBrowserCompat.MediaItem?
+        ): MediaBrowserCompat.MediaItem
         {
             // 0 = not downloaded, 1 = downloading, 2 = downloaded
             val downloadStatus: Long = when (offlineStatus) {

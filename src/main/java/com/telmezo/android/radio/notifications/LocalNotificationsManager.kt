@@ -205,7 +205,7 @@ class LocalNotificationsManager(private val context: Context, private val bus: E
     /**
      * Handle when the application has been started.
      */
-    private inner class HandleApplicationStartedEvent : DefaultObserver<ApplicationStartedEvent?>() {
+    private inner class HandleApplicationStartedEvent : DefaultObserver<ApplicationStartedEvent>() {
         override fun _onNext(event: ApplicationStartedEvent) {
             // The install time is used as given, so the HOWTO alarms do not depend on when this
             // launch happens.
@@ -216,7 +216,7 @@ class LocalNotificationsManager(private val context: Context, private val bus: E
     /**
      * Handle when the application state change.
      */
-    private inner class HandleApplicationStateChange : DefaultObserver<AppStateChangeEvent?>() {
+    private inner class HandleApplicationStateChange : DefaultObserver<AppStateChangeEvent>() {
         override fun _onNext(event: AppStateChangeEvent) {
             // Ensure the application state has changed to FOREGROUND
             if (event.currentState != AppStateManager.State.FOREGROUND) {
@@ -234,7 +234,7 @@ class LocalNotificationsManager(private val context: Context, private val bus: E
      * Handle when the composable episode state change.
      */
     private inner class HandleComposableEpisodeStateChange :
-        DefaultObserver<ComposableEpisodeChangeEvent?>() {
+        DefaultObserver<ComposableEpisodeChangeEvent>() {
         override fun _onNext(event: ComposableEpisodeChangeEvent) {
             // Schedule or un-schedule the notifications to remind the user to publish an episode
             when (event.state) {
@@ -244,14 +244,14 @@ class LocalNotificationsManager(private val context: Context, private val bus: E
                 ComposableEpisodeChangeEvent.State.ADDED, ComposableEpisodeChangeEvent.State.UPDATED -> {
                     // Schedule the reminder after save draft only if related to a draft episode (actually
                     // not published yet).
-                    if (event.episode.isPublishing || event.episode.isPublished) {
+                    if (event.episode.isPublishing() || event.episode.isPublished()) {
                         unschedulePublishDraftReminderNotifications()
                     } else {
                         schedulePublishDraftReminderNotifications(System.currentTimeMillis())
                     }
 
                     // Schedule the reminder to publish again once the episode is published
-                    if (event.episode.isPublished) {
+                    if (event.episode.isPublished()) {
                         schedulePublishAgainReminderNotification(System.currentTimeMillis())
                     } else {
                         unschedulePublishAgainReminderNotification()

@@ -1,6 +1,7 @@
 package com.telmezo.android.radio.share
 
 import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Picture
@@ -244,7 +245,7 @@ class SocialShareViewModel : ViewModel() {
         // Tied to viewModelScope, so the launch is dropped if the ViewModel is cleared before the
         // intent is ready.
         viewModelScope.launch {
-            val intent = shareContent.prepareContentIntent()
+            val intent = shareContent.prepareContentIntent() as Intent
             toast.cancel()
             activity.startActivity(intent)
             // The share screen closes after handing off to the target app.
@@ -283,7 +284,7 @@ class SocialShareViewModel : ViewModel() {
         )
 
         viewModelScope.launch {
-            val intent = shareContent.prepareContentIntent()
+            val intent = shareContent.prepareContentIntent() as Intent
             toast.cancel()
             activity.startActivity(intent)
             activity.finish()
@@ -309,7 +310,7 @@ class SocialShareViewModel : ViewModel() {
         )
 
         viewModelScope.launch {
-            val intent = shareContent.prepareContentIntent()
+            val intent = shareContent.prepareContentIntent() as Intent
             toast.cancel()
             activity.startActivity(intent)
             activity.finish()

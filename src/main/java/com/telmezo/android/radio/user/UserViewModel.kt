@@ -14,6 +14,7 @@ import com.telmezo.data.events.EventQueues
 import com.telmezo.data.events.LoggedUserUpdatedEvent
 import com.telmezo.data.managers.UserManager
 import com.telmezo.data.models.ApiPager
+import com.telmezo.data.models.Show
 import com.telmezo.data.models.User
 import com.telmezo.data.repositories.ShowRepository
 import com.telmezo.data.repositories.UserRepository
@@ -176,8 +177,8 @@ class UserViewModel(user: User, userShowsColumns: Int) : ViewModel() {
         }
     }
 
-    private inner class UserShowsLoadingObserver: DefaultObserver<ApiPager<*>>() {
-        override fun _onNext(pager: ApiPager<*>) {
+    private inner class UserShowsLoadingObserver: DefaultObserver<ApiPager<Show>>() {
+        override fun _onNext(pager: ApiPager<Show>) {
             // More shows exist only when the pager has a next URL; success also clears any earlier
             // error.
             _uiState.update { it.copy(

@@ -14,7 +14,7 @@ class UserViewModelFactory (private val user: User, private val userShowsColumns
      * Always builds a UserViewModel from the captured user and column count, whatever modelClass
      * requests.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return UserViewModel(user, userShowsColumns) as T
     }
 
