@@ -197,7 +197,7 @@ private fun RowScope.TabletPlaybackControls(uiState: MiniPlayerViewState, handle
         verticalAlignment = Alignment.CenterVertically
     ) {
         TertiaryIconButton(
-            disabled = disableSeek,
+            enabled = !disableSeek,
             icon = ImageVector.vectorResource(id = com.telmezo.android.R.drawable.prev10_outline_32),
             onClick = {
                 handler(MiniPlayerViewAction.SeekMinus10)
@@ -205,14 +205,14 @@ private fun RowScope.TabletPlaybackControls(uiState: MiniPlayerViewState, handle
         )
 
         PlayButton(
-            state = uiState.playbackState,
+            playbackState = uiState.playbackState,
             onClick = {
                 handler(MiniPlayerViewAction.TogglePlayback)
             }
         )
 
         TertiaryIconButton(
-            disabled = disableSeek,
+            enabled = !disableSeek,
             icon = ImageVector.vectorResource(id = com.telmezo.android.R.drawable.next30_outline_32),
             onClick = {
                 handler(MiniPlayerViewAction.SeekPlus30)
@@ -248,7 +248,7 @@ private fun RowScope.TabletPlaybackControls(uiState: MiniPlayerViewState, handle
             TertiaryIconButton(
                 icon = Icons.Default.KeyboardArrowUp,
                 onClick = {
-                    handler(MiniPlayerViewAction.OpenPlayer(activity = activity, openQueue = true))
+                    handler(MiniPlayerViewAction.OpenPlayer(activity = activity, shouldOpenQueue = true))
                 },
             )
         }
@@ -272,14 +272,14 @@ private fun PhonePlaybackControls(uiState: MiniPlayerViewState, handler: (MiniPl
         verticalAlignment = Alignment.CenterVertically
     ) {
         PlayButton(
-            state = uiState.playbackState,
+            playbackState = uiState.playbackState,
             onClick = {
                 handler(MiniPlayerViewAction.TogglePlayback)
             }
         )
 
         TertiaryIconButton(
-            disabled = disableSeek,
+            enabled = !disableSeek,
             icon = ImageVector.vectorResource(id = com.telmezo.android.R.drawable.next30_outline_32),
             onClick = {
                 handler(MiniPlayerViewAction.SeekPlus30)

@@ -77,7 +77,7 @@ fun PlaybackQueueMediaView(
             modifier = Modifier.alpha(0.0f),
             onClick = {},
             enabled = false,
-            buttonSize = buttonSize,
+            size = buttonSize,
             icon = ImageVector.vectorResource(id = R.drawable.prev_solid_32),
         )
 
@@ -93,8 +93,8 @@ fun PlaybackQueueMediaView(
             // The square ratio and the shared rounded shape keep the clip and the border on the
             // same outline.
             FullwidthImage(
-                url = uiState.currentlyPlayingEpisode?.imageOriginalUrl,
-                contentDescription = null,
+                url = uiState.currentlyPlayingEpisode?.imageOriginalUrl.orEmpty(),
+                contentDescription = "",
                 placeholder = placeholder,
                 modifier = widthModifier
                     .aspectRatio(ratio = 1.0f)
@@ -124,7 +124,7 @@ fun PlaybackQueueMediaView(
         TertiaryIconButton(
             onClick = model::onPlayNext,
             enabled = uiState.hasPlaylist,
-            buttonSize = buttonSize,
+            size = buttonSize,
             icon = ImageVector.vectorResource(id = R.drawable.next_solid_32)
         )
     }

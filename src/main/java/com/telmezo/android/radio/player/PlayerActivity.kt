@@ -25,7 +25,7 @@ class PlayerActivity : BaseActivity() {
             val shouldDisplayQueue = extras.getBoolean("should_display_queue", false)
             // This is set before setContent so the first composition already sees it; without
             // extras the default is kept.
-            viewModel.shouldDisplayQueue = shouldDisplayQueue
+            viewModel.setShouldDisplayQueue(shouldDisplayQueue)
         }
 
         setContent {

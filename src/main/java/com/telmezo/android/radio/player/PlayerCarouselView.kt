@@ -121,7 +121,7 @@ fun PlayerCarouselView(
         } else {
             Text(
                 text = viewModel.getEmptyContainerText(activity),
-                color = ColorTokens.colorCoreNeutral400,
+                color = ColorTokens.coreNeutral400,
             )
         }
 
@@ -169,7 +169,7 @@ fun PlayerCarouselView(
                         imageVector = Icons.Default.Favorite,
                         contentDescription = null,
                         tint = if (ep?.isLiked == true) MaterialTheme.colorScheme.secondary
-                        else ColorTokens.colorCoreNeutral50,
+                        else ColorTokens.coreNeutral50,
                     )
                 }
                 // A null or non-positive count gives an empty label. The label still takes a line,
@@ -202,7 +202,7 @@ fun PlayerCarouselView(
                     imageVector = Icons.Default.Schedule,
                     contentDescription = null,
                     tint = if (ep?.isBookmarked == true) MaterialTheme.colorScheme.secondary
-                    else ColorTokens.colorCoreNeutral50,
+                    else ColorTokens.coreNeutral50,
                 )
             }
             // The download button is only drawn when an episode is present, because it needs a

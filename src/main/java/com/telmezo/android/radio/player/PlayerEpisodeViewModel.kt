@@ -31,6 +31,7 @@ import com.telmezo.events.UserCollectionEventQueues
 import com.telmezo.offline.events.OfflineEpisodeStateChange
 import com.telmezo.playback.PlaybackManager
 
+import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -116,7 +117,7 @@ class PlayerEpisodeViewModel(isPreview: Boolean) : ViewModel() {
         // HandleCurrentEpisodeDataFetch. With no current episode nothing is fetched.
         _uiState.value.currentlyPlayingEpisode?.let { playingEpisode ->
             this.disposables.add(
-                episodeRepository.mapEpisodeActions(playingEpisode)
+                (episodeRepository.mapEpisodeActions(playingEpisode) as Observable<Episode>)
                     .mergeWith(episodeRepository.getEpisode(playingEpisode.episodeId))
                     .subscribeOn(RxSchedulers.io())
                     .observeOn(RxSchedulers.mainThread())
@@ -338,7 +339,7 @@ class PlayerEpisodeViewModel(isPreview: Boolean) : ViewModel() {
                         currentState.copy(currentlyPlayingEpisode = playingEpisode.copy(
                             offlineAt = event.episode.offlineAt,
                             offlineFilepath = event.episode.offlineFilepath,
-                            offlineStatus = event.episode.offlineStatus
+                            _offlineStatus = event.episode.offlineStatus
                         ))
                     }
                 }

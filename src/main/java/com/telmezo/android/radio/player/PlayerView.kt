@@ -191,11 +191,11 @@ fun PlayerView(
                 // 180000. onSeekChange fires on every drag step, and onSeekStopped fires once on
                 // release.
                 Slider(
-                    value = uiState.currentTime,
+                    value = uiState.currentTime.toFloat(),
                     onValueChange = { position ->
                         onSeekChange(position)
                     },
-                    valueRange = 0f..uiState.totalDuration,
+                    valueRange = 0f..uiState.totalDuration.toFloat(),
                     onValueChangeFinished = {
                         onSeekStopped()
                     },

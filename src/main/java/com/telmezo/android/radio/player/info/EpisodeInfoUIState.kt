@@ -30,7 +30,7 @@ data class EpisodeInfoUIState(
                 type = type,
                 title = "Batman x Wonder Woman",
                 description = "A drama story in the life of multi billionaire Bruce Wayne. Will Wonder Woman really love to spend some time with Bruce? Will Catwoman have something to say about this? Stay tuned and find out",
-                publishedAt = Date(1611135182000),
+                publishedAtDate = Date(1611135182000),
                 showId = 24,
             ), PlaybackManager.State.PAUSED, false
         )
@@ -40,7 +40,7 @@ data class EpisodeInfoUIState(
                 type = type,
                 title = "Batman x Wonder Woman",
                 description = "A drama story in the life of multi billionaire Bruce Wayne. Will Wonder Woman really love to spend some time with Bruce? Will Catwoman have something to say about this? Stay tuned and find out",
-                publishedAt = Date(1611135182000),
+                publishedAtDate = Date(1611135182000),
                 showId = 24,
             ), PlaybackManager.State.PLAYING, true
         )
@@ -55,7 +55,7 @@ data class EpisodeInfoUIState(
                 type = type,
                 title = "Batman x Wonder Woman",
                 description = "A drama story in the life of multi billionaire Bruce Wayne. Will Wonder Woman really love to spend some time with Bruce? Will Catwoman have something to say about this? Stay tuned and find out",
-                publishedAt = Date(1611135182000),
+                publishedAtDate = Date(1611135182000),
                 supportersClubOnly = true,
                 showId = 24,
             ), PlaybackManager.State.PAUSED, false

@@ -26,15 +26,15 @@ fun EpisodeInfoView(
 
     // The lock check reads the episode argument, not state.value.episode, so gating follows the
     // caller even before the model's state updates.
-    if (episode.supportersClubOnly && !episode.isSupported()) {
-        EpisodeInfoLockedView(modifier = modifier, state = state.value)
+    if (episode.supportersClubOnly && !episode.isSupported) {
+        EpisodeInfoLockedView(modifier = modifier, uiState = state.value)
     } else {
 
         when (episode.type) {
             Episode.Type.RECORDED -> {
                 EpisodeRecordedInfoView(
                     modifier = modifier,
-                    state = state.value,
+                    uiState = state.value,
                 ) {
                     model.handle(it)
                 }
@@ -43,7 +43,7 @@ fun EpisodeInfoView(
             Episode.Type.POST -> {
                 EpisodePostInfoView(
                     modifier = modifier,
-                    state = state.value,
+                    uiState = state.value,
                     sheetState = sheetState,
                 ) {
                     model.handle(it)

@@ -23,6 +23,7 @@ import com.telmezo.events.ListeningEventQueues
 import com.telmezo.events.PlaybackStateChangeEvent
 import com.telmezo.playback.PlaybackManager
 
+import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 
 import javax.inject.Inject
@@ -92,8 +93,8 @@ class EpisodeInfoViewModel(
 
         // Fetch local episode first, then the latest version from server
         disposables.add(
-            repository
-                .getLocalEpisode(_uiState.value.episode.episodeId)
+            (repository
+                .getLocalEpisode(_uiState.value.episode.episodeId) as Observable<Episode>)
                 .concatWith(repository.getEpisode(_uiState.value.episode.episodeId))
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(RxSchedulers.mainThread())

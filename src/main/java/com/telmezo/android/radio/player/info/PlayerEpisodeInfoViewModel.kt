@@ -194,7 +194,7 @@ class PlayerEpisodeInfoViewModel constructor(isPreview: Boolean): ViewModel() {
                     safeActivity,
                     safeActivity.getString(R.string.collection_favorites_confirm_remove_title),
                     safeActivity.getString(R.string.common_remove),
-                    object : DialogBuilder.ConfirmationDialogListener() {
+                    object : DialogBuilder.ConfirmationDialogListener {
                         override fun onYes() {
                             favoriteShowsManager.unfavoriteShow(show)
                             bus.publish(

@@ -78,7 +78,7 @@ fun EpisodeQueueItemView(
             ThumbnailImage(
                 imageUrl,
                 contentDescription = null,
-                placeholderResourceId = R.drawable.podcast_episode_128x128,
+                placeholderResId = R.drawable.podcast_episode_128x128,
                 modifier = Modifier
                     .aspectRatio(1f)
                     .fillMaxSize()

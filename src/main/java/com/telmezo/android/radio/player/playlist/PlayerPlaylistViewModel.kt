@@ -14,6 +14,7 @@ import com.telmezo.events.PlaybackEpisodeChangeEvent
 import com.telmezo.events.PlaybackQueueChangedEvent
 import com.telmezo.events.PlaybackStateChangeEvent
 import com.telmezo.playback.PlaybackManager
+import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import java.util.Collections
 import javax.inject.Inject
@@ -95,7 +96,7 @@ class PlayerPlaylistViewModel: ViewModel() {
         // When nothing is playing, no fetch starts.
         _uiState.value.currentlyPlayingEpisode?.let { e ->
             disposables.add(
-                episodeRepository.mapEpisodeActions(e)
+                (episodeRepository.mapEpisodeActions(e) as Observable<Episode>)
                 .mergeWith(episodeRepository.getEpisode(e.episodeId))
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(RxSchedulers.mainThread())

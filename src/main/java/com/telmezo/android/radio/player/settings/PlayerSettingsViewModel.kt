@@ -9,6 +9,7 @@ import com.telmezo.android.radio.events.ApplicationEventQueues
 import com.telmezo.android.radio.events.PlaybackSleepStateChangeEvent
 import com.telmezo.android.radio.playback.PlaybackSleepManager
 import com.telmezo.data.bus.EventBus
+import com.telmezo.data.bus.EventQueue
 import com.telmezo.data.events.EventQueues
 import com.telmezo.data.events.PreferenceChangeEvent
 import com.telmezo.data.managers.PreferencesManager
@@ -73,7 +74,7 @@ class PlayerSettingsViewModel(
             // other.
             disposables.addAll(
                 // Subscribe to playback sleep state change events
-                bus.queue(ApplicationEventQueues.PLAYBACK_SLEEP_STATE_CHANGE)
+                bus.queue(ApplicationEventQueues.PLAYBACK_SLEEP_STATE_CHANGE as EventQueue<PlaybackSleepStateChangeEvent>)
                     .observeOn(RxSchedulers.mainThread())
                     .subscribe(HandlePlaybackSleepStateChange()),
 
@@ -118,14 +119,14 @@ class PlayerSettingsViewModel(
     private fun hydratePlayNextEpisodeToggle() {
         _uiState.update {
             it.copy(
-                isPlayNextEpisodeChecked = if (playbackManager.isCasting) {
+                playNextEpisode = if (playbackManager.isCasting) {
                     // We always want to play next episode when casting.
                     // We don't allow the user to disable it.
                     true
                 } else {
                     preferences.isPlaybackContinuousEnabled
                 },
-                isPlayNextEpisodeEnabled = playbackManager.isCasting.not()
+                playNextEpisodeSwitchEnabled = playbackManager.isCasting.not()
             )
         }
     }
@@ -138,8 +139,8 @@ class PlayerSettingsViewModel(
         // 90000 to formatMinutesMillis.
         _uiState.update {
             it.copy(
-                isSleepTimerEnabled = playbackSleepManager.isEnabled,
-                sleepTimerLabel = FormatUtil.formatMinutesMillis(
+                playbackSleepEnabled = playbackSleepManager.isEnabled,
+                playbackSleepCountDown = FormatUtil.formatMinutesMillis(
                     playbackSleepManager.currentTimeout - System.currentTimeMillis()
                 )
             )
@@ -155,7 +156,7 @@ class PlayerSettingsViewModel(
             it.copy(
                 // Disable playback speed adjustment when casting or when the current
                 // episode is live.
-                isPlaybackSpeedEnabled = isCasting.not() && isLiveEpisode.not(),
+                playbackSpeedSliderEnabled = isCasting.not() && isLiveEpisode.not(),
                 playbackSpeedSliderValue = preferences.playbackSpeed
             )
         }

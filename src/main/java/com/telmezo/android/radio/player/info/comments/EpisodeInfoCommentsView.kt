@@ -40,7 +40,7 @@ import com.telmezo.data.models.Episode
     model: EpisodeInfoCommentsViewModel = viewModel(
         key = "episodeInfoCommentsView_${episode.episodeId}",
         factory = EpisodeInfoCommentsViewModelFactory(
-            inPreview = LocalInspectionMode.current,
+            isPreview = LocalInspectionMode.current,
             episode = episode
         )
     )
@@ -115,7 +115,7 @@ import com.telmezo.data.models.Episode
                         // Messages in this preview are shown read-only
                         ChatMessageItemView(
                             message = it,
-                            viewState = ChatViewState.empty.copy(isInteractive = false),
+                            uiState = ChatViewState.empty.copy(shouldShowMenu = false),
                             handler = {})
                     }
                 }

@@ -11,7 +11,9 @@ import com.telmezo.chat.events.ChatEventQueues
 import com.telmezo.chat.events.EpisodeMessageDeleteStateChangeEvent
 import com.telmezo.chat.events.EpisodeMessageSendStateChangeEvent
 import com.telmezo.data.bus.EventBus
+import com.telmezo.data.models.ApiPager
 import com.telmezo.data.models.Episode
+import com.telmezo.data.models.EpisodeMessage
 import com.telmezo.data.repositories.EpisodeRepository
 import com.telmezo.data.rx.DefaultRunnable
 import com.telmezo.data.rx.RxSchedulers
@@ -69,10 +71,9 @@ class EpisodeInfoCommentsViewModel(isPreview: Boolean, episode: Episode) : ViewM
     init
     {
         // For Preview do not inject and listen for events
-        if (isPreview)
-            // Returning here leaves bus and episodeRepository uninitialized, so nothing reachable
+        if (!isPreview) {
+            // Skipping this block leaves bus and episodeRepository uninitialized, so nothing reachable
             // in preview mode may call refreshEpisodeComments.
-            return
 
         // Injection
         Application.injector().inject(this)
@@ -113,6 +114,7 @@ class EpisodeInfoCommentsViewModel(isPreview: Boolean, episode: Episode) : ViewM
                 TimeUnit.SECONDS
             )
         )
+        }
     }
 
     /* ------------------------------------------- *
@@ -133,7 +135,7 @@ class EpisodeInfoCommentsViewModel(isPreview: Boolean, episode: Episode) : ViewM
                 .subscribe { messagesPager ->
                     _uiState.update { currentState ->
                         currentState.copy(
-                            messages = messagesPager.items
+                            messages = (messagesPager as ApiPager<EpisodeMessage>).items
                         )
                     }
                 }

@@ -88,9 +88,9 @@ fun EpisodeInfoPlayerView(
                     // Size is applied before clip, so the rounded corners are cut from the final
                     // small image bounds.
                     ThumbnailImage(
-                        url = uiState.episode.imageOriginalUrl,
+                        imageUrl = uiState.episode.imageOriginalUrl,
                         contentDescription = null,
-                        placeholderId = R.drawable.player_placeholder_320dp,
+                        placeholderResId = R.drawable.player_placeholder_320dp,
                         modifier =
                             Modifier
                                 .size(ImageTokens.imageSizeSmall)
@@ -112,8 +112,8 @@ fun EpisodeInfoPlayerView(
                     )
 
                     TertiaryButton(
-                        iconImageVector = ImageVector.vectorResource(R.drawable.share_32),
-                        iconDescription = stringResource(R.string.action_share),
+                        icon = ImageVector.vectorResource(R.drawable.share_32),
+                        text = stringResource(R.string.action_share),
                         onClick = {
                             handler(EpisodeInfoViewAction.Share(context))
                         },

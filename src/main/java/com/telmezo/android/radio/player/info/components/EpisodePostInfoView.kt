@@ -114,9 +114,9 @@ fun EpisodePostInfoView(
         }
 
         BannerImage(
-            imageUrl = uiState.episode.imagePostUrl ?: uiState.episode.imageOriginalUrl,
-            contentDescription = null,
-            placeholderResId = R.drawable.player_placeholder_320dp,
+            url = uiState.episode.imagePostUrl ?: uiState.episode.imageOriginalUrl.orEmpty(),
+            contentDescription = "",
+            placeholder = R.drawable.player_placeholder_320dp,
             modifier = Modifier.clip(RoundedCornerTokens.medium)
         )
 

@@ -17,6 +17,7 @@ import androidx.compose.ui.text.font.FontWeight
 
 import com.telmezo.android.R
 import com.telmezo.android.radio.player.info.EpisodeInfoUIState
+import com.telmezo.android.radio.player.info.EpisodeInfoViewAction
 import com.telmezo.android.radio.player.info.comments.EpisodeInfoCommentsView
 import com.telmezo.android.radio.ui.tokens.DimensionTokens
 import com.telmezo.data.util.StringUtil
@@ -25,7 +26,7 @@ import com.telmezo.data.util.StringUtil
 fun EpisodeRecordedInfoView(
     modifier: Modifier = Modifier,
     uiState: EpisodeInfoUIState,
-    handler: (action: EpisodeInfoAction) -> Unit
+    handler: (action: EpisodeInfoViewAction) -> Unit
 ) {
     // Padding comes after verticalScroll, so it sits inside the scrolled content and scrolls with
     // it rather than staying fixed at the edges.
@@ -37,13 +38,13 @@ fun EpisodeRecordedInfoView(
         horizontalAlignment = Alignment.Start
     ) {
         EpisodeInfoPlayerView(
-            state = uiState,
+            uiState = uiState,
             handler = handler
         )
 
         // While loading, only the description section is replaced by a spinner; the player view
         // above stays visible.
-        if(uiState.isLoading()) {
+        if(uiState.isLoading) {
             CircularProgressIndicator(
                 modifier = Modifier.fillMaxWidth()
             )
