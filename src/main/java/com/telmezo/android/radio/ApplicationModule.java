@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import androidx.credentials.CredentialManager;
 import com.telmezo.android.radio.amplitude.AmplitudeAnalyticsManager;
+import com.telmezo.android.radio.amplitude.AmplitudeClientVendor;
 import com.telmezo.android.radio.auto.AutoContentRepository;
 import com.telmezo.android.radio.background.BackgroundFetchManager;
 import com.telmezo.android.radio.config.RadioAppConfig;
@@ -107,7 +108,7 @@ public class ApplicationModule {
 
     @Provides
     AmplitudeAnalyticsManager provideAmplitudeAnalyticsManager(EventBus bus, RadioAppConfig appConfig, UserManager userManager) {
-        return new AmplitudeAnalyticsManager(_application, bus, appConfig.getAmplitudeApiKey(), appConfig.isAmplitudeEventsEnabled(), userManager.getLoggedUser());
+        return new AmplitudeAnalyticsManager(appConfig.getAmplitudeApiKey(), appConfig.isAmplitudeEventsEnabled(), new AmplitudeClientVendor(_application), bus, userManager.getLoggedUser());
     }
 
     @Provides
@@ -305,7 +306,7 @@ public class ApplicationModule {
 
     @Provides
     IntercomManager provideIntercomManager(RadioAppConfig appConfig, EventBus bus, UserManager userManager) {
-        return new IntercomManager(appConfig.getIntercomApiKey(), appConfig.getIntercomAppId(), appConfig.getIntercomVerificationSecret(), _application, bus, userManager);
+        return new IntercomManager(appConfig.getIntercomApiKey(), appConfig.getIntercomAppId(), appConfig.getIntercomVerificationSecret(), (Application) _application, bus, userManager);
     }
 
     @Provides
