@@ -108,7 +108,7 @@ public class ApplicationModule {
 
     @Provides
     AmplitudeAnalyticsManager provideAmplitudeAnalyticsManager(EventBus bus, RadioAppConfig appConfig, UserManager userManager) {
-        return new AmplitudeAnalyticsManager(appConfig.getAmplitudeApiKey(), appConfig.isAmplitudeEventsEnabled(), new AmplitudeClientVendor(_application), bus, userManager.getLoggedUser());
+        return new AmplitudeAnalyticsManager(appConfig.getAmplitudeApiKey(), appConfig.isAmplitudeEventsEnabled(), new AmplitudeClientVendor((Application) _application), bus, userManager.getLoggedUser());
     }
 
     @Provides

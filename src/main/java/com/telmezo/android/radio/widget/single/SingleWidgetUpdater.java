@@ -106,7 +106,7 @@ public class SingleWidgetUpdater extends AppWidgetUpdater {
         // rendered.
         return Observable.zip(
             _playedRepository.getMostListenedShows(_userManager.getLoggedUserId(), 6),
-            _offlineRepository.getOfflineEpisodes(_userManager.getLoggedUserId(), 3),
+            _offlineRepository.getOfflineEpisodes(3),
             new BiFunction() {
                 // Arguments arrive shows first, but WidgetData takes episodes first, hence the
                 // swapped order.
