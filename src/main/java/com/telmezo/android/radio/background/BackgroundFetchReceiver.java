@@ -13,13 +13,13 @@ public class BackgroundFetchReceiver extends BroadcastReceiver {
     BackgroundFetchManager _manager;
 
     public BackgroundFetchReceiver() {
-        // Injection runs in the constructor, so _manager is set before onReceive. The application
-        // injector must already exist when the receiver is created.
-        Application.injector().inject(this);
+        // Injection runs in onReceive, so _manager is set before it is used, even when the receiver
+        // is created before the application's onCreate (as Robolectric does with manifest receivers).
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        Application.injector().inject(this);
         _manager.performFetch();
     }
 }

@@ -19,11 +19,11 @@ public class LocalNotificationsReceiver extends BroadcastReceiver {
     EventBus _bus;
 
     public LocalNotificationsReceiver() {
-        Application.injector().inject(this);
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        Application.injector().inject(this);
         _bus.publish(EventQueues.LOCAL_NOTIFICATION, LocalNotificationEvent.create(intent.getIntExtra("type", 0)));
     }
 }

@@ -18,11 +18,11 @@ public class PlaybackRemoteControlReceiver extends BroadcastReceiver {
     PlaybackManager _playbackManager;
 
     public PlaybackRemoteControlReceiver() {
-        Application.injector().inject(this);
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        Application.injector().inject(this);
         if (!Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction())) {
             return;
         }

@@ -28,9 +28,14 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
      */
     public BaseAppWidgetProvider() {
         super();
-        // The system creates a fresh provider for each broadcast, so injection runs here before
-        // any callback uses _manager.
+        // The system creates a fresh provider for each broadcast; injection runs in onReceive,
+        // before any callback uses _manager.
+    }
+
+    @Override
+    public void onReceive(Context context, android.content.Intent intent) {
         Application.injector().inject(this);
+        super.onReceive(context, intent);
     }
 
     @Override

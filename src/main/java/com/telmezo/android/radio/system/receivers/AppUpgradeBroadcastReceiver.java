@@ -18,11 +18,11 @@ public class AppUpgradeBroadcastReceiver extends BroadcastReceiver {
     EventBus _bus;
 
     public AppUpgradeBroadcastReceiver() {
-        Application.injector().inject(this);
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        Application.injector().inject(this);
         _bus.publish(EventQueues.APP_UPGRADE, intent);
     }
 }

@@ -17,11 +17,11 @@ public class LocaleChangeBroadcastReceiver extends BroadcastReceiver {
     LocaleService _service;
 
     public LocaleChangeBroadcastReceiver() {
-        Application.injector().inject(this);
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        Application.injector().inject(this);
         _service.check();
     }
 }
