@@ -3,7 +3,7 @@
 # until the build compiles. Run in the worktree root. T = scratch dir (default /tmp/iter-$(basename $PWD)).
 T=${T:-/tmp/iter-$(basename "$PWD")}; mkdir -p "$T"; export T
 for i in $(seq 1 ${1:-15}); do
-  mvn -B -o compile > "$T/iter.log" 2>&1 && { echo "round $i: BUILD OK"; exit 0; }
+  ${MVN:-mvn} -B -o compile > "$T/iter.log" 2>&1 && { echo "round $i: BUILD OK"; exit 0; }
   python3 - <<'PY'
 import re, os
 T=os.environ['T']; errs={}
