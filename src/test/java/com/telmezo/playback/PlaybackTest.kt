@@ -1,7 +1,6 @@
 package com.telmezo.playback
 
 import com.telmezo.DomainTestEnv
-import com.telmezo.collections.history.PlayedEpisodesRepository
 import com.telmezo.data.appstate.AppStateManager
 import com.telmezo.data.config.AppConfig
 import com.telmezo.data.events.AppStateChangeEvent
@@ -14,18 +13,16 @@ import com.telmezo.data.repositories.PlaybackQueueRepository
 import com.telmezo.data.repositories.ShowRepository
 import com.telmezo.events.ListeningEventQueues
 import com.telmezo.events.PlaybackQueueChangedEvent
-import com.telmezo.events.PlaybackStateChangeEvent
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * The play queue is kept in the database and loaded again when the app comes back; listening is
- * reported to the API while an episode plays.
+ * The play queue is kept in the database and loaded again when the app comes back (listening
+ * reports: PlayerTest).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -59,22 +56,5 @@ class PlaybackTest {
         env.bus.publish(EventQueues.APP_STATE_CHANGE, AppStateChangeEvent.changed(AppStateManager.State.FOREGROUND, AppStateManager.State.INACTIVE))
         env.idle()
         assertEquals(listOf(1, 2), restarted.episodes.map { it.episodeId })
-    }
-
-    @Test
-    fun listeningIsReportedToTheApi() {
-        val playback = manager()
-        PlaybackProgressReporter(env.bus, env.userManager, playback, episodes, env.queues)
-        val first = episode(1)
-
-        env.bus.publish(ListeningEventQueues.PLAYBACK_STATE_CHANGE, PlaybackStateChangeEvent.create(PlaybackManager.State.PLAYING, first))
-        val plays = PlayedEpisodesRepository(env.api, env.database)
-        val end = System.currentTimeMillis() + 10000
-        fun played() = (plays.getChanges(1, 0, env.token).blockingFirst().changes as List<*>).map { (it as com.telmezo.data.sync.SyncableModel).id }
-        while (!played().contains(1) && System.currentTimeMillis() < end) {
-            Thread.sleep(100)
-            env.idle()
-        }
-        assertTrue(played().contains(1))
     }
 }

@@ -1,0 +1,101 @@
+package com.telmezo.android.radio.system
+
+import android.Manifest
+import android.app.AlarmManager
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Intent
+import android.view.KeyEvent
+import com.google.firebase.messaging.RemoteMessage
+import com.telmezo.AppTest
+import com.telmezo.android.radio.firebase.messaging.AppFirebaseMessagingService
+import com.telmezo.android.radio.playback.PlaybackRemoteControlReceiver
+import com.telmezo.data.managers.PreferencesManager
+import com.telmezo.data.models.Episode
+import com.telmezo.data.repositories.EpisodeRepository
+import com.telmezo.playback.PlaybackManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** J13, J28, J29: the notifications SystemNotificationsService shows, their actions, and the headset's media buttons. */
+class SystemNotificationsTest : AppTest() {
+    private val playback: PlaybackManager get() = provided("providePlaybackManagerProvider")
+    private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java))
+    private lateinit var service: SystemNotificationsService
+
+    private fun episode(id: Int) = provided<EpisodeRepository>("provideEpisodeRepositoryProvider").getEpisode(id).blockingFirst() as Episode
+    private fun Notification.text() = "${extras.getCharSequence(Notification.EXTRA_TITLE)} ${extras.getCharSequence(Notification.EXTRA_TEXT)}"
+    private fun Notification.actionTitles() = actions.orEmpty().map { it.title.toString() }
+
+    /** Taps the action [title] of notification [id]: its intent comes back to the service. */
+    private fun tap(id: Int, title: String) {
+        val action = notifications.getNotification(id).actions.first { it.title == title }
+        service.onStartCommand(shadowOf(action.actionIntent).savedIntent, 0, 1)
+    }
+
+    @Before
+    fun startService() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        service = Robolectric.buildService(SystemNotificationsService::class.java).create().get()
+    }
+
+    /** Under Robolectric an episode plays through as soon as it starts; continuous play is off so each stops at its end. */
+    @Test
+    fun mediaButtonsAndTheMediaNotificationControlPlayback() {
+        provided<PreferencesManager>("providePreferencesManagerProvider").isPlaybackContinuousEnabled = false
+        playback.load(episode(1))
+        playback.addToQueue(episode(2))
+        waitFor { playback.isLoaded }
+        fun playedThrough(id: Int) = playback.currentEpisode?.episodeId == id && playback.state == PlaybackManager.State.PAUSED && playback.position == playback.duration
+
+        // A headset's play button
+        app.sendBroadcast(Intent(Intent.ACTION_MEDIA_BUTTON).setClass(app, PlaybackRemoteControlReceiver::class.java)
+            .putExtra(Intent.EXTRA_KEY_EVENT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY)))
+        waitFor { playedThrough(1) && notifications.getNotification(1)?.actionTitles() == listOf("Play", "Next episode") }
+        assertTrue(notifications.getNotification(1).text().contains("Sunrise on the hill"))
+        assertEquals("/player", shadowOf(notifications.getNotification(1).contentIntent).savedIntent.data?.path)
+
+        tap(1, "Next episode")
+        waitFor { playback.currentEpisode?.episodeId == 2 }
+        tap(1, "Play")
+        waitFor { playedThrough(2) && notifications.getNotification(1).text().contains("Rain in the park") }
+    }
+
+    @Test
+    fun aNewEpisodePushShowsANotificationWhosePlayActionPlaysIt() {
+        login("bob@example.com", "bob-pass")
+        val push = Robolectric.buildService(AppFirebaseMessagingService::class.java).create().get()
+        push.onMessageReceived(RemoteMessage("/topics/user_2", mapOf("notification_id" to "3", "action" to "new_favorite_episode",
+            "show_id" to "1", "show_last_episode_at" to "2024-03-15 06:30:00", "episode_id" to "3", "episode_title" to "City at dawn",
+            "episode_type" to "RECORDED", "episode_duration" to "9000", "episode_is_non_stop" to "false")))
+        waitFor { notifications.getNotification(4) != null }
+        val shown = notifications.getNotification(4)
+        assertTrue(shown.text(), shown.text().contains("City at dawn"))
+        assertEquals(listOf("Play", "Listen later"), shown.actionTitles())
+
+        tap(4, "Play")
+        waitFor { playback.currentEpisode?.episodeId == 3 && playback.position == 9000L }
+    }
+
+    @Test
+    fun aNewMessagePushTellsWhichEpisodeWasWrittenAbout() {
+        login()
+        val push = Robolectric.buildService(AppFirebaseMessagingService::class.java).create().get()
+        push.onMessageReceived(RemoteMessage("/topics/user_1", mapOf("notification_id" to "9", "action" to "new_episode_message",
+            "episode_id" to "1", "episode_author_id" to "1", "episode_title" to "Sunrise on the hill", "episode_original_image_url" to "",
+            "show_title" to "Morning Walks", "message_author_id" to "3", "message_author_fullname" to "Carol Diaz", "message_text" to "Where is this hill?")))
+        waitFor { notifications.allNotifications.any { it.text().contains("about Sunrise on the hill") } }
+    }
+
+    @Test
+    fun aHowToReminderShowsWhenItsAlarmFires() {
+        val alarm = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms
+            .first { shadowOf(it.operation).savedIntent.getIntExtra("type", 0) == 10 }
+        app.sendBroadcast(shadowOf(alarm.operation).savedIntent)
+        waitFor { notifications.allNotifications.any { it.text().contains("Follow your shows") } }
+    }
+}
