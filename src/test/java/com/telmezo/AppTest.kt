@@ -9,6 +9,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.telmezo.android.radio.Application
 import com.telmezo.data.managers.UserManager
 import com.telmezo.stubs.server.ApiStubServer
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -59,7 +60,13 @@ abstract class AppTest {
     }
 
     inline fun <reified A : Activity> launch(intent: Intent = Intent(app, A::class.java)): ActivityScenario<A> =
-        ActivityScenario.launch<A>(intent).also { idle() }
+        ActivityScenario.launch<A>(intent).also { launched.add(it); idle() }
+
+    /** Activities a test started, closed after it so their Compose roots don't stay registered into the next test. */
+    val launched = mutableListOf<ActivityScenario<*>>()
+
+    @After
+    fun closeActivities() = launched.asReversed().forEach { runCatching { it.close() } }
 
     /** Runs the main looper until [condition] holds (work on the stand-in runs on background threads). */
     fun waitFor(seconds: Int = 10, condition: () -> Boolean) {
