@@ -30,7 +30,7 @@ public class AdsRouting implements HttpRouting {
     }
 
     @Override
-    public String route(String resource, Map<String, String> data) {
+    public String route(String resource, Map data) {
         // Only "audio_ad" is mapped; any other resource yields null instead of a URL.
         if (!ROUTES.containsKey(resource)) {
             return null;

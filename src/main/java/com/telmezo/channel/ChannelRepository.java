@@ -311,7 +311,7 @@ public class ChannelRepository implements SyncableRepository<SyncModel<Channel>>
     {
         // A revision of 0 or below omits the revision parameter. A positive one, say 1234, is sent
         // as revision=1234 so only later changes are requested.
-        return _api.request(new ApiClient.RequestBuilder<SyncResult<SyncModel<Channel>>>()
+        return _api.request(new ApiClient.RequestBuilder()
                 .get()
                 .route("channels_sync")
                 .urlParams(revision > 0 ? ObjectUtil.<String, Object>mapStrings("revision", revision) : null)
@@ -451,13 +451,13 @@ public class ChannelRepository implements SyncableRepository<SyncModel<Channel>>
                     emitter.onError(ex);
                 }
             }
-        }).map(_episodeRepository.MAP_EPISODE_PAGER);
+        }).map((Function) _episodeRepository.MAP_EPISODE_PAGER);
     }
 
     public Observable<List<ChannelEpisode>> getChannelEpisodesApi(final int channelId)
     {
         // Only the items of the returned pager are kept, and no further pages are requested here.
-        return _api.request(new ApiClient.RequestBuilder<ApiPager<ChannelEpisode>>()
+        return _api.request(new ApiClient.RequestBuilder()
                 .get()
                 .route("channel_episodes")
                 .urlParams(ObjectUtil.<String, Object>mapStrings("channel_id", channelId, "export", "episode_segments"))

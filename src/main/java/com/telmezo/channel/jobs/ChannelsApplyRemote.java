@@ -123,7 +123,7 @@ public class ChannelsApplyRemote extends AbstractApplyRemoteJob<SyncModel<Channe
         });
 
         // Create an index of existing channels
-        final HashMap<Long, Channel> updatedChannelsOldMap = new HashMap<>();
+        final HashMap<Integer, Channel> updatedChannelsOldMap = new HashMap<>();
         // Both lists come from the same pairs, so every updated channel has an old version in this
         // map. The lookups in the filters below therefore find an entry.
         for(Channel channel : updatedOldChannels) {

@@ -117,6 +117,8 @@ public class ApiRouting implements HttpRouting {
          * Episode chapters
          */
         ROUTES.put("episode_chapters", "/v2/episodes/:episode_id:/chapters");
+        ROUTES.put("channels_sync", "/v2/sync/channels");
+        ROUTES.put("channel_episodes", "/v2/channels/:channel_id:/episodes");
 
         /**
          * Blocked users

@@ -621,6 +621,27 @@ public class PreferencesManager {
   }
 
   /**
+   * Set the last sync of channels
+   *
+   * @param now
+   */
+  public void setLastSyncChannels(long now) {
+    _preferences
+      .edit()
+      .putLong("spLastSyncChannels", now)
+      .commit();
+  }
+
+  /**
+   * Get the last sync of channels
+   *
+   * @return
+   */
+  public long getLastSyncChannels() {
+    return _preferences.getLong("spLastSyncChannels", 0);
+  }
+
+  /**
    * Set the last sync of notifications
    *
    * @param now

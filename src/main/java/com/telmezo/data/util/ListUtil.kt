@@ -28,6 +28,18 @@ object ListUtil {
     }
 
     /**
+     * Once the list holds more than max items, drops the oldest (the first) until min are left.
+     */
+    @JvmStatic
+    fun <T> trimList(list: MutableList<T>, min: Int, max: Int) {
+        if (list.size > max) {
+            while (list.size > min) {
+                list.removeAt(0)
+            }
+        }
+    }
+
+    /**
      * The desired order for the sorting operation to perform.
      */
     enum class SortOrder {

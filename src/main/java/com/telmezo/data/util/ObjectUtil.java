@@ -4,6 +4,7 @@ import com.telmezo.data.models.Model;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * Object utilities.
@@ -75,6 +76,28 @@ public abstract class ObjectUtil {
 
             if (val[i + 1] != null) {
                 map.put((String)key, (String)val[i + 1].toString());
+            }
+        }
+
+        return map;
+    }
+
+    /**
+     * Merge maps into a new one; a key keeps the value of the first map that has it. Null maps
+     * are skipped.
+     */
+    public static HashMap merge(Map... maps) {
+        HashMap map = new LinkedHashMap();
+
+        for (Map m : maps) {
+            if (m == null) {
+                continue;
+            }
+
+            for (Object key : m.keySet()) {
+                if (!map.containsKey(key)) {
+                    map.put(key, m.get(key));
+                }
             }
         }
 

@@ -1,5 +1,6 @@
 package com.telmezo.android.radio.firebase;
 
+import com.telmezo.android.radio.firebase.analytics.FirebaseAnalyticsManager;
 import com.telmezo.data.bus.EventBus;
 import com.telmezo.data.rx.DefaultConsumer;
 import com.telmezo.data.rx.RxSchedulers;
