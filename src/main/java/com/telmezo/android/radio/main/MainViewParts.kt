@@ -68,6 +68,10 @@ suspend fun mainScreenLifecycleBlock(
     pagerState: PagerState,
     uiState: State<MainViewState>
 ) {
+    // A page selected before this collects (a link's "content" extra in onCreate) lost its scroll action: read it here
+    val selected = model.getIndexOfPage(uiState.value.selectedPage)
+    if (selected >= 0 && selected != pagerState.currentPage) pagerState.scrollToPage(selected)
+
     kotlinx.coroutines.coroutineScope {
         launch {
             snapshotFlow { pagerState.settledPage }.collect { index ->

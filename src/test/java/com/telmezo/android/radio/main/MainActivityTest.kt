@@ -3,6 +3,7 @@ package com.telmezo.android.radio.main
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
+import android.content.Intent
 import com.telmezo.AppTest
 import org.junit.Test
 
@@ -20,5 +21,13 @@ class MainActivityTest : AppTest() {
 
         launch<MainActivity>()
         compose.onNodeWithTag("tab_Search").assertIsSelected()
+    }
+
+    /** A link that could not be opened lands on the shell with its error dialog, on the tab the link names. */
+    @Test
+    fun failedLinkShowsItsErrorOnTheNamedTab() {
+        launch<MainActivity>(Intent(app, MainActivity::class.java).putExtra("contentNotFoundError", true).putExtra("content", "Library"))
+        waitForText("Content not found")
+        compose.onNodeWithTag("tab_Library").assertIsSelected()
     }
 }
