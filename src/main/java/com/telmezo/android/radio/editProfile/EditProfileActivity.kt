@@ -2,6 +2,8 @@ package com.telmezo.android.radio.editProfile
 
 import android.os.Bundle
 import androidx.activity.compose.setContent
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.viewModels
 import com.telmezo.android.radio.Application
 import com.telmezo.android.radio.common.BaseActivity
 import com.telmezo.android.radio.ui.theme.RadioTheme
@@ -15,9 +17,18 @@ class EditProfileActivity : BaseActivity() {
     @Inject
     lateinit var bus: EventBus
 
+    private val model: EditProfileViewModel by viewModels()
+
+    // The gallery picker the view model launches for a new picture.
+    private val pickMedia = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+        uri?.let { model.updateSelectedProfilePictureUri(this, it) }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Application.injector().inject(this)
+        model.setActivityRef(this)
+        model.setPickMediaLauncher(pickMedia)
         setContent { RadioTheme { EditProfileScreen() } }
     }
 

@@ -1,0 +1,38 @@
+package com.telmezo.android.radio.deeplinking
+
+import android.content.Intent
+import android.net.Uri
+import com.telmezo.AppTest
+import com.telmezo.android.radio.player.PlayerActivity
+import com.telmezo.android.radio.show.ShowActivity
+import com.telmezo.android.radio.user.UserActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+/** J45: app links resolve through the manifest to DeeplinkActivity, which loads the item from the stand-in and opens its screen. */
+class DeeplinkTest : AppTest() {
+    /** The intent of [screen] that opening [link] starts. */
+    private fun open(link: String, screen: Class<*>): Intent {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
+        val target = app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
+        assertEquals(DeeplinkActivity::class.java.name, target)
+        launch<DeeplinkActivity>(intent.setClassName(app, target))
+        var found: Intent? = null
+        waitFor {
+            found = found ?: generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == screen.name }
+            found != null
+        }
+        return found!!
+    }
+
+    @Test
+    fun showUserAndEpisodeLinksOpenTheirScreens() {
+        assertTrue(open("telmezo://telmezo.example/podcast/morning-walks--1", ShowActivity::class.java).getStringExtra("show")!!.contains("Morning Walks"))
+        assertTrue(open("telmezo://telmezo.example/user/bob-smith--2", UserActivity::class.java).getStringExtra("user")!!.contains("Bob Smith"))
+        open("telmezo://telmezo.example/episode/1?autoplay=false", PlayerActivity::class.java)
+        val playback: com.telmezo.playback.PlaybackManager = provided("providePlaybackManagerProvider")
+        assertEquals(1, playback.currentEpisode?.episodeId)
+    }
+}

@@ -1,0 +1,130 @@
+package com.telmezo.android.radio.settings
+
+import android.content.Intent
+import android.telephony.TelephonyManager
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextInput
+import com.telmezo.AppTest
+import com.telmezo.android.radio.isFinished
+import com.telmezo.android.radio.settings.about.AboutActivity
+import com.telmezo.android.radio.settings.about.LicensesActivity
+import com.telmezo.android.radio.settings.privacy.PrivacyConsentActivity
+import com.telmezo.android.radio.support.ReportIssueActivity
+import com.telmezo.data.managers.PreferencesManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+
+/** J31-J35 and J39 from the Settings screen: its dialogs, help, report, review, about, privacy, statistics and logout. */
+class SettingsTest : AppTest() {
+    private val preferences: PreferencesManager get() = provided("providePreferencesManagerProvider")
+
+    private fun tap(text: String) = compose.onAllNodesWithText(text).onLast().run {
+        runCatching { performScrollTo() }
+        performSemanticsAction(SemanticsActions.OnClick)
+    }
+
+    private fun nextStarted(): Intent {
+        var intent: Intent? = null
+        waitFor { intent = intent ?: shadowOf(app).nextStartedActivity; intent != null }
+        return intent!!
+    }
+
+    /** J31: the appearance and country rows open their dialogs; Ok stores the choice. */
+    @Test
+    fun appearanceAndCountryDialogsStoreTheChoice() {
+        launch<SettingsActivity>()
+        tap("Appearance")
+        compose.onNodeWithText("Light").performClick()
+        compose.onNodeWithText("Ok").performClick()
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, preferences.generalTheme)
+
+        tap("Country")
+        compose.onNodeWithText("Italy").performScrollTo().performClick()
+        compose.onNodeWithText("Ok").performClick()
+        assertEquals("IT", preferences.contentsCountry)
+    }
+
+    /** J32: logged out, help opens the help centre, logged in the Intercom messenger; report sends a discussion to the stand-in. */
+    @Test
+    fun helpOpensTheHelpCentreAndReportSendsADiscussion() {
+        launch<SettingsActivity>()
+        tap("Help")
+        assertTrue(nextStarted().dataString!!.startsWith("https://help.example/"))
+        login()
+        tap("Help")
+        assertTrue(ShadowLog.getLogsForTag("Intercom").any { it.msg.startsWith("present: messenger requested") })
+
+        tap("Report a problem")
+        val report = nextStarted()
+        assertEquals(ReportIssueActivity::class.java.name, report.component!!.className)
+        val scenario = launch<ReportIssueActivity>(report)
+        compose.onAllNodesWithText("Describe the problem")[0].performTextInput("The player stops after a minute")
+        compose.onNodeWithContentDescription("Send").performClick()
+        waitFor { isFinished(scenario) }
+        @Suppress("UNCHECKED_CAST")
+        val discussions = ApiStubAccess.field(server, "_discussions") as List<Map<String, Any?>>
+        assertTrue(discussions.single().toString().contains("The player stops after a minute"))
+    }
+
+    /** J33 + J34 + J35: rate opens the store page; about leads to licences; privacy switches the US opt-out. */
+    @Test
+    fun rateAboutAndPrivacy() {
+        launch<SettingsActivity>()
+        tap("Rate the app")
+        assertTrue(nextStarted().dataString!!.endsWith("details?id=" + app.packageName))
+
+        tap("About")
+        val about = nextStarted()
+        assertEquals(AboutActivity::class.java.name, about.component!!.className)
+        launch<AboutActivity>(about)
+        tap("Open source licences")
+        assertEquals(LicensesActivity::class.java.name, nextStarted().component!!.className)
+
+        // A US network: the app's locale receiver picks the country up
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).apply {
+            setPhoneType(TelephonyManager.PHONE_TYPE_GSM)
+            setNetworkCountryIso("us")
+        }
+        app.sendBroadcast(Intent(Intent.ACTION_LOCALE_CHANGED))
+        idle()
+        tap("Privacy")
+        launch<PrivacyConsentActivity>(nextStarted())
+        compose.onAllNodes(isToggleable()).onLast().performClick()
+        assertTrue(preferences.usPrivacyOptoutFromTargetedAdvertising)
+        tap("Privacy policy")
+        assertTrue(nextStarted().dataString!!.contains("privacy"))
+    }
+
+    /** J39: statistics opens the authenticated CMS page; logout asks first, then the session ends and Log in shows. */
+    @Test
+    fun statisticsThenLogout() {
+        login()
+        launch<SettingsActivity>()
+        tap("Statistics")
+        assertTrue(nextStarted().dataString!!.contains("cms/statistics"))
+
+        tap("Log out")
+        compose.onNodeWithText("Do you want to log out?").assertExists()
+        compose.onAllNodesWithText("Log out")[1].performClick()
+        waitFor { !userManager.isUserLogged }
+        waitForText("Log in")
+        assertFalse(userManager.isUserLogged)
+    }
+}
+
+object ApiStubAccess {
+    fun field(server: Any, name: String): Any? = server.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(server)
+}

@@ -1,0 +1,57 @@
+package com.telmezo.android.radio.share
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.telmezo.AppTest
+import com.telmezo.android.radio.NavigationHelper
+import com.telmezo.android.radio.startedBy
+import com.telmezo.android.radio.config.RadioAppConfig
+import com.telmezo.android.radio.user.UserActivity
+import com.telmezo.data.models.Episode
+import com.telmezo.data.models.User
+import com.telmezo.data.repositories.EpisodeRepository
+import com.telmezo.data.repositories.UserRepository
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+/** J44: the share sheet of an episode copies its link or hands it to other apps; a profile shares its user link. */
+class ShareTest : AppTest() {
+    private fun sharedText(): String {
+        var chooser: Intent? = null
+        waitFor { chooser = chooser ?: shadowOf(app).nextStartedActivity; chooser != null }
+        assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
+        @Suppress("DEPRECATION")
+        return (chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT))!!.getStringExtra(Intent.EXTRA_TEXT)!!
+    }
+
+    @Test
+    fun episodeSheetCopiesTheLinkAndSharesToOtherApps() {
+        val episode: Episode = provided<EpisodeRepository>("provideEpisodeRepositoryProvider").getEpisode(1).blockingFirst()
+        launch<SocialShareActivity>(startedBy { NavigationHelper.openShareEpisode(it, provided<RadioAppConfig>("provideAppConfigProvider"), episode) })
+        waitForText("Sunrise on the hill")
+
+        compose.onNodeWithText("Copy link").performClick()
+        val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        waitFor { clipboard.primaryClip != null }
+        val link = clipboard.primaryClip!!.getItemAt(0).text.toString()
+        assertTrue(link, link.contains("deep_link_value=") && link.contains("episode%252F1"))
+
+        compose.onNodeWithText("Other").performClick()
+        assertTrue(sharedText().contains("episode%252F1"))
+    }
+
+    @Test
+    fun profileSharesTheUserLink() {
+        val bob: User = provided<UserRepository>("provideUserRepositoryProvider").getUser("bob").blockingFirst()
+        launch<UserActivity>(startedBy { NavigationHelper.openUser(it, bob) })
+        waitForText("Bob Smith")
+        compose.onNodeWithContentDescription("Share").performClick()
+        assertTrue(sharedText().contains("user/bob"))
+    }
+}
