@@ -2,6 +2,9 @@ package com.telmezo.android.radio.auth
 
 import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
@@ -9,7 +12,13 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
+import androidx.lifecycle.ViewModelStore
 import com.telmezo.AppTest
+import com.telmezo.android.radio.auth.thirdparty.AuthThirdPartyViewModel
+import com.telmezo.android.radio.auth.thirdparty.twitter.TwitterAuthClient
+import twitter4j.AccessToken
+import twitter4j.v1.User
+import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -45,6 +54,46 @@ class AuthTest : AppTest() {
         compose.onNodeWithTag("SignUpButton").performSemanticsAction(SemanticsActions.OnClick)
         waitFor { userManager.isUserLogged }
         assertEquals("erin@example.com", userManager.loggedUser.email)
+        assertEquals(2, scenario.result.resultCode)
+    }
+
+    private fun field(owner: Any, name: String): Any = owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(owner)
+
+    /** The provider screen's view model, in the store of its navigation entry. */
+    private fun thirdPartyModel(scenario: ActivityScenario<AuthActivity>): AuthThirdPartyViewModel {
+        var model: AuthThirdPartyViewModel? = null
+        scenario.onActivity { activity ->
+            val store = activity.viewModelStore
+            val nav = store.keys().map { store[it]!! }.single { it.javaClass.simpleName == "NavControllerViewModel" }
+            @Suppress("UNCHECKED_CAST")
+            val entries = (field(nav, "viewModelStores") as Map<String, ViewModelStore>).values
+            model = entries.flatMap { s -> s.keys().map { s[it] } }.filterIsInstance<AuthThirdPartyViewModel>().single()
+        }
+        return model!!
+    }
+
+    /**
+     * J38: the Twitter button opens the provider screen; once Twitter's web sign-in hands back its token (it can't be
+     * reached here, so the test answers in its place), the app logs in with it at the stand-in.
+     */
+    @Test
+    fun logsInWithTwitter() {
+        val scenario = start()
+        val buttons = compose.onAllNodes(hasClickAction())
+        val google = buttons.fetchSemanticsNodes().indexOfFirst { it.config.getOrNull(SemanticsProperties.TestTag) == "LoginWithGoogle" }
+        buttons[google - 1].performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitForIdle()
+        val client = field(field(thirdPartyModel(scenario), "authThirdPartyFlow"), "twitterApi") as TwitterAuthClient
+        waitFor { client.callback != null }
+
+        val token = AccessToken::class.java.getDeclaredConstructor(String::class.java, String::class.java)
+            .apply { isAccessible = true }.newInstance("tw-token-bob", "tw-secret-bob")
+        val user = Proxy.newProxyInstance(User::class.java.classLoader, arrayOf(User::class.java)) { _, method, _ ->
+            when (method.name) { "getId" -> 2L; "getName" -> "Bob"; else -> "" }
+        } as User
+        scenario.onActivity { client.callback!!.onSuccess(token, user) }
+        waitFor { userManager.isUserLogged }
+        assertEquals("Bob Smith", userManager.loggedUser.fullname)
         assertEquals(2, scenario.result.resultCode)
     }
 }
