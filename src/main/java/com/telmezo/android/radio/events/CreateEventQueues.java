@@ -12,7 +12,7 @@ import com.telmezo.data.bus.EventQueue;
  */
 public abstract class CreateEventQueues {
     public static final EventQueue<ComposableEpisodeChangeEvent> EPISODE_CHANGES = new EventQueue<>();
-    public static final EventQueue<ComposableEpisodePlaybackChangeEvent> PLAYBACK_CHANGES = new EventQueue<>();
+    public static final EventQueue<ComposableEpisodePlaybackChangeEvent> PLAYBACK_CHANGES = new EventQueue<>(1);
     public static final EventQueue<ComposableEpisodePlaybackProgressEvent> PLAYBACK_PROGRESS = new EventQueue<>();
     public static final EventQueue<ComposableEpisodePublishJobUpdateEvent> EPISODE_PUBLISH_JOB_UPDATES = new EventQueue<>();
 }
