@@ -11,6 +11,9 @@ import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.isPopup
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -80,9 +83,9 @@ class CreateActivityTest : AppTest() {
         launch<CreateActivity>(started!!)
     }
 
-    /** Records [ms] of audio in the first section of a new draft. */
-    private fun record(ms: Int) {
-        login()
+    /** Records [ms] of audio in the first section of a new draft of [user]. */
+    private fun record(ms: Int, user: String = "alice") {
+        login("$user@example.com", "$user-pass")
         createFromTemplate()
         compose.onNodeWithText("Introduction").performClick()
         waitForText("Start recording")
@@ -211,6 +214,31 @@ class CreateActivityTest : AppTest() {
         val published = provided<EpisodeRepository>("provideEpisodeRepositoryProvider").getEpisode(episodes.episode!!.episodeId!!).blockingFirst() as Episode
         assertEquals("Field notes", published.title)
         assertEquals(1, published.showId)
+    }
+
+    @Test
+    fun aFirstPodcastIsCreatedBeforeTheEpisode() {
+        record(1500, user = "bob")
+        compose.onNodeWithContentDescription("Back").performClick()
+        compose.onNodeWithText("Publish").performClick()
+        compose.onNodeWithText("Continue").performClick()
+        waitForText("Create podcast")
+        waitFor { compose.onAllNodesWithText("Select a category").fetchSemanticsNodes().isNotEmpty() }
+
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("Bus Stops")
+        pick("Select a category", "Science")
+        pick("Select a language", "English")
+        compose.onNodeWithText("Continue").performClick()
+
+        // The podcast is made on the stand-in and the form moves on to the episode, on that podcast.
+        waitForText("Episode title")
+        waitForText("Bus Stops")
+    }
+
+    private fun pick(placeholder: String, item: String) {
+        compose.onNode(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.DropdownList) and hasAnyDescendant(hasText(placeholder)), useUnmergedTree = true)
+            .performScrollTo().performClick()
+        compose.onNode(hasText(item) and hasAnyAncestor(isPopup())).performScrollTo().performClick()
     }
 
     companion object {
