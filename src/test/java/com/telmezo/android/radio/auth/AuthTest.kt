@@ -72,12 +72,8 @@ class AuthTest : AppTest() {
         return model!!
     }
 
-    /**
-     * J38: the Twitter button opens the provider screen; once Twitter's web sign-in hands back its token (it can't be
-     * reached here, so the test answers in its place), the app logs in with it at the stand-in.
-     */
-    @Test
-    fun logsInWithTwitter() {
+    /** Opens the Twitter screen from the login screen and answers as Twitter's web sign-in would (it can't be reached here). */
+    private fun twitterHandsBack(token: String): ActivityScenario<AuthActivity> {
         val scenario = start()
         val buttons = compose.onAllNodes(hasClickAction())
         val google = buttons.fetchSemanticsNodes().indexOfFirst { it.config.getOrNull(SemanticsProperties.TestTag) == "LoginWithGoogle" }
@@ -86,14 +82,29 @@ class AuthTest : AppTest() {
         val client = field(field(thirdPartyModel(scenario), "authThirdPartyFlow"), "twitterApi") as TwitterAuthClient
         waitFor { client.callback != null }
 
-        val token = AccessToken::class.java.getDeclaredConstructor(String::class.java, String::class.java)
-            .apply { isAccessible = true }.newInstance("tw-token-bob", "tw-secret-bob")
+        val accessToken = AccessToken::class.java.getDeclaredConstructor(String::class.java, String::class.java)
+            .apply { isAccessible = true }.newInstance(token, "$token-secret")
         val user = Proxy.newProxyInstance(User::class.java.classLoader, arrayOf(User::class.java)) { _, method, _ ->
             when (method.name) { "getId" -> 2L; "getName" -> "Bob"; else -> "" }
         } as User
-        scenario.onActivity { client.callback!!.onSuccess(token, user) }
+        scenario.onActivity { client.callback!!.onSuccess(accessToken, user) }
+        return scenario
+    }
+
+    /** J38: with the token Twitter hands back, the app logs in at the stand-in and the caller gets result 2. */
+    @Test
+    fun logsInWithTwitter() {
+        val scenario = twitterHandsBack("tw-token-bob")
         waitFor { userManager.isUserLogged }
         assertEquals("Bob Smith", userManager.loggedUser.fullname)
         assertEquals(2, scenario.result.resultCode)
+    }
+
+    /** J38: a Twitter identity whose e-mail already has an account gets the conflict dialog and stays logged out. */
+    @Test
+    fun twitterAccountOfAnExistingEmailShowsTheConflict() {
+        twitterHandsBack("tw-token-conflict")
+        waitForText("This account is already linked to another user.")
+        assertEquals(false, userManager.isUserLogged)
     }
 }
