@@ -26,6 +26,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
 
 /** J31-J35 and J39 from the Settings screen: its dialogs, help, report, review, about, privacy, statistics and logout. */
 class SettingsTest : AppTest() {
@@ -57,26 +58,30 @@ class SettingsTest : AppTest() {
         assertEquals("IT", preferences.contentsCountry)
     }
 
-    /** J32: logged out, help opens the help centre, logged in the Intercom messenger; report sends a discussion to the stand-in. */
+    /** J32: logged out, help opens the help centre and a report carries the typed e-mail; logged in, help opens the Intercom messenger. */
     @Test
-    fun helpOpensTheHelpCentreAndReportSendsADiscussion() {
+    fun helpAndReport() {
         launch<SettingsActivity>()
         tap("Help")
         assertTrue(nextStarted().dataString!!.startsWith("https://help.example/"))
-        login()
-        tap("Help")
-        assertTrue(ShadowLog.getLogsForTag("Intercom").any { it.msg.startsWith("present: messenger requested") })
 
         tap("Report a problem")
         val report = nextStarted()
         assertEquals(ReportIssueActivity::class.java.name, report.component!!.className)
         val scenario = launch<ReportIssueActivity>(report)
+        compose.onAllNodesWithText("Your email")[0].performTextInput("dan@example.com")
         compose.onAllNodesWithText("Describe the problem")[0].performTextInput("The player stops after a minute")
         compose.onNodeWithContentDescription("Send").performClick()
         waitFor { isFinished(scenario) }
+        assertEquals("Message sent. We will reply to dan@example.com.", ShadowToast.getTextOfLatestToast())
         @Suppress("UNCHECKED_CAST")
-        val discussions = ApiStubAccess.field(server, "_discussions") as List<Map<String, Any?>>
-        assertTrue(discussions.single().toString().contains("The player stops after a minute"))
+        val discussion = (ApiStubAccess.field(server, "_discussions") as List<Map<String, Any?>>).single()
+        assertEquals("dan@example.com", discussion["email"])
+        assertTrue(discussion["message"].toString().startsWith("The player stops after a minute"))
+
+        login()
+        tap("Help")
+        assertTrue(ShadowLog.getLogsForTag("Intercom").any { it.msg.startsWith("present: messenger requested") })
     }
 
     /** J33 + J34 + J35: rate opens the store page; about leads to licences; privacy switches the US opt-out. */
