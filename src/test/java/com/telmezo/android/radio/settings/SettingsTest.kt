@@ -1,9 +1,13 @@
 package com.telmezo.android.radio.settings
 
+import android.app.NotificationManager
 import android.content.Intent
+import android.provider.Settings
 import android.telephony.TelephonyManager
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.assertIsOff
+import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
@@ -56,6 +60,20 @@ class SettingsTest : AppTest() {
         compose.onNodeWithText("Italy").performScrollTo().performClick()
         compose.onNodeWithText("Ok").performClick()
         assertEquals("IT", preferences.contentsCountry)
+    }
+
+    /** J31: new-episode notifications switch off, then on while the app's notifications are blocked: stored, and the channel's system settings open. */
+    @Test
+    fun newEpisodeNotificationsOnOpensTheBlockedChannelSettings() {
+        login()
+        launch<SettingsActivity>().onActivity { shadowOf(it.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false) }
+        compose.onNode(isToggleable()).performScrollTo().assertIsOn().performClick()
+        assertFalse(preferences.isNewEpisodeNotificationEnabled)
+        compose.onNode(isToggleable()).assertIsOff().performClick()
+        assertTrue(preferences.isNewEpisodeNotificationEnabled)
+        val settings = nextStarted()
+        assertEquals(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS, settings.action)
+        assertEquals("news", settings.getStringExtra(Settings.EXTRA_CHANNEL_ID))
     }
 
     /** J32: logged out, help opens the help centre and a report carries the typed e-mail; logged in, help opens the Intercom messenger. */
@@ -113,13 +131,15 @@ class SettingsTest : AppTest() {
         assertTrue(nextStarted().dataString!!.contains("privacy"))
     }
 
-    /** J39: statistics opens the authenticated CMS page; logout asks first, then the session ends and Log in shows. */
+    /** J39: statistics and delete account open their authenticated web pages; logout asks first, then the session ends and Log in shows. */
     @Test
     fun statisticsThenLogout() {
         login()
         launch<SettingsActivity>()
         tap("Statistics")
         assertTrue(nextStarted().dataString!!.contains("cms/statistics"))
+        tap("Delete account")
+        assertTrue(nextStarted().dataString!!.contains("account/delete"))
 
         tap("Log out")
         compose.onNodeWithText("Do you want to log out?").assertExists()

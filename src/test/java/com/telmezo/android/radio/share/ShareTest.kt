@@ -3,6 +3,9 @@ package com.telmezo.android.radio.share
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageInfo
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -32,9 +35,13 @@ class ShareTest : AppTest() {
 
     @Test
     fun episodeSheetCopiesTheLinkAndSharesToOtherApps() {
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.instagram.android" })
         val episode: Episode = provided<EpisodeRepository>("provideEpisodeRepositoryProvider").getEpisode(1).blockingFirst()
         launch<SocialShareActivity>(startedBy { NavigationHelper.openShareEpisode(it, provided<RadioAppConfig>("provideAppConfigProvider"), episode) })
         waitForText("Sunrise on the hill")
+        // Instagram is installed, Messenger is not: only the installed app's target shows
+        compose.onAllNodesWithText("Instagram Stories").assertCountEquals(1)
+        compose.onAllNodesWithText("Messenger").assertCountEquals(0)
 
         compose.onNodeWithText("Copy link").performClick()
         val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
