@@ -20,6 +20,9 @@ import twitter4j.AccessToken
 import twitter4j.v1.User
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import org.junit.Test
 
 /** J36-J38: AuthActivity logs in against the stand-in, signs up, and logs in with a provider; the caller gets result 2. */
@@ -38,6 +41,20 @@ class AuthTest : AppTest() {
         waitFor { userManager.isUserLogged }
         assertEquals("Alice Rossi", userManager.loggedUser.fullname)
         assertEquals(2, scenario.result.resultCode)
+    }
+
+    /** J36: a wrong password shows the API's message in a toast and leaves the user logged out; "Forgot password?" opens the web page. */
+    @Test
+    fun wrongPasswordShowsTheErrorAndForgotOpensTheWebPage() {
+        start()
+        type("Email", "alice@example.com")
+        type("Password", "wrong-pass")
+        compose.onNodeWithTag("LoginButton").performSemanticsAction(SemanticsActions.OnClick)
+        waitFor { ShadowToast.getTextOfLatestToast() == "Wrong e-mail or password" }
+        assertEquals(false, userManager.isUserLogged)
+
+        compose.onAllNodesWithText("Forgot password?")[0].performSemanticsAction(SemanticsActions.OnClick)
+        assertTrue(shadowOf(app).nextStartedActivity.dataString!!.contains("password/forgot"))
     }
 
     /** J37: the stand-in creates the account (terms accepted) and the new user is logged in. */
