@@ -3,6 +3,7 @@ package com.telmezo.android.radio.deeplinking
 import android.content.Intent
 import android.net.Uri
 import com.telmezo.AppTest
+import com.telmezo.android.radio.main.MainActivity
 import com.telmezo.android.radio.player.PlayerActivity
 import com.telmezo.android.radio.show.ShowActivity
 import com.telmezo.android.radio.user.UserActivity
@@ -11,7 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** J45: app links resolve through the manifest to DeeplinkActivity, which loads the item from the stand-in and opens its screen. */
+/** J45: app links resolve through the manifest to DeeplinkActivity, which loads the item from the stand-in and opens its screen (or Main, when it is not found). */
 class DeeplinkTest : AppTest() {
     /** The intent of [screen] that opening [link] starts. */
     private fun open(link: String, screen: Class<*>): Intent {
@@ -34,5 +35,7 @@ class DeeplinkTest : AppTest() {
         open("telmezo://telmezo.example/episode/1?autoplay=false", PlayerActivity::class.java)
         val playback: com.telmezo.playback.PlaybackManager = provided("providePlaybackManagerProvider")
         assertEquals(1, playback.currentEpisode?.episodeId)
+        // An episode the stand-in doesn't know: back to the main screen, flagged as content not found
+        assertTrue(open("telmezo://telmezo.example/episode/999", MainActivity::class.java).getBooleanExtra("contentNotFoundError", false))
     }
 }
