@@ -1,9 +1,13 @@
 package com.telmezo.android.radio.settings
 
+import android.app.NotificationManager
 import android.content.Intent
+import android.provider.Settings
 import android.telephony.TelephonyManager
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.assertIsOff
+import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
@@ -26,6 +30,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
 
 /** J31-J35 and J39 from the Settings screen: its dialogs, help, report, review, about, privacy, statistics and logout. */
 class SettingsTest : AppTest() {
@@ -57,26 +62,44 @@ class SettingsTest : AppTest() {
         assertEquals("IT", preferences.contentsCountry)
     }
 
-    /** J32: logged out, help opens the help centre, logged in the Intercom messenger; report sends a discussion to the stand-in. */
+    /** J31: new-episode notifications switch off, then on while the app's notifications are blocked: stored, and the channel's system settings open. */
     @Test
-    fun helpOpensTheHelpCentreAndReportSendsADiscussion() {
+    fun newEpisodeNotificationsOnOpensTheBlockedChannelSettings() {
+        login()
+        launch<SettingsActivity>().onActivity { shadowOf(it.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false) }
+        compose.onNode(isToggleable()).performScrollTo().assertIsOn().performClick()
+        assertFalse(preferences.isNewEpisodeNotificationEnabled)
+        compose.onNode(isToggleable()).assertIsOff().performClick()
+        assertTrue(preferences.isNewEpisodeNotificationEnabled)
+        val settings = nextStarted()
+        assertEquals(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS, settings.action)
+        assertEquals("news", settings.getStringExtra(Settings.EXTRA_CHANNEL_ID))
+    }
+
+    /** J32: logged out, help opens the help centre and a report carries the typed e-mail; logged in, help opens the Intercom messenger. */
+    @Test
+    fun helpAndReport() {
         launch<SettingsActivity>()
         tap("Help")
         assertTrue(nextStarted().dataString!!.startsWith("https://help.example/"))
-        login()
-        tap("Help")
-        assertTrue(ShadowLog.getLogsForTag("Intercom").any { it.msg.startsWith("present: messenger requested") })
 
         tap("Report a problem")
         val report = nextStarted()
         assertEquals(ReportIssueActivity::class.java.name, report.component!!.className)
         val scenario = launch<ReportIssueActivity>(report)
+        compose.onAllNodesWithText("Your email")[0].performTextInput("dan@example.com")
         compose.onAllNodesWithText("Describe the problem")[0].performTextInput("The player stops after a minute")
         compose.onNodeWithContentDescription("Send").performClick()
         waitFor { isFinished(scenario) }
+        assertEquals("Message sent. We will reply to dan@example.com.", ShadowToast.getTextOfLatestToast())
         @Suppress("UNCHECKED_CAST")
-        val discussions = ApiStubAccess.field(server, "_discussions") as List<Map<String, Any?>>
-        assertTrue(discussions.single().toString().contains("The player stops after a minute"))
+        val discussion = (ApiStubAccess.field(server, "_discussions") as List<Map<String, Any?>>).single()
+        assertEquals("dan@example.com", discussion["email"])
+        assertTrue(discussion["message"].toString().startsWith("The player stops after a minute"))
+
+        login()
+        tap("Help")
+        assertTrue(ShadowLog.getLogsForTag("Intercom").any { it.msg.startsWith("present: messenger requested") })
     }
 
     /** J33 + J34 + J35: rate opens the store page; about leads to licences; privacy switches the US opt-out. */
@@ -108,13 +131,15 @@ class SettingsTest : AppTest() {
         assertTrue(nextStarted().dataString!!.contains("privacy"))
     }
 
-    /** J39: statistics opens the authenticated CMS page; logout asks first, then the session ends and Log in shows. */
+    /** J39: statistics and delete account open their authenticated web pages; logout asks first, then the session ends and Log in shows. */
     @Test
     fun statisticsThenLogout() {
         login()
         launch<SettingsActivity>()
         tap("Statistics")
         assertTrue(nextStarted().dataString!!.contains("cms/statistics"))
+        tap("Delete account")
+        assertTrue(nextStarted().dataString!!.contains("account/delete"))
 
         tap("Log out")
         compose.onNodeWithText("Do you want to log out?").assertExists()
