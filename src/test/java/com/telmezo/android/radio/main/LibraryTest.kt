@@ -9,6 +9,7 @@ import com.telmezo.android.radio.collections.UserCollectionActivity
 import com.telmezo.android.radio.favorites.FavoriteShowsActivity
 import com.telmezo.android.radio.user.shows.ShowsListActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
@@ -33,6 +34,19 @@ class LibraryTest : AppTest() {
         playlist.close()
         launch<FavoriteShowsActivity>(followed)
         waitForText("Night Sky Notes")
+    }
+
+    /** J20: a supporter sees the shows they support; "Show all" opens their subscriptions on the web, signed in. */
+    @Test
+    fun supportedShowsOpenTheSubscriptionsPage() {
+        login("bob@example.com", "bob-pass")
+        launch<MainActivity>()
+        compose.onNodeWithTag("tab_Library").performClick()
+        waitForText("Supported podcasts")
+        waitForText("Kitchen Stories")
+        compose.onNodeWithText("Show all").performClick()
+        waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        assertTrue(shadowOf(app).nextStartedActivity.dataString!!.endsWith("/account/supporters-club/subscriptions"))
     }
 
     /** J23: the public shows a user created (Carol's private show stays out). */
