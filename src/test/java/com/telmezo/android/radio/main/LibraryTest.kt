@@ -1,6 +1,15 @@
 package com.telmezo.android.radio.main
 
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.performScrollToNode
+import com.telmezo.data.models.Episode
+import com.telmezo.data.models.Show
+import com.telmezo.offline.OfflineEpisodesRepository
+import org.robolectric.shadows.ShadowNetworkInfo
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -47,6 +56,34 @@ class LibraryTest : AppTest() {
         compose.onNodeWithText("Show all").performClick()
         waitFor { shadowOf(app).peekNextStartedActivity() != null }
         assertTrue(shadowOf(app).nextStartedActivity.dataString!!.endsWith("/account/supporters-club/subscriptions"))
+    }
+
+    /** J21: the Downloads playlist lists a paused download; its menu resumes it (on Wi-Fi). */
+    @Test
+    fun downloadsPlaylistResumesPausedDownloads() {
+        login()
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        val offline = OfflineEpisodesRepository(provided("provideDatabaseManagerProvider"))
+        offline.insertIntoDatabase(Episode(2, title = "Rain in the park", showId = 1, mediaUrl = server.baseUrl() + "media/episodes/2.wav").apply {
+            show = Show(1, title = "Morning Walks")
+            offlineAt = "2024-03-20 10:00:00"
+            offlineStatus = Episode.OfflineStatus.PAUSED
+            offlineFilepath = java.io.File(app.filesDir, "episode_2.mp3").absolutePath
+        }).blockingFirst()
+
+        val main = launch<MainActivity>()
+        compose.onNodeWithTag("tab_Library").performClick()
+        waitForText("Likes")
+        compose.onNodeWithTag("mainLibrary_ScrollList").performScrollToNode(hasTestTag("user_collection_offline_episodes"))
+        compose.onNodeWithTag("user_collection_offline_episodes").performClick()
+        main.close()
+        launch<UserCollectionActivity>(shadowOf(app).nextStartedActivity)
+        waitForText("Rain in the park")
+        compose.onAllNodes(hasClickAction())[1].performClick() // the downloads menu, beside Back
+        compose.onNodeWithText("Resume").performClick()
+        waitFor(20) { offline.getOfflineEpisode(2).blockingFirst().offlineStatus == Episode.OfflineStatus.DOWNLOADED }
     }
 
     /** J23: the public shows a user created (Carol's private show stays out). */
