@@ -81,7 +81,7 @@ class ShowActivity : BaseActivity() {
         // This assumes uiState always holds a ShowUIState. Any other value throws
         // ClassCastException here.
         val state = (viewModel.uiState.value as ShowUIState)
-        val show = state.show
+        val show = state.show.copy() // the managers mark the show they get; the state follows through the refresh
 
         if (requestCode == LOGIN_FOR_FOLLOW_SHOW) {
             if (success) {

@@ -154,7 +154,7 @@ class ShowViewModel(show: Show, episode: Episode?) : ViewModel() {
     }
 
     private fun favoriteShow(favorite: Boolean) {
-        favoriteShowsManager.favoriteShow(this.uiState.value.show, favorite)
+        favoriteShowsManager.favoriteShow(this.uiState.value.show.copy(), favorite)
         this.bus.publish(
             ApplicationEventQueues.USER_ACTION_COLLECTION,
             CollectionActionEvent.add(

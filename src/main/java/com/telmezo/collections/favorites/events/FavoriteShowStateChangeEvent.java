@@ -31,12 +31,13 @@ public class FavoriteShowStateChangeEvent {
 	}
 
 	/**
-	 * Returns this event's own instance equal to the given show, or null if it is absent. The
+	 * Returns this event's own instance of the given show (same id), or null if it is absent. The
 	 * publishers set favoritedAt and the notifications flag on these instances, so callers can
 	 * read those fields here. The list is scanned linearly.
 	 */
 	public Show getShow(Show show) {
-		return _shows.contains(show) ? _shows.get(_shows.indexOf(show)) : null;
+		for (Show s : _shows) if (s.equalsById(show)) return s;
+		return null;
 	}
 	
 	public State getState() {

@@ -47,6 +47,7 @@ class ShowTest : AppTest() {
         waitForText("By Alice Rossi") // the show as the stand-in has it
         compose.onNodeWithText("Follow +").performClick()
         compose.onNodeWithText("Not now").performClick()
+        waitForText("Following")
         waitFor { followOnServer() == true }
 
         compose.onAllNodes(hasClickAction()).onLast().performClick() // settings, last of the top bar
@@ -56,8 +57,9 @@ class ShowTest : AppTest() {
         compose.onAllNodes(isToggleable())[2].performClick() // oldest first
         waitFor { top("Sunrise on the hill") < top("City at dawn") }
 
-        compose.onNodeWithText("Follow", substring = true).performClick() // the header button (its label may lag, see the report)
+        compose.onNodeWithText("Following", substring = true).performClick()
         (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { followOnServer() == null }
+        waitForText("Follow +")
     }
 }
