@@ -60,5 +60,6 @@ class ShowTest : AppTest() {
         compose.onNodeWithText("Following", substring = true).performClick()
         (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { followOnServer() == null }
+        waitForText("Follow +")
     }
 }
