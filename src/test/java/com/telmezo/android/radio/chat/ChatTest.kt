@@ -1,5 +1,10 @@
 package com.telmezo.android.radio.chat
 
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyChild
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
@@ -25,10 +30,11 @@ import java.net.URL
 class ChatTest : AppTest() {
     private fun remoteMessages() = URL(server.baseUrl() + "v2/episodes/1/messages").readText()
 
-    private fun openChat(): ActivityScenario<ChatActivity> {
+    /** Opens episode 1's chat as the app does and waits for [shown] (the newest messages come first). */
+    private fun openChat(shown: String = "Lovely sounds!"): ActivityScenario<ChatActivity> {
         val episode: Episode = provided<EpisodeRepository>("provideEpisodeRepositoryProvider").getEpisode(1).blockingFirst()
         return launch<ChatActivity>(startedBy { NavigationHelper.openChat(it, episode, UserActionFrom.EPISODE) }).also {
-            waitForText("Lovely sounds!")
+            waitForText(shown)
         }
     }
 
@@ -36,11 +42,14 @@ class ChatTest : AppTest() {
     @Test
     fun sendsThenDeletesAMessage() {
         login()
-        openChat()
+        val chat = openChat()
         compose.onNodeWithTag("chatMessageInput").performTextInput("Lovely sunrise")
         compose.onNodeWithTag("chatMessageInput").performImeAction()
         waitFor { remoteMessages().contains("Lovely sunrise") }
-        waitForText("Lovely sunrise")
+        chat.close()
+
+        // Opened again, the chat lists it first
+        openChat("Lovely sunrise")
 
         compose.onAllNodesWithContentDescription("menu")[0].performClick()
         compose.onNodeWithText("Delete message").performClick()
@@ -67,10 +76,15 @@ class ChatTest : AppTest() {
     @Test
     fun blocksAnAuthorThenUnblocksInSettings() {
         login()
-        openChat()
-        compose.onAllNodesWithContentDescription("menu")[1].performClick()
+        val chat = openChat()
+        // The menu of Bob's message: the last menu before its text among the list's nodes
+        val nodes = compose.onNode(hasAnyChild(hasText("Lovely sounds!")), useUnmergedTree = true).fetchSemanticsNode().children
+        val at = nodes.indexOfFirst { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Lovely sounds!" } == true }
+        val menu = nodes.subList(0, at).last { n -> n.children.any { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("menu") } }
+        compose.onNode(SemanticsMatcher("the menu of Bob's message") { it.id == menu.id }, useUnmergedTree = true).performClick()
         compose.onNodeWithText("Block user").performClick()
         compose.onNodeWithText("Block").performClick()
+        chat.close()
 
         launch<BlockedUsersActivity>(startedBy { NavigationHelper.openBlockedUsers(it) })
         waitForText("Bob Smith")

@@ -30,7 +30,8 @@ class DeeplinkTest : AppTest() {
 
     @Test
     fun showUserAndEpisodeLinksOpenTheirScreens() {
-        assertTrue(open("telmezo://telmezo.example/podcast/morning-walks--1", ShowActivity::class.java).getStringExtra("show")!!.contains("Morning Walks"))
+        val show = open("telmezo://telmezo.example/podcast/morning-walks--1", ShowActivity::class.java).getStringExtra("show")!!
+        assertTrue(show, show.contains("Morning Walks"))
         assertTrue(open("telmezo://telmezo.example/user/bob-smith--2", UserActivity::class.java).getStringExtra("user")!!.contains("Bob Smith"))
         open("telmezo://telmezo.example/episode/1?autoplay=false", PlayerActivity::class.java)
         val playback: com.telmezo.playback.PlaybackManager = provided("providePlaybackManagerProvider")
