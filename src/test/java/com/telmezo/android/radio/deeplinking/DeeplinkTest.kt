@@ -14,15 +14,15 @@ import org.robolectric.Shadows.shadowOf
 
 /** J45: app links resolve through the manifest to DeeplinkActivity, which loads the item from the stand-in and opens its screen (or Main, when it is not found). */
 class DeeplinkTest : AppTest() {
-    /** The intent of [screen] that opening [link] starts. */
-    private fun open(link: String, screen: Class<*>): Intent {
+    /** The intent of [screen] (with [extra], if given) that opening [link] starts. */
+    private fun open(link: String, screen: Class<*>, extra: String? = null): Intent {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
         val target = app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
         assertEquals(DeeplinkActivity::class.java.name, target)
         launch<DeeplinkActivity>(intent.setClassName(app, target))
         var found: Intent? = null
         waitFor {
-            found = found ?: generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == screen.name }
+            found = found ?: generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == screen.name && (extra == null || it.hasExtra(extra)) }
             found != null
         }
         return found!!
@@ -37,6 +37,6 @@ class DeeplinkTest : AppTest() {
         val playback: com.telmezo.playback.PlaybackManager = provided("providePlaybackManagerProvider")
         assertEquals(1, playback.currentEpisode?.episodeId)
         // An episode the stand-in doesn't know: back to the main screen, flagged as content not found
-        assertTrue(open("telmezo://telmezo.example/episode/999", MainActivity::class.java).getBooleanExtra("contentNotFoundError", false))
+        assertTrue(open("telmezo://telmezo.example/episode/999", MainActivity::class.java, "contentNotFoundError").getBooleanExtra("contentNotFoundError", false))
     }
 }
