@@ -14,15 +14,15 @@ import org.robolectric.Shadows.shadowOf
 
 /** J45: app links resolve through the manifest to DeeplinkActivity, which loads the item from the stand-in and opens its screen (or Main, when it is not found). */
 class DeeplinkTest : AppTest() {
-    /** The intent of [screen] that opening [link] starts. */
-    private fun open(link: String, screen: Class<*>): Intent {
+    /** The intent of [screen] (with [extra], if given) that opening [link] starts. */
+    private fun open(link: String, screen: Class<*>, extra: String? = null): Intent {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
         val target = app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
         assertEquals(DeeplinkActivity::class.java.name, target)
         launch<DeeplinkActivity>(intent.setClassName(app, target))
         var found: Intent? = null
         waitFor {
-            found = found ?: generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == screen.name }
+            found = found ?: generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == screen.name && (extra == null || it.hasExtra(extra)) }
             found != null
         }
         return found!!
@@ -30,12 +30,13 @@ class DeeplinkTest : AppTest() {
 
     @Test
     fun showUserAndEpisodeLinksOpenTheirScreens() {
-        assertTrue(open("telmezo://telmezo.example/podcast/morning-walks--1", ShowActivity::class.java).getStringExtra("show")!!.contains("Morning Walks"))
+        val show = open("telmezo://telmezo.example/podcast/morning-walks--1", ShowActivity::class.java).getStringExtra("show")!!
+        assertTrue(show, show.contains("Morning Walks"))
         assertTrue(open("telmezo://telmezo.example/user/bob-smith--2", UserActivity::class.java).getStringExtra("user")!!.contains("Bob Smith"))
         open("telmezo://telmezo.example/episode/1?autoplay=false", PlayerActivity::class.java)
         val playback: com.telmezo.playback.PlaybackManager = provided("providePlaybackManagerProvider")
         assertEquals(1, playback.currentEpisode?.episodeId)
         // An episode the stand-in doesn't know: back to the main screen, flagged as content not found
-        assertTrue(open("telmezo://telmezo.example/episode/999", MainActivity::class.java).getBooleanExtra("contentNotFoundError", false))
+        assertTrue(open("telmezo://telmezo.example/episode/999", MainActivity::class.java, "contentNotFoundError").getBooleanExtra("contentNotFoundError", false))
     }
 }
