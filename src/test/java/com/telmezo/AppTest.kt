@@ -65,8 +65,12 @@ abstract class AppTest {
     /** Activities a test started, closed after it so their Compose roots don't stay registered into the next test. */
     val launched = mutableListOf<ActivityScenario<*>>()
 
+    /** Also drops Glide's process-wide engine: images a test's screens loaded don't hold up the next test's. */
     @After
-    fun closeActivities() = launched.asReversed().forEach { runCatching { it.close() } }
+    fun closeActivities() {
+        launched.asReversed().forEach { runCatching { it.close() } }
+        com.bumptech.glide.Glide.tearDown()
+    }
 
     /** Runs the main looper until [condition] holds (work on the stand-in runs on background threads). */
     fun waitFor(seconds: Int = 10, condition: () -> Boolean) {
