@@ -204,6 +204,7 @@ class CreateActivityTest : AppTest() {
         waitForText("has no audio")
         compose.onNodeWithText("Continue").performClick()
         waitForText("Episode title")
+        compose.waitUntil(10_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() } // editable once the form has loaded
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("Field notes")
         compose.onNode(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.DropdownList)).performScrollTo().performClick()
         compose.onNodeWithText("Morning Walks").performClick()
