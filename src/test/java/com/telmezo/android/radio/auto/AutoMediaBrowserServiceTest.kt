@@ -30,7 +30,9 @@ class AutoMediaBrowserServiceTest : AppTest() {
         assertNull(service.onGetRoot("com.example.other", 20002, null))
 
         assertEquals(listOf("Favorites", "Playlists", "SupportersClub"), service.children("Root").map { it.mediaId })
-        val show = service.children("Favorites").single()
+        var followed: List<MediaItem> = emptyList()
+        waitFor { followed = service.children("Favorites"); followed.isNotEmpty() } // once the login's sync has brought the follows
+        val show = followed.single()
         assertEquals("Night Sky Notes", show.description.title)
         val episodes = service.children(show.mediaId!!)
         assertEquals(setOf("The Moon tonight", "Finding Orion", "Meteor showers"), episodes.map { it.description.title.toString() }.toSet())
