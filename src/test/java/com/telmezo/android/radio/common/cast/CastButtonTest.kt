@@ -5,12 +5,8 @@ import com.telmezo.AppTest
 import com.telmezo.android.radio.main.MainActivity
 import org.junit.Assert.assertNotNull
 import org.junit.Test
-import org.robolectric.annotation.GraphicsMode
 
 /** J14: with no cast device around, the top bar's cast button (its view model, as the button calls it) opens the device chooser. */
-// The cast framework's process-wide MediaRouter and CastContext stay bound to the first Application of a Robolectric
-// sandbox; another graphics mode gives this test a sandbox of its own.
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CastButtonTest : AppTest() {
     @Test
     fun opensTheDeviceChooser() {
