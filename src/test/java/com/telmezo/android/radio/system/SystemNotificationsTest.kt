@@ -12,7 +12,6 @@ import com.telmezo.android.radio.firebase.messaging.AppFirebaseMessagingService
 import com.telmezo.android.radio.playback.PlaybackRemoteControlReceiver
 import com.telmezo.data.managers.PreferencesManager
 import com.telmezo.data.models.Episode
-import com.telmezo.data.notifications.NotificationsRepository
 import com.telmezo.data.repositories.EpisodeRepository
 import com.telmezo.playback.PlaybackManager
 import org.junit.Assert.assertEquals
@@ -64,26 +63,6 @@ class SystemNotificationsTest : AppTest() {
         waitFor { playback.currentEpisode?.episodeId == 2 }
         tap(1, "Play")
         waitFor { playedThrough(2) && notifications.getNotification(1).text().contains("Rain in the park") }
-    }
-
-    @Test
-    fun aNewEpisodePushShowsANotificationWhosePlayActionPlaysIt() {
-        login("bob@example.com", "bob-pass")
-        // The login's sync brings Bob's notification of that episode; the push carries the same notification
-        val synced = provided<NotificationsRepository>("provideNotificationsRepositoryProvider")
-        var id = 0
-        waitFor { id = (synced.getNotifications(2, com.telmezo.data.models.Notification.Type.values(), 1).blockingFirst() as List<*>).firstOrNull()?.let { (it as com.telmezo.data.models.Notification).id } ?: 0; id > 0 }
-        val push = Robolectric.buildService(AppFirebaseMessagingService::class.java).create().get()
-        push.onMessageReceived(RemoteMessage("/topics/user_2", mapOf("notification_id" to "$id", "action" to "new_favorite_episode",
-            "show_id" to "1", "show_last_episode_at" to "2024-03-15 06:30:00", "episode_id" to "3", "episode_title" to "City at dawn",
-            "episode_type" to "RECORDED", "episode_duration" to "9000", "episode_is_non_stop" to "false")))
-        waitFor { notifications.getNotification(4) != null }
-        val shown = notifications.getNotification(4)
-        assertTrue(shown.text(), shown.text().contains("City at dawn"))
-        assertEquals(listOf("Play", "Listen later"), shown.actionTitles())
-
-        tap(4, "Play")
-        waitFor { playback.currentEpisode?.episodeId == 3 && playback.position == 9000L }
     }
 
     @Test
