@@ -10,7 +10,8 @@ import com.telmezo.data.config.AppEnvironment;
 /**
  * The app's settings: servers from the environment, scheme and link domain from the resources,
  * version from the build. No key or secret of the outside services is known here: they stay empty
- * (the obfuscated ones are read through StringUtil.deobfuscate, which takes "").
+ * (the obfuscated ones are read through StringUtil.deobfuscate, which takes ""), except the Facebook
+ * and Google sign-in ids, whose SDKs refuse empty ones: those are placeholders from the resources.
  */
 public class RadioAppConfig extends AppConfig
 {
@@ -34,10 +35,10 @@ public class RadioAppConfig extends AppConfig
             .setApiAppId(environment.getApiAppId())
             .setApiAppSecret(environment.getApiAppSecret())
             .setPusherAppKey("")
-            .setFacebookAppId("")
+            .setFacebookAppId(context.getString(R.string.facebook_app_id))
             .setTwitterConsumer("", "")
             .setTwitterCallbackURL("")
-            .setGoogleClientId("")
+            .setGoogleClientId(context.getString(R.string.google_client_id))
             .setAmplitudeApiKey("")
             .setAmplitudeEventsEnabled(false)
             .setFirebaseEventsEnabled(false)

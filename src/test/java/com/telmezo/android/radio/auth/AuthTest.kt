@@ -1,5 +1,6 @@
 package com.telmezo.android.radio.auth
 
+import android.app.Activity
 import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -13,6 +14,14 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.lifecycle.ViewModelStore
+import com.google.android.gms.auth.api.identity.AuthorizationResult
+import com.facebook.AccessToken as FacebookToken
+import com.facebook.GraphRequest
+import com.facebook.GraphRequestAsyncTask
+import com.facebook.GraphResponse
+import com.facebook.internal.FacebookInitProvider
+import com.facebook.login.LoginClient
+import com.facebook.login.LoginFragment
 import com.telmezo.AppTest
 import com.telmezo.android.radio.auth.thirdparty.AuthThirdPartyViewModel
 import com.telmezo.android.radio.auth.thirdparty.twitter.TwitterAuthClient
@@ -24,8 +33,15 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import org.junit.Test
+import org.json.JSONObject
+import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
 
 /** J36-J38: AuthActivity logs in against the stand-in, signs up, and logs in with a provider; the caller gets result 2. */
+@Config(shadows = [FacebookGraphAnswer::class])
 class AuthTest : AppTest() {
     private fun type(label: String, text: String) = compose.onAllNodesWithText(label)[0].performTextInput(text)
 
@@ -89,13 +105,19 @@ class AuthTest : AppTest() {
         return model!!
     }
 
-    /** Opens the Twitter screen from the login screen and answers as Twitter's web sign-in would (it can't be reached here). */
-    private fun twitterHandsBack(token: String): ActivityScenario<AuthActivity> {
+    /** Opens a provider's screen from the login screen: the buttons run Facebook, Twitter, Google. */
+    private fun openProvider(before: Int): ActivityScenario<AuthActivity> {
         val scenario = start()
         val buttons = compose.onAllNodes(hasClickAction())
         val google = buttons.fetchSemanticsNodes().indexOfFirst { it.config.getOrNull(SemanticsProperties.TestTag) == "LoginWithGoogle" }
-        buttons[google - 1].performSemanticsAction(SemanticsActions.OnClick)
+        buttons[google - before].performSemanticsAction(SemanticsActions.OnClick)
         compose.waitForIdle()
+        return scenario
+    }
+
+    /** Opens the Twitter screen and answers as Twitter's web sign-in would (it can't be reached here). */
+    private fun twitterHandsBack(token: String): ActivityScenario<AuthActivity> {
+        val scenario = openProvider(1)
         val client = field(field(thirdPartyModel(scenario), "authThirdPartyFlow"), "twitterApi") as TwitterAuthClient
         waitFor { client.callback != null }
 
@@ -123,5 +145,50 @@ class AuthTest : AppTest() {
         twitterHandsBack("tw-token-conflict")
         waitForText("This account is already linked to another user.")
         assertEquals(false, userManager.isUserLogged)
+    }
+
+    /** J38: Google's authorization hands back a server code (Play services can't be reached here); the app trades it at the stand-in and logs in. */
+    @Test
+    fun logsInWithGoogle() {
+        val scenario = openProvider(0)
+        val model = thirdPartyModel(scenario)
+        scenario.onActivity { model.onGoogleConnectSuccess(AuthorizationResult("google-code-carol", null, null, listOf("profile", "email", "openid"), null, null)) }
+        waitFor { userManager.isUserLogged }
+        assertEquals("Carol Diaz", userManager.loggedUser.fullname)
+        assertEquals(2, scenario.result.resultCode)
+    }
+
+    /**
+     * J38: the test answers as Facebook's web login would (it can't be reached here), with a token for the asked
+     * permissions; with the profile its Graph gives, Continue logs in at the stand-in and the caller gets result 2.
+     */
+    @Test
+    fun logsInWithFacebook() {
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java) // as Android does at start; Robolectric doesn't
+        val scenario = openProvider(2)
+        scenario.onActivity { activity ->
+            val login = shadowOf(activity).nextStartedActivityForResult
+            val request = login.intent.getBundleExtra(LoginFragment.REQUEST_KEY)!!.getParcelable<LoginClient.Request>(LoginFragment.EXTRA_REQUEST)!!
+            val granted = FacebookToken("fb-token-alice", request.applicationId, "fb-alice", request.permissions, null, null, null, null, null, null)
+            shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, Intent().putExtra(LoginFragment.RESULT_KEY, LoginClient.Result.createTokenResult(request, granted)))
+        }
+        waitForText("Alice on Facebook")
+        compose.onAllNodesWithText("Continue")[0].performSemanticsAction(SemanticsActions.OnClick)
+        waitFor { userManager.isUserLogged }
+        assertEquals("Alice Rossi", userManager.loggedUser.fullname)
+        assertEquals(2, scenario.result.resultCode)
+    }
+}
+
+/** Facebook's Graph server, which can't be reached here: answers each "me" request with the signed-in user. */
+@Implements(GraphRequest::class)
+class FacebookGraphAnswer {
+    @RealObject private lateinit var request: GraphRequest
+
+    @Implementation
+    fun executeAsync(): GraphRequestAsyncTask? {
+        val me = JSONObject().put("id", FacebookToken.getCurrentAccessToken()!!.userId).put("name", "Alice on Facebook")
+        request.callback?.onCompleted(GraphResponse(request, null, me.toString(), me))
+        return null
     }
 }
