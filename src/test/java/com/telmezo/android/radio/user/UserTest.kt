@@ -1,5 +1,9 @@
 package com.telmezo.android.radio.user
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
@@ -16,9 +20,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 import java.net.URL
 
-/** J40 + J41: Settings → Profile shows the logged user from the stand-in; Edit saves a new name and bio there. */
+/** J40 + J41: Settings → Profile shows the logged user from the stand-in; Edit saves a new name, bio and picture there. */
 class UserTest : AppTest() {
     @Test
     fun viewsThenEditsTheOwnProfile() {
@@ -35,10 +40,20 @@ class UserTest : AppTest() {
         val scenario = launch<EditProfileActivity>(edit)
         compose.onNode(hasSetTextAction() and hasText("Alice Rossi")).performTextReplacement("Alice R.")
         compose.onNode(hasSetTextAction() and hasText("Field recordings and kitchen talk.")).performTextReplacement("Sound walks.")
+        // The picture: the gallery hands back a PNG
+        val picture = File(app.cacheDir, "picked.png").apply {
+            outputStream().use { Bitmap.createBitmap(500, 500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        compose.onNodeWithContentDescription("null").performClick()
+        scenario.onActivity { activity ->
+            val picker = shadowOf(activity).nextStartedActivityForResult
+            shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        }
+        waitFor { compose.onAllNodes(hasSetTextAction() and hasText("Sound walks.")).fetchSemanticsNodes().isNotEmpty() } // fields are back once it is scaled
         compose.onNode(hasSetTextAction() and hasText("Sound walks.")).performImeAction()
         waitFor { isFinished(scenario) }
         val remote = URL(server.baseUrl() + "v2/users/alice").readText()
-        assertTrue(remote, remote.contains("\"fullname\":\"Alice R.\"") && remote.contains("Sound walks."))
+        assertTrue(remote, remote.contains("\"fullname\":\"Alice R.\"") && remote.contains("Sound walks.") && remote.contains("uploads/"))
         assertEquals("Alice R.", userManager.loggedUser.fullname)
     }
 }
