@@ -10,8 +10,11 @@ import com.google.firebase.messaging.RemoteMessage
 import com.telmezo.AppTest
 import com.telmezo.android.radio.firebase.messaging.AppFirebaseMessagingService
 import com.telmezo.android.radio.playback.PlaybackRemoteControlReceiver
+import com.telmezo.collections.favorites.FavoriteShowsRepository
 import com.telmezo.data.managers.PreferencesManager
 import com.telmezo.data.models.Episode
+import com.telmezo.data.models.Notification.Type
+import com.telmezo.data.notifications.NotificationsRepository
 import com.telmezo.data.repositories.EpisodeRepository
 import com.telmezo.playback.PlaybackManager
 import org.junit.Assert.assertEquals
@@ -63,6 +66,26 @@ class SystemNotificationsTest : AppTest() {
         waitFor { playback.currentEpisode?.episodeId == 2 }
         tap(1, "Play")
         waitFor { playedThrough(2) && notifications.getNotification(1).text().contains("Rain in the park") }
+    }
+
+    /** Alice follows Night Sky Notes and has no new-episode notification of her own, so the push makes the only one. */
+    @Test
+    fun aNewEpisodePushShowsANotificationWhosePlayActionPlaysIt() {
+        login()
+        // Once the login's syncs have brought the follows and the notifications, nothing else changes them
+        val follows = provided<FavoriteShowsRepository>("provideFavoriteShowRepositoryProvider")
+        val synced = provided<NotificationsRepository>("provideNotificationsRepositoryProvider")
+        waitFor { follows.getFavoriteShow(1, 3).blockingFirst(null) != null && (synced.getNotifications(1, Type.values(), 1).blockingFirst() as List<*>).isNotEmpty() }
+        val push = Robolectric.buildService(AppFirebaseMessagingService::class.java).create().get()
+        push.onMessageReceived(RemoteMessage("/topics/user_1", mapOf("notification_id" to "9", "action" to "new_favorite_episode",
+            "show_id" to "3", "show_last_episode_at" to "2024-03-16 06:30:00", "episode_id" to "8", "episode_title" to "Meteor showers",
+            "episode_type" to "RECORDED", "episode_duration" to "13000", "episode_is_non_stop" to "false")))
+        waitFor { notifications.allNotifications.any { it.text().contains("Meteor showers") } }
+        val shown = notifications.allNotifications.single { it.text().contains("Meteor showers") }
+        assertEquals(listOf("Play", "Listen later"), shown.actionTitles())
+
+        service.onStartCommand(shadowOf(shown.actions.first { it.title == "Play" }.actionIntent).savedIntent, 0, 1)
+        waitFor { playback.currentEpisode?.episodeId == 8 && playback.position == 13000L }
     }
 
     @Test
