@@ -343,7 +343,7 @@ public abstract class AppConfig
         return this;
     }
     public String getIntercomVerificationSecret() {
-        return StringUtil.deobfuscate(_intercomVerificationSecret);
+        return _intercomVerificationSecret != null ? StringUtil.deobfuscate(_intercomVerificationSecret) : null;
     }
 
     public AppConfig setIntercomEnabled(boolean enabled)

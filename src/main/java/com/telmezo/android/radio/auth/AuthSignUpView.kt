@@ -97,7 +97,7 @@ fun AuthSignUpScreen(
             TopAppBar(
                 title = {
                     Text(
-                        text = stringResource(R.string.auth_recover_password_title),
+                        text = stringResource(R.string.auth_signup_title),
                         style = MaterialTheme.typography.titleMedium
                     )
                 },

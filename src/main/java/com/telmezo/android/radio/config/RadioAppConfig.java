@@ -10,8 +10,9 @@ import com.telmezo.data.config.AppEnvironment;
 /**
  * The app's settings: servers from the environment, scheme and link domain from the resources,
  * version from the build. No key or secret of the outside services is known here: they stay empty
- * (the obfuscated ones are read through StringUtil.deobfuscate, which takes ""), except the Facebook
- * and Google sign-in ids, whose SDKs refuse empty ones: those are placeholders from the resources.
+ * (the obfuscated ones are read through StringUtil.deobfuscate, which takes ""), except the Intercom
+ * verification secret, unset (null) so that no user hash is made, and the Facebook and Google sign-in
+ * ids, whose SDKs refuse empty ones: those are placeholders from the resources.
  */
 public class RadioAppConfig extends AppConfig
 {
@@ -45,7 +46,7 @@ public class RadioAppConfig extends AppConfig
             .setCrashReportingEnabled(false)
             .setIntercomApiKey("")
             .setIntercomAppId("")
-            .setIntercomVerificationSecret("")
+            .setIntercomVerificationSecret(null)
             .setIntercomEnabled(false)
             .setAppsFlyerDevKey("")
             .setUnsplashAccessKey("")

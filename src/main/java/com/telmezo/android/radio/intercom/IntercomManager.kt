@@ -26,7 +26,7 @@ import org.slf4j.LoggerFactory
 class IntercomManager(
     apiKey: String,
     appId: String,
-    verificationSecret: String,
+    verificationSecret: String?,
     private val intercom: IntercomClient,
     messaging: FirebaseMessaging?,
     bus: EventBus,
@@ -46,7 +46,7 @@ class IntercomManager(
     constructor(
         apiKey: String,
         appId: String,
-        verificationSecret: String,
+        verificationSecret: String?,
         application: Application,
         bus: EventBus,
         userManager: UserManager

@@ -55,7 +55,7 @@ fun ShowInfoScreen(
     // reads state.value only when clicked, using whatever show the model holds at that moment.
     val onUserShowsMoreClick: () -> Unit = remember(activity, state) {
         {
-            NavigationHelper.openUserCreatedShows(activity, User(state.value.show.authorId))
+            NavigationHelper.openUserCreatedShows(activity, state.value.show.author ?: User(state.value.show.authorId))
         }
     }
     // Keyed on model and activity, so a recreated activity gets fresh callbacks rather than ones

@@ -5,10 +5,12 @@ import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
@@ -73,12 +75,13 @@ class AuthTest : AppTest() {
         assertTrue(shadowOf(app).nextStartedActivity.dataString!!.contains("password/forgot"))
     }
 
-    /** J37: the stand-in creates the account (terms accepted) and the new user is logged in. */
+    /** J37: the screen titled Sign up; the stand-in creates the account (terms accepted) and the new user is logged in. */
     @Test
     fun signsUpWithEmail() {
         val scenario = start()
         compose.onNodeWithTag("SwitchToSignUpButton").performSemanticsAction(SemanticsActions.OnClick)
         idle()
+        compose.onAllNodesWithText("Sign up").assertCountEquals(2) // the top bar and the button
         type("Full name", "Erin Lee")
         type("Email", "erin@example.com")
         type("Password", "erin-pass")
@@ -145,6 +148,20 @@ class AuthTest : AppTest() {
         twitterHandsBack("tw-token-conflict")
         waitForText("This account is already linked to another user.")
         assertEquals(false, userManager.isUserLogged)
+    }
+
+    /** J38: a new Twitter identity must accept the terms: Sign up without them shows why, ticking clears it, then the account is made. */
+    @Test
+    fun twitterSignUpAsksForTheTerms() {
+        twitterHandsBack("tw-token-new")
+        waitForText("I accept the Terms of use")
+        compose.onNodeWithText("Sign up").performSemanticsAction(SemanticsActions.OnClick)
+        waitForText("You must accept the terms to continue")
+        compose.onNode(isToggleable()).performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNodeWithText("You must accept the terms to continue").assertDoesNotExist()
+        compose.onNodeWithText("Sign up").performSemanticsAction(SemanticsActions.OnClick)
+        waitFor { userManager.isUserLogged }
+        assertEquals("Twitter user", userManager.loggedUser.fullname)
     }
 
     /** J38: Google's authorization hands back a server code (Play services can't be reached here); the app trades it at the stand-in and logs in. */

@@ -16,6 +16,7 @@ import androidx.compose.ui.test.performClick
 import com.telmezo.AppTest
 import com.telmezo.android.radio.collections.UserCollectionActivity
 import com.telmezo.android.radio.favorites.FavoriteShowsActivity
+import com.telmezo.android.radio.show.ShowActivity
 import com.telmezo.android.radio.user.shows.ShowsListActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -86,11 +87,21 @@ class LibraryTest : AppTest() {
         waitFor(20) { offline.getOfflineEpisode(2).blockingFirst().offlineStatus == Episode.OfflineStatus.DOWNLOADED }
     }
 
-    /** J23: the public shows a user created (Carol's private show stays out). */
+    /** J23: the public shows a user created (Carol's private show stays out); from a show's Info tab, the list is titled with its author. */
     @Test
     fun userCreatedShows() {
         launch<ShowsListActivity>(Intent(app, ShowsListActivity::class.java).putExtra("user", """{"user_id":3,"fullname":"Carol Diaz"}"""))
         waitForText("Night Sky Notes")
         compose.onNodeWithText("Carol's Test Show").assertDoesNotExist()
+
+        val show = launch<ShowActivity>(Intent(app, ShowActivity::class.java).putExtra("show", """{"show_id":1}"""))
+        compose.onNodeWithText("Info").performClick()
+        waitForText("More podcasts by Alice Rossi")
+        compose.onNodeWithText("More").performClick()
+        val list = shadowOf(app).nextStartedActivity
+        show.close()
+        launch<ShowsListActivity>(list)
+        waitForText("Kitchen Stories")
+        compose.onNodeWithText("More podcasts by Alice Rossi").assertExists()
     }
 }

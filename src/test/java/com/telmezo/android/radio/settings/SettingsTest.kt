@@ -76,7 +76,7 @@ class SettingsTest : AppTest() {
         assertEquals("news", settings.getStringExtra(Settings.EXTRA_CHANNEL_ID))
     }
 
-    /** J32: logged out, help opens the help centre and a report carries the typed e-mail; logged in, help opens the Intercom messenger. */
+    /** J32: logged out, help opens the help centre and a report carries the typed e-mail; logged in, help opens the Intercom messenger for the user. */
     @Test
     fun helpAndReport() {
         launch<SettingsActivity>()
@@ -99,10 +99,10 @@ class SettingsTest : AppTest() {
 
         login()
         tap("Help")
-        assertTrue(ShadowLog.getLogsForTag("Intercom").any { it.msg.startsWith("present: messenger requested") })
+        assertTrue(ShadowLog.getLogsForTag("Intercom").any { it.msg == "present: messenger requested for ${userManager.loggedUser.userId}" })
     }
 
-    /** J33 + J34 + J35: rate opens the store page; about leads to licences; privacy switches the US opt-out. */
+    /** J33 + J34 + J35: rate opens the store page; about shows the build, opens the social pages and terms, and lists the licences; privacy switches the US opt-out. */
     @Test
     fun rateAboutAndPrivacy() {
         launch<SettingsActivity>()
@@ -113,8 +113,18 @@ class SettingsTest : AppTest() {
         val about = nextStarted()
         assertEquals(AboutActivity::class.java.name, about.component!!.className)
         launch<AboutActivity>(about)
+        compose.onNodeWithText("4.39.4 (1323)").assertExists()
+        for ((row, link) in listOf("Facebook" to "fb://page/", "Twitter" to "twitter://user", "Instagram" to "instagram.com/",
+                "YouTube" to "youtube.com/", "Terms of use" to "/terms")) {
+            tap(row)
+            assertTrue(nextStarted().dataString!!.contains(link))
+        }
         tap("Open source licences")
-        assertEquals(LicensesActivity::class.java.name, nextStarted().component!!.className)
+        val licences = nextStarted()
+        assertEquals(LicensesActivity::class.java.name, licences.component!!.className)
+        launch<LicensesActivity>(licences)
+        waitForText("AboutLibraries Core Library") // first by name, with its licence
+        compose.onAllNodesWithText("Apache License 2.0")[0].assertExists()
 
         // A US network: the app's locale receiver picks the country up
         shadowOf(app.getSystemService(TelephonyManager::class.java)).apply {

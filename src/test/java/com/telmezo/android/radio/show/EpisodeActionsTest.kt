@@ -3,6 +3,7 @@ package com.telmezo.android.radio.show
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyDescendant
@@ -12,6 +13,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import com.telmezo.AppTest
 import com.telmezo.collections.bookmarks.BookmarkedEpisodesRepository
 import com.telmezo.collections.likes.LikedEpisodesRepository
@@ -23,7 +25,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
 
-/** J5 + J25: the buttons and menu of an episode row (on the show page) play, like, keep for later, queue and download. */
+/** J5 + J25: the buttons and menu of an episode row (on the show page) play, like, keep for later, queue and download; a locked one offers no download. */
 class EpisodeActionsTest : AppTest() {
     /** The play, download and menu buttons of the row whose length reads [length]. */
     private fun rowButton(length: String, index: Int) =
@@ -64,5 +66,12 @@ class EpisodeActionsTest : AppTest() {
         rowButton("10 s", 1).performClick()
         val offline = OfflineEpisodesRepository(provided("provideDatabaseManagerProvider"))
         waitFor(20) { offline.getOfflineEpisode(2).blockingFirst(Episode(0)).offlineStatus == Episode.OfflineStatus.DOWNLOADED }
+
+        // a supporters-only episode Alice doesn't support: its menu, like its row, offers no download
+        launch<ShowActivity>(Intent(app, ShowActivity::class.java).putExtra("show", """{"show_id":2}"""))
+        waitForText("The secret sauce")
+        rowButton("8 s", 1).performSemanticsAction(SemanticsActions.OnClick)
+        waitForText("Episode info")
+        compose.onNodeWithText("Download").assertDoesNotExist()
     }
 }

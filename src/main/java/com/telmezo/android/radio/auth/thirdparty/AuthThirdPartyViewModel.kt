@@ -113,6 +113,7 @@ class AuthThirdPartyViewModel(authType: ThirdParty, isSignUp: Boolean) :
     _uiState.update { currentState ->
       currentState.copy(
         tosAgreed = value,
+        showTosAgreedError = false,
       )
     }
   }

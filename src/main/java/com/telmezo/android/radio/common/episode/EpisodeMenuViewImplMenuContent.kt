@@ -49,9 +49,10 @@ internal fun ColumnScope.EpisodeMenuViewImplMenuContent(
     } else {
         item(R.string.episodes_item_menu_action_remove_from_bookmarks) { showRemoveBookmark.value = true }
     }
-    if (!episode.isOffline) {
+    // A locked episode can't be downloaded, as its row has no download button.
+    if (!episode.isOffline && !episode.isLocked) {
         item(R.string.episodes_item_menu_action_make_available_offline) { handler(EpisodeMenuViewAction.Download(episode)) }
-    } else {
+    } else if (episode.isOffline) {
         item(R.string.episodes_item_menu_action_remove_from_offline) { showRemoveOffline.value = true }
     }
     if (!episode.isLiked) {

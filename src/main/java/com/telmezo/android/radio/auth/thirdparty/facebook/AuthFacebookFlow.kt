@@ -293,6 +293,7 @@ class AuthFacebookFlow(
         // Wait for the terms of service to be agreed, if shown, otherwise proceed
         if (this.uiState.value.showTos && !this.uiState.value.tosAgreed) {
             this.setLoading(false)
+            this.uiState.update { it.copy(showTosAgreedError = true) }
         } else {
             // Show loading spinner
             this.setLoading(true)

@@ -285,9 +285,10 @@ class AuthGoogleFlow(
     }
 
     private fun completeSignIn() {
-        // While terms are shown and not agreed, sign-in waits; after agreement, a later
-        // onContinueSignIn call goes through here again with the stored token.
+        // While terms are shown and not agreed, sign-in waits and says why; after agreement, a
+        // later onContinueSignIn call goes through here again with the stored token.
         if (uiState.value.showTos && !uiState.value.tosAgreed) {
+            uiState.update { it.copy(showTosAgreedError = true) }
             return
         }
 

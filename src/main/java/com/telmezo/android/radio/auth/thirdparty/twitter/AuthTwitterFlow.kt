@@ -102,6 +102,7 @@ class AuthTwitterFlow(private val uiState: MutableStateFlow<AuthThirdPartyUIStat
         // Only an explicit false blocks here, so a null tosAgreed still continues; a blocked call
         // returns false without starting authentication.
         if (uiState.value.showTos && uiState.value.tosAgreed == false) {
+            uiState.update { it.copy(showTosAgreedError = true) }
             return false
         }
 
