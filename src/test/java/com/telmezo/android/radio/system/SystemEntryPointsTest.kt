@@ -11,6 +11,7 @@ import com.telmezo.AppTest
 import com.telmezo.android.R
 import com.telmezo.android.radio.background.BackgroundFetchReceiver
 import com.telmezo.android.radio.widget.single.SingleWidgetProvider
+import com.telmezo.collections.history.PlayedEpisodesRepository
 import com.telmezo.data.locale.LocaleService
 import com.telmezo.data.managers.PreferencesManager
 import org.junit.Assert.assertEquals
@@ -27,12 +28,14 @@ class SystemEntryPointsTest : AppTest() {
         val widgets = shadowOf(AppWidgetManager.getInstance(app))
         widgets.putWidgetInfo(7, AppWidgetProviderInfo().apply { provider = ComponentName(app, SingleWidgetProvider::class.java) })
         login("bob@example.com", "bob-pass")
+        // the login's history sync brings Bob's plays; the widget reads them from the database
+        val played: PlayedEpisodesRepository = provided("provideHistoryEpisodesRepositoryProvider")
+        waitFor { played.getMostListenedShows(userManager.loggedUserId, 6).blockingFirst().size == 2 }
         app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(app, SingleWidgetProvider::class.java)
             .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(7)))
         fun shown(id: Int) = widgets.getViewFor(7)?.findViewById<View>(id)
-        waitFor { (shown(R.id.widget_shows_1_text) as? TextView)?.text?.isNotEmpty() == true }
-        assertEquals(setOf("Morning Walks", "Night Sky Notes"),
-            setOf(R.id.widget_shows_1_text, R.id.widget_shows_2_text).map { (shown(it) as TextView).text.toString() }.toSet())
+        waitFor { setOf(R.id.widget_shows_1_text, R.id.widget_shows_2_text).map { (shown(it) as? TextView)?.text.toString() }.toSet() ==
+            setOf("Morning Walks", "Night Sky Notes") }
     }
 
     @Test
