@@ -2,8 +2,9 @@ package com.telmezo.data.config;
 
 /**
  * The servers and keys of the environment the app runs against. Base URLs are read from system
- * properties and default to the API stand-in on this machine; keys that the app stores obfuscated
- * are empty.
+ * properties and default to the API stand-in on this machine, except the website's, which defaults
+ * to the host the manifest takes links of (@string/telmezo_base_url); keys that the app stores
+ * obfuscated are empty.
  */
 public class AppEnvironment {
 
@@ -20,7 +21,7 @@ public class AppEnvironment {
     }
 
     public String getWwwBaseUrl() {
-        return System.getProperty("telmezo.www.url", getApiBaseUrl());
+        return System.getProperty("telmezo.www.url", "https://telmezo.example");
     }
 
     public String getDynamicLinksBaseUrl() {

@@ -1,6 +1,8 @@
 package com.telmezo.android.radio.deeplinking
 
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.net.Uri
 import com.telmezo.AppTest
 import com.telmezo.android.radio.main.MainActivity
@@ -38,5 +40,20 @@ class DeeplinkTest : AppTest() {
         assertEquals(1, playback.currentEpisode?.episodeId)
         // An episode the stand-in doesn't know: back to the main screen, flagged as content not found
         assertTrue(open("telmezo://telmezo.example/episode/999", MainActivity::class.java, "contentNotFoundError").getBooleanExtra("contentNotFoundError", false))
+    }
+
+    /** Links of the website's host (the manifest's) open what the app-scheme links of the same path open; a path with no screen goes to the browser. */
+    @Test
+    fun webLinksOpenTheirScreensAndUnknownPathsTheBrowser() {
+        assertTrue(open("https://telmezo.example/podcast/morning-walks--1", ShowActivity::class.java).getStringExtra("show")!!.contains("Morning Walks"))
+
+        val browser = ComponentName("org.example.browser", "org.example.browser.BrowserActivity")
+        shadowOf(app.packageManager).addActivityIfNotPresent(browser)
+        shadowOf(app.packageManager).addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT); addCategory(Intent.CATEGORY_BROWSABLE); addDataScheme("https") })
+        launch<DeeplinkActivity>(Intent(Intent.ACTION_VIEW, Uri.parse("https://telmezo.example/about/team")).setClass(app, DeeplinkActivity::class.java))
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals("org.example.browser", started.`package`)
+        assertEquals("https://telmezo.example/about/team", started.dataString)
     }
 }
