@@ -217,10 +217,10 @@ public abstract class NavigationHelper {
         Intent intent = new Intent(service, ChatActivity.class);
         intent.putExtra("episode", episodeJSON);
         intent.putExtra("opened_from", UserActionFrom.SYSTEM_NOTIFICATION.toString());
-        // Request code 0 with FLAG_UPDATE_CURRENT makes every call share one PendingIntent slot,
-        // so the latest episode's extras replace earlier ones. FLAG_IMMUTABLE satisfies the
-        // mutability flag required when targeting Android 12 and later.
-        return PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        // The episode id is the request code, so each episode's notification keeps its own
+        // PendingIntent and FLAG_UPDATE_CURRENT only refreshes the extras of the same episode.
+        // FLAG_IMMUTABLE satisfies the mutability flag required when targeting Android 12 and later.
+        return PendingIntent.getActivity(service, episode.getEpisodeId(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
 

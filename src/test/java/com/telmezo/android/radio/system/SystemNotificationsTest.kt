@@ -8,6 +8,7 @@ import android.content.Intent
 import android.view.KeyEvent
 import com.google.firebase.messaging.RemoteMessage
 import com.telmezo.AppTest
+import com.telmezo.android.radio.chat.ChatActivity
 import com.telmezo.android.radio.firebase.messaging.AppFirebaseMessagingService
 import com.telmezo.android.radio.playback.PlaybackRemoteControlReceiver
 import com.telmezo.collections.favorites.FavoriteShowsRepository
@@ -88,14 +89,23 @@ class SystemNotificationsTest : AppTest() {
         waitFor { playback.currentEpisode?.episodeId == 8 && playback.position == 13000L }
     }
 
+    /** Two chat pushes about two episodes: each notification tells its episode, and a tap on either opens that episode's chat. */
     @Test
-    fun aNewMessagePushTellsWhichEpisodeWasWrittenAbout() {
+    fun eachNewMessagePushOpensTheChatOfTheEpisodeWrittenAbout() {
         login()
         val push = Robolectric.buildService(AppFirebaseMessagingService::class.java).create().get()
-        push.onMessageReceived(RemoteMessage("/topics/user_1", mapOf("notification_id" to "9", "action" to "new_episode_message",
-            "episode_id" to "1", "episode_author_id" to "1", "episode_title" to "Sunrise on the hill", "episode_original_image_url" to "",
-            "show_title" to "Morning Walks", "message_author_id" to "3", "message_author_fullname" to "Carol Diaz", "message_text" to "Where is this hill?")))
-        waitFor { notifications.allNotifications.any { it.text().contains("about Sunrise on the hill") } }
+        for ((id, title) in listOf(2 to "Rain in the park", 3 to "City at dawn")) {
+            push.onMessageReceived(RemoteMessage("/topics/user_1", mapOf("notification_id" to "${7 + id}", "action" to "new_episode_message",
+                "episode_id" to "$id", "episode_author_id" to "1", "episode_title" to title, "episode_original_image_url" to "",
+                "show_title" to "Morning Walks", "message_author_id" to "3", "message_author_fullname" to "Carol Diaz", "message_text" to "Where is this?")))
+            waitFor { notifications.allNotifications.any { it.text().contains("about $title") } }
+        }
+        for (title in listOf("Rain in the park", "City at dawn")) {
+            notifications.allNotifications.single { it.text().contains("about $title") }.contentIntent.send()
+            val chat = shadowOf(app).nextStartedActivity
+            assertEquals(ChatActivity::class.java.name, chat.component?.className)
+            assertTrue(chat.getStringExtra("episode")!!.contains(title))
+        }
     }
 
     @Test
