@@ -8,7 +8,6 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -118,16 +117,16 @@ fun NotificationCard(
         }
         Column() {
             Row(modifier = Modifier.padding(vertical = DimensionTokens.extraSmall), verticalAlignment = Alignment.CenterVertically) {
+                // The weighted title is measured after the unread badge and takes the width left,
+                // so the badge keeps its size at the end of the title row.
                 Text(
                     text = newEpisodesDisplayData.title,
+                    modifier = Modifier.weight(1f),
                     fontWeight = FontWeight.Bold,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2,
                     style = ExtendedTheme.typography.titleSmall
                 )
-                // The weighted spacer takes up the free width, pushing the unread badge to the end
-                // of the title row.
-                Spacer(Modifier.weight(1f))
                 // The badge shows only while readAt is null; any read timestamp hides it.
                 if (notification.readAt == null) {
                     Box(

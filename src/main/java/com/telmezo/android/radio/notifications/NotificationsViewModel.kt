@@ -137,8 +137,9 @@ class NotificationsViewModel: ViewModel() {
      * Open a notification
      */
     private fun openNotification(context: Context, notification: Notification) {
-        // Mark as read
-        notificationsManager.markAsRead(notification)
+        // Mark a copy as read: the manager writes readAt into what it is given, and the shown item
+        // must stay unread for the refreshed list to differ from it
+        notificationsManager.markAsRead(notification.copy())
 
         // Open the correct view
         when (notification.notificationType) {
