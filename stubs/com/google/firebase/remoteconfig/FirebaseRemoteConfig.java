@@ -1,20 +1,35 @@
 // Stand-in for com.google.firebase:firebase-config (FirebaseRemoteConfig), which no registry serves.
 // Written from FirebaseRemoteConfigWrapper: settings, defaults, fetchAndActivate, getBoolean and
-// getString. There is no config server here: a fetch completes with nothing new to activate (false),
-// so the values read are the defaults set by the app; a key without default gives false / "".
+// getString. The config server's stand-in is the API stand-in's /remote-config route (the
+// "remote_config" object of its seed), at the address of -Dtelmezo.api.url, as the app's own API.
+// Activated values win over the defaults set by the app; a key with neither gives false / "".
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig _instance;
 
+    private final Executor _executor = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "remote-config");
+        t.setDaemon(true);
+        return t;
+    });
     private volatile Map<String, String> _defaults = Collections.emptyMap();
+    private volatile Map<String, String> _activated = Collections.emptyMap();
 
     public static synchronized FirebaseRemoteConfig getInstance() {
         if (_instance == null) {
@@ -23,7 +38,7 @@ public class FirebaseRemoteConfig {
         return _instance;
     }
 
-    /** The settings only tune fetching (intervals, timeouts), and nothing is fetched here. */
+    /** The settings only tune fetching (intervals, timeouts); here every fetch goes to the server. */
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         return Tasks.forResult(null);
     }
@@ -40,9 +55,23 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
-    /** Completes with whether fetched values were activated; with no server nothing new is. */
+    /** Fetches the server's values and activates them; completes with whether they differ from the active ones. */
     public Task<Boolean> fetchAndActivate() {
-        return Tasks.forResult(false);
+        return Tasks.call(_executor, () -> {
+            String url = System.getProperty("telmezo.api.url", "http://127.0.0.1:8080") + "/remote-config";
+            JSONObject json;
+            try (InputStream in = new URL(url).openStream()) {
+                json = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+            Map<String, String> fetched = new HashMap<>();
+            for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                fetched.put(key, String.valueOf(json.get(key)));
+            }
+            boolean changed = !fetched.equals(_activated);
+            _activated = Collections.unmodifiableMap(fetched);
+            return changed;
+        });
     }
 
     public boolean getBoolean(String key) {
@@ -51,7 +80,7 @@ public class FirebaseRemoteConfig {
     }
 
     public String getString(String key) {
-        String value = _defaults.get(key);
+        String value = _activated.containsKey(key) ? _activated.get(key) : _defaults.get(key);
         return value != null ? value : "";
     }
 }

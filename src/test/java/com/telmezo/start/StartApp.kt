@@ -14,6 +14,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import com.telmezo.data.managers.UserManager
 import com.telmezo.stubs.server.ApiStubServer
 import org.junit.AfterClass
 import org.junit.BeforeClass
@@ -31,10 +32,11 @@ import java.time.Duration
  * Starts the app the way Android does, against the API stand-in on localhost: the Application (by
  * Robolectric), the notifications service it binds, then the launcher activity of the manifest, or
  * the activity a link resolves to (-Dstart.url=...), or a given class (-Dstart.activity=...).
- * Runs -Dstart.seconds (default 10), following the activities started on the way, and saves the
- * screen (target/start/screen.png) and its visible texts (target/start/texts.txt).
+ * With -Dstart.login=<email>:<password> a user of the stand-in's seed logs in first, through the app's own
+ * UserManager as its login form does. Runs -Dstart.seconds (default 10), following the activities started on
+ * the way, and saves the screen (target/start/screen.png) and its visible texts (target/start/texts.txt).
  *
- *   mvn -B -o test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.url=telmezo://...]
+ *   mvn -B -o test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.url=telmezo://...] [-Dstart.login=alice@example.com:alice-pass]
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,6 +62,11 @@ class StartApp {
         // Android creates the service the Application binds; Robolectric only records the binding
         @Suppress("UNCHECKED_CAST")
         Robolectric.buildService(Class.forName("com.telmezo.android.radio.system.SystemNotificationsService") as Class<android.app.Service>).create()
+
+        System.getProperty("start.login")?.let { login ->
+            val users = app.javaClass.getDeclaredField("_userManager").apply { isAccessible = true }.get(app) as UserManager
+            users.authenticateWithCredentials(login.substringBefore(':'), login.substringAfter(':'))
+        }
 
         val url = System.getProperty("start.url")
         val className = System.getProperty("start.activity")

@@ -13,30 +13,34 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.isPopup
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipe
+import androidx.test.core.app.ActivityScenario
 import androidx.test.espresso.Espresso.pressBack
 import com.telmezo.AppTest
 import com.telmezo.android.radio.create.audiobuilder.ComposableEpisodeManager
-import com.telmezo.android.radio.create.home.CreateHomeViewAction
-import com.telmezo.android.radio.create.home.CreateHomeViewModel
 import com.telmezo.android.radio.create.models.ComposableSegment
-import com.telmezo.android.radio.create.models.templates.ComposableEpisodeTemplate
 import com.telmezo.android.radio.create.models.ComposableEpisode.PublishingState
 import com.telmezo.android.radio.main.MainActivity
+import com.telmezo.android.radio.unsplash.UnsplashActivity
 import com.telmezo.data.models.Episode
 import com.telmezo.data.util.FormatUtil
 import com.telmezo.data.repositories.EpisodeRepository
@@ -45,6 +49,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowMediaCodec
@@ -53,6 +58,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.util.DataSource
 import java.io.File
+import java.net.URL
 import java.nio.ByteBuffer
 
 /**
@@ -71,22 +77,29 @@ class CreateActivityTest : AppTest() {
 
     private val episodes: ComposableEpisodeManager get() = provided("provideComposableEpisodeManagerProvider")
 
-    /** The Create home (the tab's view model) makes a draft from a template and starts the editor it opens. */
-    private fun createFromTemplate() {
-        val main = launch<MainActivity>()
-        var started: Intent? = null
-        main.onActivity {
-            CreateHomeViewModel().handle(CreateHomeViewAction.CreateFromTemplate(it, ComposableEpisodeTemplate.CHRONICLES_SOLO))
-            started = shadowOf(it).nextStartedActivity
+    /** [user] picks a template on the Create home, in the tab the stand-in's remote config gives producers. */
+    private fun pickTemplate(user: String) = openCreateTab(user).also {
+        compose.onAllNodes(hasScrollToIndexAction() and hasAnyDescendant(hasText("Blank"))).onLast().performScrollToNode(hasText("All templates"))
+        compose.onNodeWithText("All templates").performClick()
+        compose.onNodeWithText("A chronicles solo episode in 7 sections.").performClick()
+    }
+
+    private fun openCreateTab(user: String): ActivityScenario<MainActivity> {
+        if (!userManager.isUserLogged) login("$user@example.com", "$user-pass")
+        return launch<MainActivity>().also {
+            waitFor { compose.onAllNodes(hasTestTag("tab_Create")).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithTag("tab_Create").performClick()
         }
-        main.close()
-        launch<CreateActivity>(started!!)
+    }
+
+    /** A draft from a template, in the editor the Create home starts. */
+    private fun createFromTemplate(user: String = "alice"): ActivityScenario<CreateActivity> {
+        pickTemplate(user).close()
+        return launch<CreateActivity>(shadowOf(app).nextStartedActivity)
     }
 
     /** Records [ms] of audio in the first section of a new draft of [user]. */
-    private fun record(ms: Int, user: String = "alice") {
-        login("$user@example.com", "$user-pass")
-        createFromTemplate()
+    private fun record(ms: Int, user: String = "alice") = createFromTemplate(user).also {
         compose.onNodeWithText("Introduction").performClick()
         waitForText("Start recording")
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
@@ -120,11 +133,16 @@ class CreateActivityTest : AppTest() {
         compose.onNodeWithText("Kick-off").assertExists()
         val draft = episodes.episode!!.id
 
-        // A second template asks before replacing the draft; "Continue" reopens the same draft.
-        val home = CreateHomeViewModel()
-        home.handle(CreateHomeViewAction.CreateFromTemplate(app, ComposableEpisodeTemplate.CHRONICLES_SOLO))
-        assertTrue(home.uiState.value.showOverwriteEpisodeDialog)
-        launch<CreateActivity>()
+        // A second template asks before replacing the draft; kept, the draft's card reopens it.
+        val main = pickTemplate("alice")
+        compose.onNodeWithText("Overwrite draft?").assertExists()
+        compose.onNodeWithText("Your current draft will be replaced by the new episode.").assertExists()
+        compose.onNodeWithText("Overwrite").assertExists()
+        compose.onNodeWithText("Cancel").performClick()
+        main.close()
+        openCreateTab("alice")
+        compose.onNodeWithText("DRAFT").performClick()
+        launch<CreateActivity>(shadowOf(app).nextStartedActivity)
         waitForText("Title music")
         assertEquals(draft, episodes.episode!!.id)
     }
@@ -217,9 +235,10 @@ class CreateActivityTest : AppTest() {
         assertEquals(1, published.showId)
     }
 
-    @Test
+    /** In native graphics, as the start runs: the cover is decoded by the host's own image code. */
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aFirstPodcastIsCreatedBeforeTheEpisode() {
-        record(1500, user = "bob")
+        val form = record(1500, user = "faye")
         compose.onNodeWithContentDescription("Back").performClick()
         compose.onNodeWithText("Publish").performClick()
         compose.onNodeWithText("Continue").performClick()
@@ -229,11 +248,30 @@ class CreateActivityTest : AppTest() {
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("Bus Stops")
         pick("Select a category", "Science")
         pick("Select a language", "English")
+
+        // J54: the cover picked on the Unsplash stand-in is loaded, checked, scaled and credited.
+        compose.onNodeWithText("Choose from Unsplash").performScrollTo().performClick()
+        val started = shadowOf(app).nextStartedActivity
+        val picker = ActivityScenario.launchActivityForResult<UnsplashActivity>(started).also { launched.add(it) }
+        waitForText("Marco Forno")
+        // The photo under the name, once the thumbnails have loaded
+        fun photo() = compose.onNodeWithText("Marco Forno", useUnmergedTree = true).fetchSemanticsNode().boundsInRoot.let { name ->
+            compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("Marco Forno")), useUnmergedTree = true).fetchSemanticsNodes()
+                .filter { it.boundsInRoot.contains(name.center) }
+        }
+        waitFor { photo().size == 1 }
+        val id = photo().single().id
+        compose.onNode(SemanticsMatcher("photo") { it.id == id }).performClick()
+        idle()
+        form.onActivity { shadowOf(it).receiveResult(started, picker.result.resultCode, picker.result.resultData) }
+        waitForText("Cover art photo provided by Marco Forno")
+        waitFor { compose.onAllNodes(hasText("Choose from Unsplash") and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Continue").performClick()
 
-        // The podcast is made on the stand-in and the form moves on to the episode, on that podcast.
+        // The podcast is made on the stand-in, with its cover, and the form moves on to the episode, on that podcast.
         waitForText("Episode title")
         waitForText("Bus Stops")
+        assertTrue(URL(server.baseUrl() + "v2/users/faye/shows").readText().contains("uploads/"))
     }
 
     private fun pick(placeholder: String, item: String) {

@@ -3,8 +3,12 @@ package com.telmezo.android.radio.main
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performScrollToNode
 import com.telmezo.data.models.Episode
 import com.telmezo.data.models.Show
@@ -30,12 +34,17 @@ class LibraryTest : AppTest() {
         val main = launch<MainActivity>()
         compose.onNodeWithTag("tab_Library").performClick()
         waitForText("Night Sky Notes")
+        compose.onNode(hasText("See all") and hasAnyAncestor(hasContentDescription("Following Section"))).performClick()
+        val followed = shadowOf(app).nextStartedActivity
+        assertEquals(FavoriteShowsActivity::class.java.name, followed.component?.className)
+        // J23 from the library: a producer has Create on the stand-in's remote config, so "Your podcasts" lists her shows.
+        scrollTo(hasContentDescription("Owned Section"))
+        compose.onNode(hasText("See all") and hasAnyAncestor(hasContentDescription("Owned Section"))).performClick()
+        assertEquals(ShowsListActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+        scrollTo(hasTestTag("user_collection_liked_episodes"))
         compose.onNodeWithTag("user_collection_liked_episodes").performClick()
         val likes = shadowOf(app).nextStartedActivity
         assertEquals(UserCollectionActivity::class.java.name, likes.component?.className)
-        compose.onNodeWithText("See all").performClick()
-        val followed = shadowOf(app).nextStartedActivity
-        assertEquals(FavoriteShowsActivity::class.java.name, followed.component?.className)
 
         main.close()
         val playlist = launch<UserCollectionActivity>(likes)
@@ -53,6 +62,9 @@ class LibraryTest : AppTest() {
         compose.onNodeWithTag("tab_Library").performClick()
         waitForText("Supported podcasts")
         waitForText("Kitchen Stories")
+        // A listener has no Create: neither its tab nor "Your podcasts"
+        compose.onNodeWithTag("tab_Create").assertDoesNotExist()
+        compose.onNodeWithText("Your podcasts").assertDoesNotExist()
         compose.onNodeWithText("Show all").performClick()
         waitFor { shadowOf(app).peekNextStartedActivity() != null }
         assertTrue(shadowOf(app).nextStartedActivity.dataString!!.endsWith("/account/supporters-club/subscriptions"))
@@ -75,8 +87,7 @@ class LibraryTest : AppTest() {
 
         val main = launch<MainActivity>()
         compose.onNodeWithTag("tab_Library").performClick()
-        waitForText("Likes")
-        compose.onNodeWithTag("mainLibrary_ScrollList").performScrollToNode(hasTestTag("user_collection_offline_episodes"))
+        scrollTo(hasTestTag("user_collection_offline_episodes"))
         compose.onNodeWithTag("user_collection_offline_episodes").performClick()
         main.close()
         launch<UserCollectionActivity>(shadowOf(app).nextStartedActivity)
@@ -85,6 +96,10 @@ class LibraryTest : AppTest() {
         compose.onNodeWithText("Resume").performClick()
         waitFor(20) { offline.getOfflineEpisode(2).blockingFirst().offlineStatus == Episode.OfflineStatus.DOWNLOADED }
     }
+
+    /** Scrolls the library to the section or playlist that [matcher] finds, once it is listed. */
+    private fun scrollTo(matcher: SemanticsMatcher) =
+        waitFor { runCatching { compose.onNodeWithTag("mainLibrary_ScrollList").performScrollToNode(matcher) }.isSuccess }
 
     /** J23: the public shows a user created (Carol's private show stays out). */
     @Test

@@ -30,7 +30,7 @@ class SystemEntryPointsTest : AppTest() {
         app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(app, SingleWidgetProvider::class.java)
             .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(7)))
         fun shown(id: Int) = widgets.getViewFor(7)?.findViewById<View>(id)
-        waitFor { (shown(R.id.widget_shows_1_text) as? TextView)?.text?.isNotEmpty() == true }
+        waitFor { (shown(R.id.widget_shows_2_text) as? TextView)?.text?.isNotEmpty() == true } // once the plays have synced
         assertEquals(setOf("Morning Walks", "Night Sky Notes"),
             setOf(R.id.widget_shows_1_text, R.id.widget_shows_2_text).map { (shown(it) as TextView).text.toString() }.toSet())
     }

@@ -92,19 +92,19 @@ fun CreateHomeScreen(model: CreateHomeViewModel = viewModel<CreateHomeViewModel>
             onDismissRequest = { model.handle(CreateHomeViewAction.CancelOverwriteFromTemplate) },
             confirmButton = {
                 TextButton(onClick = { model.handle(CreateHomeViewAction.OverwriteFromTemplate(context)) }) {
-
+                    Text(stringResource(R.string.create_overwrite_draft_dialog_confirm))
                 }
             },
             dismissButton = {
                 TextButton(onClick = { model.handle(CreateHomeViewAction.CancelOverwriteFromTemplate) }) {
-
+                    Text(stringResource(android.R.string.cancel))
                 }
             },
             title = {
-
+                Text(stringResource(R.string.create_overwrite_draft_dialog_title))
             },
             text = {
-
+                Text(stringResource(R.string.create_overwrite_draft_dialog_message))
             }
         )
     }
@@ -284,6 +284,10 @@ fun CreateHomeTemplateSelectionView(handler: (action: CreateHomeViewAction) -> U
     CardView(
         onClick = { handler(CreateHomeViewAction.ShowAllTemplates) },
     ) {
+        Text(
+            text = stringResource(R.string.create_all_templates_title),
+            style = ExtendedTheme.typography.titleSmall,
+        )
     }
 }
 
