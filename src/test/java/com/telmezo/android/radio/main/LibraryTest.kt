@@ -41,13 +41,18 @@ class LibraryTest : AppTest() {
         // J23 from the library: a producer has Create on the stand-in's remote config, so "Your podcasts" lists her shows.
         scrollTo(hasContentDescription("Owned Section"))
         compose.onNode(hasText("See all") and hasAnyAncestor(hasContentDescription("Owned Section"))).performClick()
-        assertEquals(ShowsListActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+        val owned = shadowOf(app).nextStartedActivity
+        assertEquals(ShowsListActivity::class.java.name, owned.component?.className)
         scrollTo(hasTestTag("user_collection_liked_episodes"))
         compose.onNodeWithTag("user_collection_liked_episodes").performClick()
         val likes = shadowOf(app).nextStartedActivity
         assertEquals(UserCollectionActivity::class.java.name, likes.component?.className)
 
         main.close()
+        val own = launch<ShowsListActivity>(owned)
+        waitForText("Morning Walks")
+        compose.onNodeWithText("Your podcasts").assertExists() // her own list, not "More podcasts by "
+        own.close()
         val playlist = launch<UserCollectionActivity>(likes)
         waitForText("The Moon tonight")
         playlist.close()

@@ -22,7 +22,9 @@ fun ShowsListScreen(user: User, model: ShowsListViewModel) {
     AnalyticsScreenVisitEffect(model.analyticsScreenRoute)
 
     val title = when (uiState.source) {
-        ShowsListActivity.Source.CREATED -> stringResource(R.string.user_info_other_podcasts, user.fullname ?: "")
+        ShowsListActivity.Source.CREATED ->
+            if (model.userManager.loggedUserId == user.userId) stringResource(R.string.owned_shows_view_title)
+            else stringResource(R.string.user_info_other_podcasts, user.fullname ?: "")
         ShowsListActivity.Source.FAVORITES -> stringResource(R.string.following_podcasts)
     }
     ShowsGridScreen(title, showsState.listState, showsState.elements, { model.getShows() }, uiState.showMiniPlayer) {
