@@ -39,8 +39,9 @@ internal fun Iterable<Float>.normalize(normalizeMin: Float, normalizeMax: Float)
     val amplitudeMin = this.min()
     val newRange = normalizeMax - normalizeMin
     // Maps the minimum to normalizeMin and the maximum to normalizeMax linearly.
+    val amplitudeRange = amplitudeMax - amplitudeMin
     return map {
-        (newRange * ((it - amplitudeMin) / (amplitudeMax - amplitudeMin))) + normalizeMin
+        (newRange * (if (amplitudeRange == 0F) 0F else (it - amplitudeMin) / amplitudeRange)) + normalizeMin
     }
 }
 
