@@ -51,6 +51,6 @@ class IntentBuilder(private val context: Context) {
 
     fun deeplinkPost(episode: Episode): Intent {
         // Title and id are joined by "--", e.g. "Intro" and 42 give "/post/Intro--42".
-        return deeplinkInAppUri(inAppUriWithPath("/post/${episode.title}--${episode.episodeId}"))
+        return deeplinkInAppUri(inAppUriWithPath("/post/${Uri.encode(episode.title)}--${episode.episodeId}"))
     }
 }

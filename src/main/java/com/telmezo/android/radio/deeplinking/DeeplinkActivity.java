@@ -73,7 +73,7 @@ public class DeeplinkActivity extends Activity
   private static final Pattern PATTERN_URI_EPISODE = Pattern.compile("/user/([^/]+)/([^/]+)");
   private static final Pattern PATTERN_URI_EPISODE_ID = Pattern.compile("/episode/(\\d+)/?$");
   private static final Pattern PATTERN_URI_EPISODE_SLUG = Pattern.compile("/episode/([^/]+)--(\\d+)/?$");
-  private static final Pattern PATTERN_URI_EPISODE_POST = Pattern.compile("/post/([^/]+)--(\\d+)$");
+  private static final Pattern PATTERN_URI_EPISODE_POST = Pattern.compile("/post/(.+)--(\\d+)$");
   private static final Pattern PATTERN_URI_HASHTAG = Pattern.compile("/tag/([^/]+)");
   private static final Pattern PATTERN_URI_PLAYLIST = Pattern.compile("/playlist/([^/]+)");
   private static final Pattern PATTERN_URI_EXPLORE_LIST = Pattern.compile("/explore/list/(\\d+)(?:-.+)?");
