@@ -540,15 +540,22 @@ public abstract class NavigationHelper {
                 info = context.getPackageManager().resolveActivity(baseIntent, PackageManager.MATCH_DEFAULT_ONLY);
             }
 
+            // With no default set, resolution returns the system chooser, which is not among the
+            // handlers listed for the intent; the first listed browser is taken then.
+            ResolveInfo browser = null;
+            if (info != null) for (ResolveInfo candidate : context.getPackageManager().queryIntentActivities(baseIntent, PackageManager.MATCH_DEFAULT_ONLY))
+                if (browser == null || candidate.activityInfo.packageName.equals(info.activityInfo.packageName))
+                    browser = candidate;
+
             // Nothing is cached on failure, so the next call retries the lookup.
-            if (info == null) {
+            if (browser == null) {
                 LOGGER.error("_openDeeplinkInBrowser: Could not find the default browser!");
                 return;
             }
 
             // Kept for the life of the process, so a later change of default browser is not picked
             // up.
-            DEFAULT_BROWSER_PACKAGE_NAME = info.activityInfo.packageName;
+            DEFAULT_BROWSER_PACKAGE_NAME = browser.activityInfo.packageName;
         }
 
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
