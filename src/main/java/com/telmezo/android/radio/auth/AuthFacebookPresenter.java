@@ -213,6 +213,14 @@ public class AuthFacebookPresenter extends Presenter implements FacebookCallback
         // Bind views
         ButterKnife.bind(this, view);
 
+        // Subscribe again if the previous view disposed the subscription
+        if (_authSubscription == null) {
+            _authSubscription = _bus.queue(EventQueues.AUTH_STATUS_CHANGE)
+                    .filter(new JustChannelStateChangeEvent(AuthStateChangeEvent.Channel.FACEBOOK))
+                    .observeOn(RxSchedulers.mainThread())
+                    .subscribe(new HandleAuthFacebookResult());
+        }
+
         // Customize Logo
         _logoView.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_facebook_white));
         _logoContainer.setCardBackgroundColor(ContextCompat.getColor(getActivity(), R.color.button_facebook_default));
