@@ -210,8 +210,10 @@ fun AuthLoginView(
         PrimaryButton(
             modifier = Modifier.fillMaxWidth().testTag("LoginButton"),
             onClick = {
-                keyboardController?.hide()
-                login()
+                if (!uiState.isLoading) {
+                    keyboardController?.hide()
+                    login()
+                }
             },
             text = stringResource(id = R.string.sign_in_action)
         )

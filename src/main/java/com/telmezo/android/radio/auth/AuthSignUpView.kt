@@ -328,13 +328,12 @@ fun AuthSignUpView(
             )
         }
         
-        // This button has no enabled state tied to isLoading, unlike the fields and the login
-        // switch.
         PrimaryButton(
             text = stringResource(R.string.auth_signup_title),
             modifier = Modifier
                 .fillMaxWidth()
                 .testTag("SignUpButton"),
+            enabled = uiState.isLoading == false,
             onClick = {
                 // Hide keyboard
                 keyboardController?.hide()
