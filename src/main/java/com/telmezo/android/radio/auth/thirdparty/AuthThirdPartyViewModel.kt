@@ -25,6 +25,7 @@ import io.reactivex.disposables.CompositeDisposable
 
 import javax.inject.Inject
 
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -164,7 +165,9 @@ class AuthThirdPartyViewModel(authType: ThirdParty, isSignUp: Boolean) :
       val authTask = authThirdPartyFlow.signInTask
       // With no sign-in task nothing happens, and loading is not reset.
       if (authTask != null) {
-        viewModelScope.launch {
+        // A task failure is reported through the failure listener, so the rethrow from await is
+        // absorbed here.
+        viewModelScope.launch(CoroutineExceptionHandler { _, _ -> }) {
           authTask
             .addOnSuccessListener { authorizationResult ->
               if (authorizationResult.hasResolution()) {
