@@ -41,6 +41,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
@@ -196,13 +197,16 @@ class AuthGoogleFlow(
                             onGoogleConnectCancel()
                         }
                     }
+                    if (continuation.isActive) continuation.resume(Unit)
                 }
-                googleApiAvailability.showErrorDialogFragment(
+                val shown = googleApiAvailability.showErrorDialogFragment(
                     activity,
                     errorCode,
                     activityResultLauncher,
-                    null,
-                )
+                ) {
+                    if (continuation.isActive) continuation.resume(Unit)
+                }
+                if (!shown && continuation.isActive) continuation.resume(Unit)
                 // Unregisters the launcher if the waiting coroutine is cancelled.
                 continuation.invokeOnCancellation {
                     activityResultLauncher.unregister()
