@@ -62,7 +62,7 @@ extends RxAdapter<T, VH> {
     public void add(T item) {
         // An item already present is replaced through update() instead of being inserted a second
         // time.
-        int index = _sortedItems.indexOf(item);
+        int index = _sortedItems.findSameItemLinearSearch(item);
 
         if (index != -1)
             update(item);
@@ -87,7 +87,7 @@ extends RxAdapter<T, VH> {
         _sortedItems.beginBatchedUpdates();
 
         for(T i: items) {
-            final int index = _sortedItems.indexOf(i);
+            final int index = _sortedItems.findSameItemLinearSearch(i);
 
             if (index < 0)
                 _sortedItems.add(i);
@@ -198,7 +198,7 @@ extends RxAdapter<T, VH> {
         // Add/update all items. The items which are already there,
         // will be overwritten.
         for (T item : items) {
-            int index = _sortedItems.indexOf(item);
+            int index = _sortedItems.findSameItemLinearSearch(item);
 
             if (index == -1) {
                 _sortedItems.add(item);
