@@ -28,6 +28,11 @@ public abstract class DatabasePager implements Pager
      */
     private Observable _nextPageObservable = null;
 
+    /**
+     * Bumped by reset, so a page requested before it doesn't set the next page.
+     */
+    private int _generation = 0;
+
     //-----------------------------------------------------------------
     // Constructor
     //-----------------------------------------------------------------
@@ -70,6 +75,8 @@ public abstract class DatabasePager implements Pager
             return null;
         }
 
+        final int generation = _generation;
+
         return _nextPageObservable
             .observeOn(RxSchedulers.mainThread())
 
@@ -83,7 +90,10 @@ public abstract class DatabasePager implements Pager
 
                 protected void _accept(List page)
                 {
-                    _nextPageObservable = _getNextPageObservable(page);
+                    // Skipped when the pager was reset meanwhile
+                    if (generation == _generation) {
+                        _nextPageObservable = _getNextPageObservable(page);
+                    }
                 }
             })
         ;
@@ -95,6 +105,7 @@ public abstract class DatabasePager implements Pager
      */
     public void reset()
     {
+        _generation++;
         _firstPageObservable = null;
         _nextPageObservable = null;
     }

@@ -54,6 +54,11 @@ public abstract class UrlPager implements Pager
     private Observable _nextPageObservable = null;
 
     /**
+     * Bumped by reset, so a page requested before it doesn't set the next page.
+     */
+    private int _generation = 0;
+
+    /**
      * Constructor.
      *
      * @param api ApiClient
@@ -103,6 +108,8 @@ public abstract class UrlPager implements Pager
             return null;
         }
 
+        final int generation = _generation;
+
         return _nextPageObservable
             .observeOn(RxSchedulers.mainThread())
 
@@ -118,7 +125,9 @@ public abstract class UrlPager implements Pager
                 {
                     // Runs before the map below, so next_url is read from the full ApiPager before
                     // it is reduced to its items.
-                    _nextPageObservable = _getNextPageObservable(pager);
+                    if (generation == _generation) {
+                        _nextPageObservable = _getNextPageObservable(pager);
+                    }
                 }
             })
 
@@ -129,6 +138,7 @@ public abstract class UrlPager implements Pager
 
     public void reset()
     {
+        _generation++;
         _firstPageObservable = null;
         _nextPageObservable = null;
     }

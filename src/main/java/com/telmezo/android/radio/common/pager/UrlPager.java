@@ -25,6 +25,7 @@ public abstract class UrlPager<T> implements Pager<T> {
 
     private Observable<ApiPager<T>> _firstPageObservable = null;
     private Observable<ApiPager<T>> _nextPageObservable = null;
+    private int _generation = 0;
 
     public UrlPager(ApiClient api, ApiResponseJsonParser<T> contentParser, Function<ApiPager<T>, ApiPager<T>> contentMapper) {
         _api = api;
@@ -56,14 +57,18 @@ public abstract class UrlPager<T> implements Pager<T> {
             return null;
         }
 
+        final int generation = _generation;
+
         // Fetch next page
         return _nextPageObservable
             .observeOn(RxSchedulers.mainThread())
             .doOnNext(new DefaultConsumer<ApiPager<T>>() {
                 @Override
                 protected void _accept(ApiPager<T> firstPageResults) {
-                    // Fetch next page observable
-                    _nextPageObservable = _getNextPageObservable(firstPageResults);
+                    // Fetch next page observable, unless the pager was reset meanwhile
+                    if (generation == _generation) {
+                        _nextPageObservable = _getNextPageObservable(firstPageResults);
+                    }
                 }
             })
             .map(new Function<ApiPager<T>, List<T>>() {
@@ -76,6 +81,7 @@ public abstract class UrlPager<T> implements Pager<T> {
 
     @Override
     public void reset() {
+        _generation++;
         _firstPageObservable = null;
         _nextPageObservable = null;
     }
