@@ -110,7 +110,7 @@ public class CrashlyticsLogsAppender extends AppenderBase<ILoggingEvent> {
 
             try {
                 String tname = formatThread(event.getThreadName());
-                String message = formatMessage(event.getMessage());
+                String message = formatMessage(event.getFormattedMessage());
 
                 // Example: thread "RxCachedThreadScheduler-3" and message "done" give "[io] done".
                 // Without a thread name the brackets are left out.
