@@ -101,6 +101,8 @@ class AssetsLibraryViewModel : ViewModel() {
      * Until this is called, player is null and the player calls in toggle and stop do nothing.
      */
     fun initPlayer(context: Context) {
+        // The sheet calls this each time it opens, so the player of an earlier opening is released.
+        player?.release()
         player = ExoPlayer.Builder(context).build()
         player?.addListener(object : Player.Listener {
             override fun onPlaybackStateChanged(state: Int) {
@@ -154,6 +156,8 @@ class AssetsLibraryViewModel : ViewModel() {
     override fun onCleared() {
         playbackUpdateJob?.cancel()
         disposables.clear()
+        player?.release()
+        player = null
         super.onCleared()
     }
 

@@ -90,6 +90,8 @@ class CreateSegmentEditViewModel(private val segmentId: String) : ViewModel() {
 
     @OptIn(UnstableApi::class)
     fun preparePlayer(context: Context) {
+        // The screen calls this each time it is composed again, so the earlier player is released.
+        if (::player.isInitialized) player.release()
         player = ExoPlayer.Builder(context)
             .build()
 
