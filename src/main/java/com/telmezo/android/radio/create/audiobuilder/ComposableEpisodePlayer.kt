@@ -51,6 +51,7 @@ class ComposableEpisodePlayer(
     init {
         boundaryTimeJob = backgroundScope.launch {
             audioPlayer.boundaryTimesFlow.collect { boundaryTime ->
+              synchronized(queue) {
 
                 if (queue.isEmpty()) return@collect
 
@@ -83,11 +84,13 @@ class ComposableEpisodePlayer(
                         )
                     }
                 }
+              }
             }
         }
 
         progressUpdateJob = backgroundScope.launch {
             audioPlayer.progressUpdateFlow.collect { progress ->
+              synchronized(queue) {
                 if (queue.isEmpty()) return@collect
 
                 this@ComposableEpisodePlayer.notifyProgressUpdate(
@@ -96,6 +99,7 @@ class ComposableEpisodePlayer(
                         segmentProgress = queue.first().segmentProgress(progress),
                     )
                 )
+              }
             }
         }
     }
@@ -258,7 +262,7 @@ class ComposableEpisodePlayer(
         audioBuilder.clearTracks()
 
         // Build our queue of sections and segments
-        this.load(sections, fromSegment)
+        synchronized(queue) { this.load(sections, fromSegment) }
 
         notifyPlaybackChange(
             ComposableEpisodePlaybackChangeEvent(
@@ -272,7 +276,7 @@ class ComposableEpisodePlayer(
         audioPlayer.calculateBoundaryTimes()
 
         // Reads boundaryTimes, so it must come after calculateBoundaryTimes().
-        this.applyBoundaryTimesToQueueItems()
+        synchronized(queue) { this.applyBoundaryTimesToQueueItems() }
         // The seek is set before play() so the background track starts at the right offset.
         adjustBackgroundAudioSeek(sections, fromSegment)
 
@@ -315,7 +319,7 @@ class ComposableEpisodePlayer(
 
     fun stop() {
         audioPlayer.stop()
-        queue.clear()
+        synchronized(queue) { queue.clear() }
 
         notifyPlaybackChange(
             ComposableEpisodePlaybackChangeEvent(
