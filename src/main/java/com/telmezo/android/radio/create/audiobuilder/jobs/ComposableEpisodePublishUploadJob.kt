@@ -73,6 +73,9 @@ class ComposableEpisodePublishUploadJob (
 
     override fun getName() = "upload"
 
+    // The episode an earlier attempt of this job created, which a retry uploads to
+    private var createdEpisodeId: Int? = null
+
     /**
      * Only a copy is marked UPLOADING for the update; the job's own episode keeps its state until
      * the upload succeeds.
@@ -83,14 +86,16 @@ class ComposableEpisodePublishUploadJob (
                 publishingState = PublishingState.UPLOADING
             )
         ).flatMap {
-            // Create the new episode first
-            episodeRepository.createEpisode(createParams().getChanges())
-        }.doOnNext { episodeResult ->
-            episode.episodeId = episodeResult.episodeId
-        }.flatMap { episodeResult ->
+            // Create the new episode first, unless an earlier attempt of this job already created it
+            createdEpisodeId?.let { Observable.just(it) }
+                ?: episodeRepository.createEpisode(createParams().getChanges()).map { it.episodeId }
+        }.doOnNext { episodeId ->
+            createdEpisodeId = episodeId
+            episode.episodeId = episodeId
+        }.flatMap { episodeId ->
             // Upload the audio file
             episodeRepository.editEpisode(
-                episodeResult.episodeId,
+                episodeId,
                 editParams().getChanges(),
                 progress
             )
