@@ -76,6 +76,11 @@ class CreatePublishViewModel(debugMode: Boolean) : ViewModel() {
         disposables.add(createEvent)
     }
 
+    override fun onCleared() {
+        disposables.dispose()
+        super.onCleared()
+    }
+
     private fun setIsLoading(isLoading: Boolean) =
         _uiState.update { o -> o.copy(
             isLoading = isLoading
@@ -133,7 +138,7 @@ class CreatePublishViewModel(debugMode: Boolean) : ViewModel() {
                 })
 
             disposables.add(showListObservable)
-        }
+        } ?: setIsLoading(false)
     }
 
     /**
