@@ -127,8 +127,8 @@ class CreatePodcastPublishViewModel : ViewModel() {
     }
 
     private fun refreshState() {
-        // Stays true until the categories arrive, when it is cleared together with the category
-        // and language lists.
+        // Stays true until the categories arrive or fail to load; on arrival it is cleared
+        // together with the category and language lists.
         setIsLoading(true)
 
         refreshEpisode()
@@ -138,7 +138,7 @@ class CreatePodcastPublishViewModel : ViewModel() {
                 .getShowCategories()
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(RxSchedulers.mainThread())
-                .subscribe { categories ->
+                .subscribe({ categories ->
                     _uiState.update {
                         // Languages come from LocaleUtil and are set together with the categories
                         // in one state update.
@@ -149,7 +149,10 @@ class CreatePodcastPublishViewModel : ViewModel() {
                     }
 
                     setIsLoading(false)
-                }
+                }, { error ->
+                    logger.error("Couldn't load show categories: ${error.localizedMessage}")
+                    setIsLoading(false)
+                })
         )
     }
 
