@@ -63,4 +63,9 @@ class CreatePublishingProgressViewModel: ViewModel() {
             CreatePublishingProgressViewAction.Retry -> composableEpisodeManager.publishEpisode()
         }
     }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
 }
