@@ -60,6 +60,11 @@ class CreatePublishingSuccessViewModel () : ViewModel() {
         }
     }
 
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
     fun handle(action: CreatePublishingSuccessViewAction) {
         when (action) {
             is CreatePublishingSuccessViewAction.OpenShow -> openShow(action.context)
