@@ -96,6 +96,8 @@ class CreateSegmentsViewModel(private val sectionId: String) : ViewModel() {
     override fun onCleared() {
         // Clear own data
         disposables.clear()
+        recorder?.release()
+        recorder = null
 
         super.onCleared()
     }
@@ -337,6 +339,8 @@ class CreateSegmentsViewModel(private val sectionId: String) : ViewModel() {
                 prepare()
             } catch (e: IOException) {
                 logger.error("prepare() failed: ${e.localizedMessage}")
+                release()
+                return
             }
 
             start()
@@ -352,7 +356,14 @@ class CreateSegmentsViewModel(private val sectionId: String) : ViewModel() {
      */
     private fun stopRecording(context: Context) {
         recorder?.apply {
-            stop()
+            try {
+                stop()
+            } catch (e: RuntimeException) {
+                logger.error("stop() failed: ${e.localizedMessage}")
+                // The file holds no valid audio, so no segment is made from it
+                currentRecordingOutputFile?.delete()
+                currentRecordingOutputFile = null
+            }
             release()
         }
 
