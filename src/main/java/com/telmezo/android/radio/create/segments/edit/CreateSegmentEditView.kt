@@ -86,10 +86,10 @@ fun CreateSegmentEditView(
     val endLabelWidth = remember { mutableIntStateOf(0) }
 
     // Pixel offsets come from the edited fractions times the measured waveform width. For example,
-    // a width of 800 px and a start of 0.25 give 200 px. The effect is keyed only on the
-    // fractions, so it reruns on Trim and Undo but not when the width alone changes. Each run also
+    // a width of 800 px and a start of 0.25 give 200 px. The effect is keyed on the fractions and
+    // the width, so it reruns on Trim and Undo and when the width is measured. Each run also
     // resets the playback marker to the start of the range.
-    LaunchedEffect(uiState.editedStartPercentage, uiState.editedEndPercentage) {
+    LaunchedEffect(uiState.editedStartPercentage, uiState.editedEndPercentage, waveformWidth.floatValue) {
         startOffset.floatValue = waveformWidth.floatValue * uiState.editedStartPercentage
         endOffset.floatValue = waveformWidth.floatValue * uiState.editedEndPercentage
         playbackOffset.floatValue = startOffset.floatValue
