@@ -32,6 +32,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -58,6 +59,7 @@ import com.telmezo.android.radio.ui.views.TertiaryIconButton
 import com.telmezo.data.util.FormatUtil
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 
 import kotlin.math.roundToInt
@@ -83,11 +85,11 @@ fun CreationSegmentEditView(
     val startOffset = remember { mutableFloatStateOf(0f) }
     val endOffset = remember { mutableFloatStateOf(0f) }
 
-    // Keyed on Unit, so this runs once per entry into composition and copies whatever width holds
-    // then. Later width updates from layout do not re-run it, so the end marker is not moved by
-    // them.
+    // Keyed on Unit, so this runs once per entry into composition; it waits for the first non-zero
+    // width from layout and copies it. Later width updates from layout do not re-run it, so the
+    // end marker is not moved by them.
     LaunchedEffect(Unit) {
-        endOffset.floatValue = width.floatValue
+        endOffset.floatValue = snapshotFlow { width.floatValue }.first { it > 0f }
     }
 
     Column(
@@ -195,6 +197,7 @@ fun CreationSegmentEditView(
                 onClick = {
                     startOffset.floatValue = 0f
                     endOffset.floatValue = width.floatValue
+                    onTrimPercentageChange(0f, 1f)
                 },
                 enabled = !uiState.isLoading,
                 size = ButtonTokens.ButtonSize.Medium,
