@@ -104,6 +104,9 @@ class CreationSegmentEditViewModel(private val segmentId: String): ViewModel() {
     }
 
     private fun preparePlayer(context: Context) {
+        // Runs off the main thread, where the player can't be released; later entries into the
+        // screen reuse the player and its progress job, which end in onCleared.
+        if (::player.isInitialized) return
         player = ExoPlayer.Builder(context).build()
 
         player.addListener(object : Player.Listener {
@@ -133,6 +136,12 @@ class CreationSegmentEditViewModel(private val segmentId: String): ViewModel() {
             ) }
             delay(timeInterval)
         }
+    }
+
+    override fun onCleared() {
+        playbackUpdateJob?.cancel()
+        if (::player.isInitialized) player.release()
+        super.onCleared()
     }
 
     fun setTrimPercentages(startPercentage: Float, endPercentage: Float) {
