@@ -341,7 +341,6 @@ fun CreationSegmentView(
                 showRenameDialog = false
             },
             onValueChanged = {
-                showRenameDialog = false
             },
             onDismiss = {
                 showRenameDialog = false
@@ -541,7 +540,6 @@ fun CreationSegmentsScreen(
                 showRenameDialog = false
             },
             onValueChanged = {
-                showRenameDialog = false
             },
             onDismiss = {
                 showRenameDialog = false
