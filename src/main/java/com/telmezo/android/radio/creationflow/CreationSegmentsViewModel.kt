@@ -204,6 +204,9 @@ class CreationSegmentsViewModel(private val sectionId: String): ViewModel() {
                 prepare()
             } catch (e: IOException) {
                 println("prepare() failed $e")
+                release()
+                setIsRecording(false)
+                return
             }
 
             start()
@@ -218,7 +221,14 @@ class CreationSegmentsViewModel(private val sectionId: String): ViewModel() {
     private fun stopRecording() {
         // Stop and release first so the MP4 is finalized before addNewSegment reads its metadata.
         recorder?.apply {
-            stop()
+            try {
+                stop()
+            } catch (e: RuntimeException) {
+                println("stop() failed $e")
+                release()
+                recorder = null
+                return
+            }
             release()
         }
 
@@ -234,6 +244,12 @@ class CreationSegmentsViewModel(private val sectionId: String): ViewModel() {
 
         // Drops the released recorder so a later stop does not reuse it.
         recorder = null
+    }
+
+    override fun onCleared() {
+        recorder?.release()
+        recorder = null
+        super.onCleared()
     }
 
 }
