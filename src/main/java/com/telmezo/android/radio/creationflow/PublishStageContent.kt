@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
 
 class PublishStageContent(private val stage: MutableIntState) : @Composable AnimatedVisibilityScope.() -> Unit {
     @Composable
-    override fun AnimatedVisibilityScope.invoke() {
+    override fun invoke(p1: AnimatedVisibilityScope) {
         // Reading intValue here subscribes this content to stage changes, so the step indicator
         // updates whenever the stage advances.
         PublishStage(modifier = Modifier.padding(horizontal = 4.dp), currentStep = stage.intValue)

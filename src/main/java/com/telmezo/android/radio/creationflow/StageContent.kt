@@ -9,7 +9,7 @@ import androidx.navigation.NavHostController
 
 class StageContent(private val navController: NavHostController) : @Composable AnimatedContentScope.(Int) -> Unit {
     @Composable
-    override fun AnimatedContentScope.invoke(targetState: Int) {
+    override fun invoke(p1: AnimatedContentScope, targetState: Int) {
         // targetState is the animated value, so the outgoing stage keeps drawing its own view
         // during transitions. 1 shows podcast, 2 shows episode, anything else shows publish.
         when(targetState) {
