@@ -35,7 +35,15 @@ class CreationSectionsManager {
         // it.
         val sectionToDuplicate = sections.first { it.id == sectionId }
         val index = sections.indexOf(sectionToDuplicate)
-        sections.add(index, sectionToDuplicate.copy(id = UUID.randomUUID().toString()))
+        sections.add(
+            index,
+            sectionToDuplicate.copy(
+                id = UUID.randomUUID().toString(),
+                segments = sectionToDuplicate.segments.map {
+                    CreationSegment(title = it.title, file = it.file, mediaItem = it.mediaItem)
+                }.toMutableList()
+            )
+        )
     }
 
     fun removeSection(sectionId: String) {
