@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -30,6 +31,7 @@ import com.telmezo.android.radio.ui.views.ElevatedCardView
 import com.telmezo.android.radio.ui.views.OutlinedCardView
 import com.telmezo.android.radio.ui.views.TelmezoElevatedCardView
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun DeveloperCardsScreen(navController: NavHostController) {
     // The Scaffold's content padding is forwarded below; without it the first cards would sit
