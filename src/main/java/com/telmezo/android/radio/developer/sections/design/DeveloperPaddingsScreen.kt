@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
@@ -27,6 +28,7 @@ import androidx.navigation.NavHostController
 import com.telmezo.android.radio.ui.tokens.DimensionTokens
 import com.telmezo.android.radio.ui.tokens.PaddingTokens
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun DeveloperPaddingsScreen(navController: NavHostController) {
     // contentPadding from the Scaffold is applied below so the content starts beneath the top bar.
