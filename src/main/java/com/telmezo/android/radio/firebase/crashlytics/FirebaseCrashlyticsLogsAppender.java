@@ -154,7 +154,7 @@ public class FirebaseCrashlyticsLogsAppender extends AppenderBase<ILoggingEvent>
             try {
                 String level = formatLevel(event.getLevel());
                 String thread = formatThread(event.getThreadName());
-                String message = formatMessage(event.getMessage());
+                String message = formatMessage(event.getFormattedMessage());
 
                 return String.format(
                     "%s - %s%s",
