@@ -10,6 +10,7 @@ import com.telmezo.data.util.FormatUtil;
 import com.telmezo.data.util.JsonUtil;
 
 import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -59,7 +60,7 @@ public class AppFcmReceiverService extends FcmReceiverService {
             int id = rawId != null ? Integer.parseInt(rawId) : 0;
             // The action must name a PushNotification.Action constant, in any case. A missing or
             // unknown action throws, so the message is only logged.
-            PushNotification.Action action = PushNotification.Action.valueOf(rawAction.toUpperCase());
+            PushNotification.Action action = PushNotification.Action.valueOf(rawAction.toUpperCase(Locale.ROOT));
             // Every data entry, including notification_id and action, goes into the notification
             // payload.
             JSONObject notificationData = JsonUtil.fromPlainHashMap(data);

@@ -14,6 +14,7 @@ import com.telmezo.data.util.JsonUtil;
 import com.telmezo.data.util.StringUtil;
 
 import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.inject.Inject;
@@ -72,7 +73,7 @@ public class AppFirebaseMessagingService extends BaseFirebaseMessagingService {
 
             pushNotification = new PushNotification(
                 StringUtil.isEmpty(notificationId) ? 0 : Integer.parseInt(notificationId),
-                PushNotification.Action.valueOf(action.toUpperCase())
+                PushNotification.Action.valueOf(action.toUpperCase(Locale.ROOT))
             )
                 .setData(JsonUtil.fromStringHashMap(message))
                 .setCreatedAt(FormatUtil.formatISODateTimeUTC(new Date()));
