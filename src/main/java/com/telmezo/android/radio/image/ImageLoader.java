@@ -121,11 +121,11 @@ public class ImageLoader extends BaseGlideUrlLoader<ImageModel> {
     }
 
     /**
-     * A non-null url fades the new image in over the animated view, then hands the drawable to the
-     * static view and empties the overlay, so the next call starts from an empty overlay. A null
+     * A non-null url fades the new image in over the animated view, then loads it into the static
+     * view and empties the overlay, so the next call starts from an empty overlay. A null
      * url fades out the current image and leaves both views empty.
      */
-    public void loadFullWidthAnimated(@NonNull Context context, @Nullable String url, @NonNull final ImageView imageViewStatic, @NonNull final ImageView imageViewAnimated) {
+    public void loadFullWidthAnimated(@NonNull final Context context, @Nullable final String url, @NonNull final ImageView imageViewStatic, @NonNull final ImageView imageViewAnimated) {
         if (url != null) {
             loadFullwidth(context, url, imageViewAnimated, new ImageLoaderCallback() {
                 @Override
@@ -136,10 +136,14 @@ public class ImageLoader extends BaseGlideUrlLoader<ImageModel> {
                         public void onAnimationStart(Animation animation) {}
                         public void onAnimationRepeat(Animation animation) {}
                         public void onAnimationEnd(Animation animation) {
-                            // The static view takes the drawable before the overlay is cleared, so
-                            // no frame shows neither.
-                            imageViewStatic.setImageDrawable(imageViewAnimated.getDrawable());
-                            imageViewAnimated.setImageDrawable(null);
+                            // The static view loads the image with its own request, and the overlay
+                            // is cleared only once the static view shows it, so no frame shows neither.
+                            loadFullwidth(context, url, imageViewStatic, new ImageLoaderCallback() {
+                                @Override
+                                public void onSuccess() {
+                                    imageViewAnimated.setImageDrawable(null);
+                                }
+                            });
                         }
                     });
                     imageViewAnimated.startAnimation(fade);
