@@ -155,11 +155,11 @@ class MainViewModel : ViewModel() {
      * Process the main page deeplink
      */
     fun processMainPageDeeplink(intent: Intent) {
-        // No extra means no change. The extra must be an exact MainPage name, or valueOf throws
-        // IllegalArgumentException here, because nothing catches it.
+        // No extra means no change. An extra that is not an exact MainPage name is ignored.
         val route = intent.getStringExtra("content") ?: return
+        val page = MainPage.values().firstOrNull { it.name == route } ?: return
 
-        setSelectedPage(MainPage.valueOf(route))
+        setSelectedPage(page)
     }
 
     /**
