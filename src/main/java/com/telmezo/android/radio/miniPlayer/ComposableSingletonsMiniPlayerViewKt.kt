@@ -64,7 +64,7 @@ object ComposableSingletonsMiniPlayerViewKt {
                 MiniPlayerView(
                     MiniPlayerUIState(
                         title = "Nice title",
-                        subTitle = "Nice subtitle",
+                        subtitle = "Nice subtitle",
                     ),
                     onPlayPause = { },
                     onPlayNext = { },
@@ -77,7 +77,7 @@ object ComposableSingletonsMiniPlayerViewKt {
                 MiniPlayerView(
                     MiniPlayerUIState(
                         title = "Very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very long title",
-                        subTitle = "Very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very long subtitle",
+                        subtitle = "Very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very very long subtitle",
                     ),
                     onPlayPause = { },
                     onPlayNext = { },
