@@ -117,6 +117,12 @@ class EpisodeInfoCommentsViewModel(isPreview: Boolean, episode: Episode) : ViewM
         }
     }
 
+    override fun onCleared()
+    {
+        disposables.dispose()
+        super.onCleared()
+    }
+
     /* ------------------------------------------- *
      * Model
      * ------------------------------------------- */
