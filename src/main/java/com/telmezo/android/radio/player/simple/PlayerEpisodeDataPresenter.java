@@ -453,7 +453,11 @@ public class PlayerEpisodeDataPresenter extends Presenter {
         protected void _accept(AuthStateChangeEvent event) {
             // Liked and bookmarked flags depend on the signed-in user. Only sign-in success and
             // logout remap them; other auth states are ignored.
-            if (event.getState() == AuthStateChangeEvent.State.AUTH_SUCCESS || event.getState() == AuthStateChangeEvent.State.LOGOUT) {
+            if (_episode != null && (event.getState() == AuthStateChangeEvent.State.AUTH_SUCCESS || event.getState() == AuthStateChangeEvent.State.LOGOUT)) {
+                if (_loadingSubscription != null) {
+                    _loadingSubscription.dispose();
+                }
+
                 // Update episode details
                 _loadingSubscription = _episodeRepository.mapEpisodeActions(_episode)
                     .subscribeOn(RxSchedulers.io())
