@@ -39,12 +39,13 @@ class SearchActivity : BaseActivity() {
     }
 
     /**
-     * This runs on every resume, so a query carried by the intent is searched again each time the
-     * activity returns to the foreground.
+     * This runs on every resume; a query carried by the intent is removed once handled, so it is
+     * not searched again when the activity returns to the foreground.
      */
     override fun onResume() {
         super.onResume()
         handleIntent(intent)
+        intent?.removeExtra(SearchManager.QUERY)
     }
 
     override fun onBackPressed() {
