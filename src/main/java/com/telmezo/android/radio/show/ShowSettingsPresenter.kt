@@ -242,12 +242,12 @@ class ShowSettingsPresenter(private var show: Show) : Presenter(), ShowInnerActi
     private inner class HandleFavoriteStateChange : DefaultConsumer<FavoriteShowStateChangeEvent>() {
         override fun _accept(event: FavoriteShowStateChangeEvent) {
             // A null result means there is nothing to refresh.
-            val show = event.getShow(show)
+            val updatedShow = event.getShow(show)
 
-            if (show != null) {
-                show.setFavoritedAt(show.favoriteAt)
-                show.setFavoritedAutodownloadEnabled(show.isFavoriteAutodownloadEnabled)
-                show.setFavoritedNotificationsEnabled(show.isFavoriteNotificationsEnabled)
+            if (updatedShow != null) {
+                show.setFavoritedAt(updatedShow.favoriteAt)
+                show.setFavoritedAutodownloadEnabled(updatedShow.isFavoriteAutodownloadEnabled)
+                show.setFavoritedNotificationsEnabled(updatedShow.isFavoriteNotificationsEnabled)
                 hydrateView(show)
             }
         }
