@@ -59,6 +59,10 @@ public abstract class ViewMutationBase implements ViewMutation {
                 (float)(position - _startAt)
                 / (float)(_endAt - _startAt + 1));
 
+            // If an interpolator is defined, edit the fraction
+            if(_interpolator != null)
+                fraction = _interpolator.getInterpolation(fraction);
+
             // Evaluate animation value
             if(_evaluator != null) {
                 // The evaluator must return a Number.
@@ -71,12 +75,8 @@ public abstract class ViewMutationBase implements ViewMutation {
             }
         }
 
-        // If an interpolator is defined, edit the value
-        if(_interpolator != null)
-            value = (Float)_interpolator.getInterpolation(value.floatValue());
-
-        // The interpolator, if set, is applied to the computed value itself rather than to the
-        // fraction.
+        // The interpolator, if set, is applied to the fraction rather than to the computed
+        // value.
         _update(value);
     }
 
