@@ -151,6 +151,7 @@ fun AutoSizeText(
                 // Loop until we reach an acceptably sized string, as determined by the
                 // `acceptableError`
                 while (
+                paragraph.minIntrinsicWidth > 0f &&
                 _density.run { (idealConstrainedWidth - paragraph.minIntrinsicWidth.toDp()).toPx()
                     .absoluteValue.toDp() } > acceptableError / 2
                 ) {
