@@ -250,7 +250,7 @@ public class UserInfoPresenter extends Presenter implements ShowCardView.ActionL
     /**
      * Shows the all user's shows
      */
-    @OnClick
+    @OnClick(R.id.user_profile_shows_button)
     void onSeeAllShowsClick() {
         // A user with no kind does nothing on click.
         if(_user != null && _user.getKind() != null) {
