@@ -165,12 +165,14 @@ class UserViewModel(user: User, userShowsColumns: Int) : ViewModel() {
          * stays.
          */
         override fun _onCompleted() {
+            profileSubscription = null
             _uiState.update { it.copy(
                 userLoading = false
             ) }
         }
 
         override fun _onError(error: Throwable) {
+            profileSubscription = null
             _uiState.update { it.copy(
                 userLoading = false
             ) }
