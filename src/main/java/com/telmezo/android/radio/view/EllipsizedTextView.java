@@ -9,6 +9,7 @@ import android.widget.TextView;
 public class EllipsizedTextView extends TextView
 {
     private int mMaxLines;
+    private CharSequence mFullText;
 
     public EllipsizedTextView(Context context, AttributeSet attrs)
     {
@@ -28,10 +29,10 @@ public class EllipsizedTextView extends TextView
     protected void onSizeChanged(int w, int h, int oldw, int oldh)
     {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Text is set again on a width change so the ellipsis is recomputed; a width of 0 is
-        // skipped.
+        // The full text is set again on a width change so the ellipsis is recomputed; a width
+        // of 0 is skipped.
         if (w > 0 && oldw != w) {
-            setText(getText());
+            setText(mFullText != null ? mFullText : getText());
         }
     }
 
@@ -48,6 +49,7 @@ public class EllipsizedTextView extends TextView
         // A width of 0 means the view is not laid out yet. The cap of 100 keeps width * lines
         // within int range, e.g. 300 * Integer.MAX_VALUE for unlimited lines would overflow.
         boolean canFit = getWidth() != 0 && mMaxLines <= 100;
+        mFullText = text;
 
         // The total budget is width times lines, e.g. 300px * 3 = 900px before the end is cut.
         super.setText(canFit ? TextUtils.ellipsize(text, getPaint(), getWidth() * mMaxLines, TextUtils.TruncateAt.END, false, null) : text, type);
