@@ -92,11 +92,11 @@ public class FabCheckedButton extends ImageButton {
         _drawableUnchecked = (icon != null ? (Drawable)icon.findDrawableByLayerId(R.id.fab_unchecked_icon).mutate() : null);
         _drawableChecked = (icon != null ? (Drawable)icon.findDrawableByLayerId(R.id.fab_checked_icon).mutate() : null);
 
-        // Applied without animation so the button starts in its resting unchecked look.
-        setState(State.NOT_CHECKED, false);
-
         // Update global alpha according to image alpha
         _globalAlpha = getImageAlpha() / 255f;
+
+        // Applied without animation so the button starts in its resting unchecked look.
+        setState(State.NOT_CHECKED, false);
     }
 
     /**
@@ -304,11 +304,11 @@ public class FabCheckedButton extends ImageButton {
         int checkedAlpha = 0;
 
         if(state == State.NOT_CHECKED) {
-            uncheckedAlpha = _getUncheckedDrawableAlpha(state, _globalAlpha);
+            uncheckedAlpha = _getUncheckedDrawableAlpha(state, 1f);
         }
 
         else if(state == State.CHECKED) {
-            checkedAlpha = _getCheckedDrawableAlpha(state, _globalAlpha);
+            checkedAlpha = _getCheckedDrawableAlpha(state, 1f);
         }
 
         // Update icons alpha
