@@ -152,11 +152,10 @@ public class FabPlayButton extends ImageButton implements PlayButton {
         // Passing the current state as both previous and new shows only the current icon. The
         // given alpha also becomes the global alpha.
         State state = _state;
-        float alphaFraction = alpha / 255f;
 
-        int playAlpha = _getPlayDrawableAlpha(state, state, alphaFraction);
-        int waitAlpha = _getWaitDrawableAlpha(state, state, alphaFraction);
-        int pauseAlpha = _getPauseDrawableAlpha(state, state, alphaFraction);
+        int playAlpha = _getPlayDrawableAlpha(state, state, 1f);
+        int waitAlpha = _getWaitDrawableAlpha(state, state, 1f);
+        int pauseAlpha = _getPauseDrawableAlpha(state, state, 1f);
 
         _setIconsAlpha(playAlpha, waitAlpha, pauseAlpha, alpha);
     }
@@ -216,6 +215,7 @@ public class FabPlayButton extends ImageButton implements PlayButton {
                 _getPauseDrawableAlpha(prevState, state, 1f),
                 _globalAlpha
             );
+            _setProgressSize(_getWaitDrawableSize(prevState, state, 1f));
 
             return;
         }
