@@ -23,7 +23,7 @@ class WaveformGenerator(private val config: BuilderConfig = BuilderConfig.DEFAUL
     suspend fun generateWaveform(file: File, durationMs: Long, limit: Int?): List<Float>? {
         val factor = limit?.let {
             val frames = durationMs * config.sampleRate / 1000
-            (frames / it.coerceAtLeast(1)).toInt().coerceAtLeast(1)
+            ((frames + it.coerceAtLeast(1) - 1) / it.coerceAtLeast(1)).toInt().coerceAtLeast(1)
         }
         return try {
             WaveformLoaderCoroutine(this, file, 0L, factor).run()
