@@ -62,7 +62,8 @@ internal class AudioGroupDecoder(
                     0
                 }
             val mixedSample =
-                ((sample1 * firstVolume) + (sample2 * secondVolume)).toInt().toShort()
+                ((sample1 * firstVolume) + (sample2 * secondVolume)).toInt()
+                    .coerceIn(Short.MIN_VALUE.toInt(), Short.MAX_VALUE.toInt()).toShort()
             mixed[i] = (mixedSample.toInt() and 0xFF).toByte()
             mixed[i + 1] = ((mixedSample.toInt() shr 8) and 0xFF).toByte()
         }
