@@ -63,7 +63,7 @@ class AudioMixer(
             .map { it.audioGroup }
             .map { it.audioSources }
             .flatten()
-            .sumOf { it.durationMs }
+            .sumOf { it.playbackDurationMs }
 
 
     fun clearTracks() {
