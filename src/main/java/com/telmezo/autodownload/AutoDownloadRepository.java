@@ -210,6 +210,7 @@ public class AutoDownloadRepository {
                 }
             } catch(Exception ex) {
                 LOGGER.warn("Error while migrating episode " + episode + ", message: " + ex.getMessage());
+                throw ex;
             }
         }
 
