@@ -444,6 +444,7 @@ public class FavoriteShowsRepository implements SyncableRepository, Notification
                         }
                     } catch (Exception e) {
                         emitter.onError(e);
+                        return;
                     }
                 }
 
