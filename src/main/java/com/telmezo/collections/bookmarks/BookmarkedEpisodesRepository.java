@@ -381,6 +381,7 @@ public class BookmarkedEpisodesRepository implements SyncableRepository<SyncMode
                         }
                     } catch(Exception e) {
                         emitter.onError(e);
+                        return;
                     }
                 }
 

@@ -391,8 +391,7 @@ public class PlayedEpisodesRepository implements SyncableRepository<SyncModel<Ep
                 for (Integer modelId : modelIds) {
                     try {
                         // When ownership cannot be moved, the source row is deleted, so no play
-                        // stays under fromUserId. After a failure has been sent to onError, the
-                        // loop keeps changing rows, but the emitter ignores any further emissions.
+                        // stays under fromUserId.
                         if (table.updateOwnership(fromUserId, toUserId, modelId)) {
                             observableEmitter.onNext(modelId);
                         } else {
@@ -400,6 +399,7 @@ public class PlayedEpisodesRepository implements SyncableRepository<SyncModel<Ep
                         }
                     } catch (Exception e) {
                         observableEmitter.onError(e);
+                        return;
                     }
                 }
 

@@ -341,6 +341,7 @@ public class LikedEpisodesRepository implements SyncableRepository<SyncModel<Epi
 					}
 					catch (Exception e) {
 						downstream.onError(e);
+						return;
 					}
 				}
 				
