@@ -57,8 +57,6 @@ public class LikedEpisodesApplyRemote extends AbstractApplyRemoteJob<SyncModel<E
 		// them.
 		for(SyncModel<Episode> model : removedEpisodes)
 			removed.add(new Episode(model.getModelId()));
-		if (!removed.isEmpty())
-			bus.publish(UserCollectionEventQueues.LIKED_EPISODE_STATE_CHANGE, LikedEpisodeStateChangeEvent.removed(removed));
 
 		// Same rule as above: no removed event when nothing was removed.
 		if (!removed.isEmpty())
