@@ -181,7 +181,8 @@ public class OfflineCacheInterceptor implements Interceptor {
             outSink.writeByte('\n');
 
             // Write the content type
-            outSink.writeUtf8(normalizedResponse.body().contentType().toString());
+            MediaType contentType = normalizedResponse.body().contentType();
+            outSink.writeUtf8(contentType != null ? contentType.toString() : "");
             outSink.writeByte('\n');
 
             // Write headers
