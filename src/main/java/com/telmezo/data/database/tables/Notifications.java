@@ -206,14 +206,13 @@ public class Notifications extends DatabaseTable {
 				"FROM notifications " +
 				"WHERE user_id = ? " +
 					"AND (expires_at IS NULL OR expires_at > ?) " +
-					"AND created_at <= ? " +
-					"AND local_id < ? " +
+					"AND (created_at < ? OR (created_at = ? AND local_id < ?)) " +
 					SqlUtil.generateSqlInCondition("notification_type", "AND", notificationTypes) +
 				"ORDER BY created_at DESC, local_id DESC " + 
 				"LIMIT ?", 
 				ArrayUtil.merge(
 					new String[][] {
-						new String[] { userId + "", FormatUtil.formatISODateTimeUTC(new Date()), lastNotification.getCreatedAt(), lastNotification.getLocalId() + "" }, 
+						new String[] { userId + "", FormatUtil.formatISODateTimeUTC(new Date()), lastNotification.getCreatedAt(), lastNotification.getCreatedAt(), lastNotification.getLocalId() + "" }, 
 						SqlUtil.generateSqlInParameters(notificationTypes),
 						new String[] { limit + "" }
 					}
