@@ -289,7 +289,7 @@ public class OfflineEpisodes extends DatabaseTable {
                 "SELECT oe.* FROM offline_episodes oe" +
                     " INNER JOIN episodes e ON e.episode_id = oe.episode_id" +
                     " WHERE e.show_id = ?" +
-                    " ORDER BY created_at DESC, episode_id DESC",
+                    " ORDER BY oe.created_at DESC, oe.episode_id DESC",
                 new String[] {
                     showId + ""
                 }
