@@ -469,8 +469,14 @@ public class DownloadManager
                 }
                 catch (InterruptedIOException es) {
                     // Interruption caused by dispose is treated as cancellation, so no terminal
-                    // event is emitted.
-                    LOGGER.debug(String.format("[download_%d] - Cancelled by the user (thread interrupted)", download.id));
+                    // event is emitted. Otherwise, such as a read timeout, it is a network error.
+                    if (!emitter.isDisposed()) {
+                        LOGGER.error(String.format("[download_%d] - Network error while downloading file: %s", download.id, es.getMessage()));
+                        emitter.onError(new HttpError(0, "Network error"));
+                    }
+                    else {
+                        LOGGER.debug(String.format("[download_%d] - Cancelled by the user (thread interrupted)", download.id));
+                    }
                 }
                 catch (IOException e) {
                     // Catches network errors and returns a zero status code
