@@ -65,6 +65,11 @@ public class DownloadStateChange
         return obj instanceof DownloadStateChange && _id == ((DownloadStateChange) obj)._id && _state == ((DownloadStateChange) obj)._state;
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * _id + (_state == null ? 0 : _state.hashCode());
+    }
+
     // ******************************************
     // Public static factory methods
     // ******************************************
