@@ -149,27 +149,27 @@ class AudioLibraryAssetsManager(
                 downloadManager.observeStateChange(downloadId)
                     .subscribeOn(RxSchedulers.io())
                     .observeOn(RxSchedulers.mainThread())
-                    .subscribe {
+                    .subscribe({
                         when (it.state) {
                             DownloadStateChange.State.WAITING -> {
                                 updateAssetDownloadStatus(
                                     asset,
                                     AudioLibraryAsset.DownloadStatus.WAITING
-                                ).subscribe()
+                                ).subscribe({}, { error -> logger.error("Cannot update asset ${asset.id} download status", error) })
                             }
 
                             DownloadStateChange.State.DOWNLOADING -> {
                                 updateAssetDownloadStatus(
                                     asset,
                                     AudioLibraryAsset.DownloadStatus.DOWNLOADING
-                                ).subscribe()
+                                ).subscribe({}, { error -> logger.error("Cannot update asset ${asset.id} download status", error) })
                             }
 
                             DownloadStateChange.State.SUCCESS -> {
                                 updateAssetDownloadStatus(
                                     asset,
                                     AudioLibraryAsset.DownloadStatus.DOWNLOADED
-                                ).subscribe()
+                                ).subscribe({}, { error -> logger.error("Cannot update asset ${asset.id} download status", error) })
                                 subscriber.onNext(asset)
                                 subscriber.onComplete()
                             }
@@ -178,11 +178,11 @@ class AudioLibraryAssetsManager(
                                 updateAssetDownloadStatus(
                                     asset,
                                     AudioLibraryAsset.DownloadStatus.FAILED
-                                ).subscribe()
+                                ).subscribe({}, { error -> logger.error("Cannot update asset ${asset.id} download status", error) })
                                 subscriber.onError(AudioLibraryAssetErrors.AssetDownloadFailure)
                             }
                         }
-                    }
+                    }, { error -> subscriber.onError(error) })
             )
         }
     }
