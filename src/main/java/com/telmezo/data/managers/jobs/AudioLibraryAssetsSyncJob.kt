@@ -56,7 +56,7 @@ class AudioLibraryAssetsSyncJob : Job {
                 )
             })
                 .subscribeOn(RxSchedulers.io())
-                .observeOn(RxSchedulers.mainThread())
+                .observeOn(RxSchedulers.io())
                 .subscribe({ pair: Any ->
                     val result = pair as Pair<List<AudioLibraryAsset>, List<AudioLibraryAsset>>
                     val remote = result.first
@@ -131,6 +131,7 @@ class AudioLibraryAssetsSyncJob : Job {
                     subscriber.onComplete()
                 }, { err ->
                     logger.error(err.localizedMessage)
+                    subscriber.onError(err)
                 })
         }
     }
