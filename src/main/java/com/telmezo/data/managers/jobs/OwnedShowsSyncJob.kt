@@ -86,11 +86,11 @@ class OwnedShowsSyncJob(
                 (repository.getLocalList(user.getUserId()))
 
 
-            // zip pairs one remote list with one local list. Fetching runs on the io scheduler,
-            // and the diff and writes run on the main thread.
+            // zip pairs one remote list with one local list. Fetching, the diff and the writes run
+            // on the io scheduler.
             Observable.zip(remoteSource, localSource, BiFunction<List<Show>, List<Show>, Pair<List<Show>, List<Show>>> { remote, local -> Pair(remote, local) })
                     .subscribeOn(RxSchedulers.io())
-                    .observeOn(RxSchedulers.mainThread())
+                    .observeOn(RxSchedulers.io())
                     .subscribe({
                         val remote = it.first
                         val local = it.second
@@ -169,6 +169,7 @@ class OwnedShowsSyncJob(
 
                     }, {
                         LOGGER.error(it.localizedMessage)
+                        subscriber.onError(it)
                     })
 
         }
