@@ -228,7 +228,7 @@ data class Episode @JvmOverloads constructor(
     /**
      * Whether the episode has been played at least partially.
      */
-    fun isPartiallyPlayed(): Boolean = playedAt != null && progress != 0L
+    fun isPartiallyPlayed(): Boolean = playedAt != null && playedLastPosition != 0L
 
     /**
      * Whether the episode has been played fully.
