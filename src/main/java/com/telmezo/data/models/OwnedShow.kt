@@ -1,6 +1,7 @@
 package com.telmezo.data.models
 
 import com.telmezo.data.sync.SyncableModel
+import java.util.Objects
 
 /**
  * This class models a single owned show
@@ -23,6 +24,10 @@ class OwnedShow(private val showId: Int) : Model<OwnedShow>(), SyncableModel {
         // than itself.
         return equals(other)
 
+    }
+
+    override fun hashCode(): Int {
+        return Objects.hash(showId, createdAt, deletedAt)
     }
 
     /**

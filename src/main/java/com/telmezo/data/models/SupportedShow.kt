@@ -1,6 +1,7 @@
 package com.telmezo.data.models
 
 import com.telmezo.data.sync.SyncableModel
+import java.util.Objects
 
 class SupportedShow(private val showId: Int) : Model<SupportedShow>(), SyncableModel {
 
@@ -21,6 +22,10 @@ class SupportedShow(private val showId: Int) : Model<SupportedShow>(), SyncableM
         } else {
             false
         }
+    }
+
+    override fun hashCode(): Int {
+        return Objects.hash(showId, createdAt, deletedAt)
     }
 
     fun equals(show: SupportedShow?): Boolean {
