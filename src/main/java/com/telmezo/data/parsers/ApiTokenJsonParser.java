@@ -60,7 +60,7 @@ public abstract class ApiTokenJsonParser
                         json.getString("access_token")
                     )
                     .setTokenType(json.isNull("token_type") ? null : json.getString("token_type"))
-                    .setExpiresIn(json.isNull("expires_in") ? null : json.getLong("expires_in"))
+                    .setExpiresIn(json.isNull("expires_in") ? 0 : json.getLong("expires_in"))
                     .setScope(json.isNull("scope") ? null : json.getString("scope"))
                     .setRefreshToken(json.isNull("refresh_token") ? null : json.getString("refresh_token"));
 

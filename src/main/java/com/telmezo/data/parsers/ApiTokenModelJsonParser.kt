@@ -32,10 +32,10 @@ object ApiTokenModelJsonParser {
             try {
                 ApiTokenModel(
                     accessToken = it.getString("access_token"),
-                    expiresIn = if (it.has("expires_in")) it.getLong("expires_in") else null,
-                    tokenType = if (it.has("token_type")) it.getString("token_type") else null,
-                    scope = if (it.has("scope")) it.getString("scope") else null,
-                    refreshToken = if (it.has("refresh_token") ) it.getString("refresh_token") else null
+                    expiresIn = if (!it.isNull("expires_in")) it.getLong("expires_in") else null,
+                    tokenType = if (!it.isNull("token_type")) it.getString("token_type") else null,
+                    scope = if (!it.isNull("scope")) it.getString("scope") else null,
+                    refreshToken = if (!it.isNull("refresh_token") ) it.getString("refresh_token") else null
                 )
             } catch (ex: Exception) {
                 throw JSONException("Unable to parse ApiTokenModel JSON: ${ex.message}")
