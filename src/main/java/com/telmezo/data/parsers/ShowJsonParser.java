@@ -10,6 +10,7 @@ import com.telmezo.data.models.User;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -167,7 +168,7 @@ public abstract class ShowJsonParser
             JSONObject item = array.getJSONObject(i);
             DistributionPlatform platform;
             try {
-                platform = DistributionPlatform.valueOf(item.getString("platform").toUpperCase());
+                platform = DistributionPlatform.valueOf(item.getString("platform").toUpperCase(Locale.ROOT));
             } catch (IllegalArgumentException e) {
                 continue;
             }
@@ -176,7 +177,7 @@ public abstract class ShowJsonParser
                 .setRejectedReason(_string(item, "rejected_reason"))
                 .setAgreementMessage(_string(item, "agreement_message"));
             if (!item.isNull("status")) {
-                distribution.setStatus(ShowDistribution.Status.valueOf(item.getString("status").toUpperCase()));
+                distribution.setStatus(ShowDistribution.Status.valueOf(item.getString("status").toUpperCase(Locale.ROOT)));
             }
             list.add(distribution);
         }
