@@ -91,7 +91,7 @@ object UserModelJsonParser {
             // The isNull check runs first, so optJSONArray sees only a present, non-null value.
             val facebookPermissions = if (jsonObject.isNull("fb_permissions")) null else JsonUtil.fromJSONArray(jsonObject.optJSONArray("fb_permissions"))
             val facebookPageId = if (jsonObject.isNull("fb_page_id")) null else jsonObject.getString("fb_page_id")
-            val facebookPageName = if (jsonObject.has("fb_page_name")) jsonObject.getString("fb_page_name") else null
+            val facebookPageName = if (jsonObject.isNull("fb_page_name")) null else jsonObject.getString("fb_page_name")
             val isTwitterConnected = if (jsonObject.has("tw_connected")) jsonObject.getBoolean("tw_connected") else false
             val isYoutubeConnected = if (jsonObject.has("yt_connected")) jsonObject.getBoolean("yt_connected") else false
             val isGoogleConnected = if (jsonObject.has("go_connected")) jsonObject.getBoolean("go_connected") else false
