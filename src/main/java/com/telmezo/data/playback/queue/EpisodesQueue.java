@@ -288,6 +288,13 @@ public class EpisodesQueue {
             _subject.onNext(PlaybackQueueChangedEvent.removed(removed));
         }
 
+        // Cancel any page request still running against the old pager
+        if (_loadingSubscription != null) {
+            _loadingSubscription.dispose();
+            _loadingSubscription = null;
+            _loading = false;
+        }
+
         // Replace the existing pager (if any)
         if(newPager != null) {
             _pager = newPager;
