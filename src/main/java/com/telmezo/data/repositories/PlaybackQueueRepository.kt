@@ -139,7 +139,11 @@ class PlaybackQueueRepository(private val database: DatabaseManager) {
                 // Negative positions clamp to the front and positions past the end clamp to the
                 // end. The size is taken after the episode's own row was deleted.
                 val newPositionInList: Int = position.coerceIn(0, sortedItems.size)
-                val newFractionalIndex = if (newPositionInList == 0) {
+                val newFractionalIndex = if (sortedItems.isEmpty()) {
+                    // An empty queue starts at 1, as when enqueueing.
+                    FractionUtil.intToFraction(1).toString()
+                }
+                else if (newPositionInList == 0) {
                     // The new value must fall between 0 and the first item so the episode sorts
                     // ahead of it.
                     FractionUtil.findFractionWithinBounds(FractionUtil.intToFraction(0), Fraction.fromString(sortedItems[0].position)).toString()
