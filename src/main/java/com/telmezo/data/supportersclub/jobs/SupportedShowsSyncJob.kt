@@ -75,7 +75,7 @@ class SupportedShowsSyncJob (
             // Emits once, only after both the remote and the local list have arrived.
             Observable.zip(apiObservable, localObservable, { remoteList: List<Show>, localList: List<Show> -> run { Pair<List<Show>, List<Show>>(remoteList, localList) } })
                     .subscribeOn(RxSchedulers.io())
-                    .observeOn(RxSchedulers.mainThread())
+                    .observeOn(RxSchedulers.io())
                     .subscribe({ pair: Pair<List<Show>, List<Show>> ->
                         val apiShowList = pair.first
                         val dbShowList = pair.second
@@ -146,7 +146,10 @@ class SupportedShowsSyncJob (
                             bus.publish(EventQueues.SHOW_SUPPORTERS_CLUB_STATE_CHANGE, ShowSupportersClubStateChangeEvent.removed(removedShows))
                         }
                         subscriber.onComplete()
-                    }, { e: Throwable -> LOGGER.error(e.getLocalizedMessage()) })
+                    }, { e: Throwable ->
+                        LOGGER.error(e.getLocalizedMessage())
+                        subscriber.onError(e)
+                    })
         }
     }
 
