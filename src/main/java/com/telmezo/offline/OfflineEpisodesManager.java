@@ -85,6 +85,12 @@ public class OfflineEpisodesManager
      */
     private final HashMap<Integer, Disposable> _subscriptions;
 
+    /**
+     * Maps episode id to the playback token request made in _requestDownload, until its token
+     * arrives and _startDownload runs.
+     */
+    private final HashMap<Integer, Disposable> _pendingTokens;
+
     public OfflineEpisodesManager(
         Context context,
         EventBus bus,
@@ -109,6 +115,7 @@ public class OfflineEpisodesManager
         this._consentManager = consentManager;
         this._downloads = new HashMap<>();
         this._subscriptions = new HashMap<>();
+        this._pendingTokens = new HashMap<>();
 
         // The handler runs on the main thread, like the other callbacks that touch _downloads and
         // _subscriptions.
@@ -424,7 +431,8 @@ public class OfflineEpisodesManager
     {
         // This guard keeps a repeated request for the same episode from starting a second download
         // to the same file.
-        if(this._downloads.get(episode.getEpisodeId()) != null) {
+        if(this._downloads.get(episode.getEpisodeId()) != null ||
+           this._pendingTokens.get(episode.getEpisodeId()) != null) {
             return;
         }
 
@@ -432,7 +440,7 @@ public class OfflineEpisodesManager
 
         // The media URL and headers are the ones the player streams with (token, privacy signals,
         // cookie, app id).
-        _userManager.getPlaybackAuthSSOToken()
+        this._pendingTokens.put(episode.getEpisodeId(), _userManager.getPlaybackAuthSSOToken()
             .defaultIfEmpty(AuthSSO.getInvalidAuthSSO())
             .onErrorReturnItem(AuthSSO.getInvalidAuthSSO())
             .take(1)
@@ -441,9 +449,10 @@ public class OfflineEpisodesManager
             .subscribe(new DefaultConsumer<Object>() {
                 @Override
                 protected void _accept(Object token) {
+                    _pendingTokens.remove(episode.getEpisodeId());
                     _startDownload(episode, (AuthSSO) token);
                 }
-            });
+            }));
     }
 
     private void _startDownload(Episode episode, AuthSSO token)
@@ -475,6 +484,11 @@ public class OfflineEpisodesManager
     }
 
     private void _cancelDownload(Episode episode) {
+        Disposable pendingToken = this._pendingTokens.remove(episode.getEpisodeId());
+        if(pendingToken != null) {
+            pendingToken.dispose();
+        }
+
         if(this._downloads.get(episode.getEpisodeId()) == null) {
             return;
         }
