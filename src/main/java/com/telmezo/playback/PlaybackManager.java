@@ -559,6 +559,8 @@ public class PlaybackManager implements AudioManager.OnAudioFocusChangeListener 
         // Enqueue the episode to the repository
         Observable.fromIterable(episodes)
                 .concatMap(_playbackQueueRepository::enqueueEpisode)
+                .all(success -> success)
+                .toObservable()
                 .subscribeOn(RxSchedulers.single())
                 .observeOn(RxSchedulers.mainThread())
                 .subscribe(new DefaultConsumer<Boolean>() {
@@ -733,10 +735,6 @@ public class PlaybackManager implements AudioManager.OnAudioFocusChangeListener 
         if (!_hasAudioFocus)
             return;
 
-        // Skip when casting: the Android device is not playing audio locally
-        if (_castMonitor != null && _castMonitor.isSessionActive())
-            return;
-
         LOGGER.info("Releasing audio focus");
         // Abandons the exact request that was granted, then forgets it.
         if (_focusRequest != null) {
@@ -750,20 +748,12 @@ public class PlaybackManager implements AudioManager.OnAudioFocusChangeListener 
         if (!_wifiLock.isHeld())
             return;
 
-        // Skip when casting: the Android device is not downloading audio locally
-        if (_castMonitor != null && _castMonitor.isSessionActive())
-            return;
-
         LOGGER.debug("Releasing wifi lock");
         _wifiLock.release();
     }
 
     protected void _releaseWakeLock() {
         if (!_wakeLock.isHeld())
-            return;
-
-        // Skip when casting: the Android device is not downloading audio locally
-        if (_castMonitor != null && _castMonitor.isSessionActive())
             return;
 
         LOGGER.debug("Releasing wake lock");
