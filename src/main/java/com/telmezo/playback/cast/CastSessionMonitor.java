@@ -107,15 +107,14 @@ public class CastSessionMonitor {
     }
 
     private void registerRemoteClient() {
-        // Returns early when a client is held, so the listener is never added twice. A later start
-        // keeps the client already stored.
-        if (_client != null) return;
-
+        // Returns early when the current client is already held, so the listener is never added
+        // twice. A different client replaces the stored one.
         final RemoteMediaClient client = getRemoteMediaClient();
-        if (client != null) {
-            _client = client;
-            _client.addListener(_remoteMediaClientListener);
-        }
+        if (client == null || client == _client) return;
+
+        unregisterRemoteClient();
+        _client = client;
+        _client.addListener(_remoteMediaClientListener);
     }
 
     private void unregisterRemoteClient() {
