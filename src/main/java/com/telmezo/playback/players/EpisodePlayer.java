@@ -254,7 +254,7 @@ public class EpisodePlayer extends AsyncPlayer {
       _internalPlayer.pause();
     } else {
       // A player that cannot pause is released instead.
-      _internalPlayer.release();
+      release();
     }
   }
 
