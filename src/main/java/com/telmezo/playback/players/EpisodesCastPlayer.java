@@ -226,7 +226,12 @@ public class EpisodesCastPlayer extends EpisodesQueuePlayer {
             LOGGER.debug(String.format("[%s] loading %d episodes to queue", getName(), mediaQueueItems.size()));
 
             MediaQueueItem[] items = (MediaQueueItem[]) mediaQueueItems.toArray(new MediaQueueItem[mediaQueueItems.size()]);
-            _castClient.queueLoad(items, position, 0, null);
+            if (_castClient.getMediaStatus() != null && _castClient.getMediaStatus().getQueueItemCount() > 0) {
+                // Append the missing episodes so the items already on the remote queue are kept.
+                _castClient.queueInsertItems(items, 0, null);
+            } else {
+                _castClient.queueLoad(items, position, 0, null);
+            }
         }
 
         // Move to current episode
