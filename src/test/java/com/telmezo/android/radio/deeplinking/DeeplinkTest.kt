@@ -5,10 +5,12 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
 import com.telmezo.AppTest
+import com.telmezo.android.radio.IntentBuilder
 import com.telmezo.android.radio.main.MainActivity
 import com.telmezo.android.radio.player.PlayerActivity
 import com.telmezo.android.radio.show.ShowActivity
 import com.telmezo.android.radio.user.UserActivity
+import com.telmezo.data.models.Episode
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -40,6 +42,13 @@ class DeeplinkTest : AppTest() {
         assertEquals(1, playback.currentEpisode?.episodeId)
         // An episode the stand-in doesn't know: back to the main screen, flagged as content not found
         assertTrue(open("telmezo://telmezo.example/episode/999", MainActivity::class.java, "contentNotFoundError").getBooleanExtra("contentNotFoundError", false))
+    }
+
+    /** The app's own link to a post opens it also when the title holds "?", "#" or "/". */
+    @Test
+    fun aPostLinkOpensThePostWhateverItsTitle() {
+        val link = IntentBuilder(app).deeplinkPost(Episode(2, title = "Rain or shine? 24/7 #2")).dataString!!
+        assertTrue(open(link, ShowActivity::class.java, "post").getStringExtra("post")!!.contains("Rain in the park"))
     }
 
     /** Links of the website's host (the manifest's) open what the app-scheme links of the same path open; a path with no screen goes to the browser. */
