@@ -14,6 +14,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
+import androidx.fragment.app.DialogFragment
 import androidx.test.core.app.ActivityScenario
 import androidx.lifecycle.ViewModelStore
 import com.google.android.gms.auth.api.identity.AuthorizationResult
@@ -173,6 +174,16 @@ class AuthTest : AppTest() {
         waitFor { userManager.isUserLogged }
         assertEquals("Carol Diaz", userManager.loggedUser.fullname)
         assertEquals(2, scenario.result.resultCode)
+    }
+
+    /** The Play services prompt dismissed, a new Google account is asked for the terms. */
+    @Test
+    fun aNewGoogleAccountAsksForTheTermsAfterThePlayServicesPrompt() {
+        val scenario = openProvider(0)
+        val model = thirdPartyModel(scenario)
+        scenario.onActivity { (it.supportFragmentManager.fragments.single() as DialogFragment).requireDialog().cancel() }
+        scenario.onActivity { model.onGoogleConnectSuccess(AuthorizationResult("google-code-new", null, null, listOf("profile", "email", "openid"), null, null)) }
+        waitForText("I accept the Terms of use")
     }
 
     /**
