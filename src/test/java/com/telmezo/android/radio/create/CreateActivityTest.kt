@@ -37,6 +37,10 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.espresso.Espresso.pressBack
 import com.telmezo.AppTest
 import com.telmezo.android.radio.create.audiobuilder.ComposableEpisodeManager
+import com.telmezo.android.radio.create.audiobuilder.ComposableEpisodeStorage
+import com.telmezo.android.radio.create.audiobuilder.jobs.ComposableEpisodePublishUploadJob
+import com.telmezo.android.radio.create.models.ComposableEpisode
+import com.telmezo.android.radio.create.models.templates.ComposableEpisodeTemplate
 import com.telmezo.android.radio.create.models.ComposableSegment
 import com.telmezo.android.radio.create.models.ComposableEpisode.PublishingState
 import com.telmezo.android.radio.main.MainActivity
@@ -233,6 +237,26 @@ class CreateActivityTest : AppTest() {
         val published = provided<EpisodeRepository>("provideEpisodeRepositoryProvider").getEpisode(episodes.episode!!.episodeId!!).blockingFirst() as Episode
         assertEquals("Field notes", published.title)
         assertEquals(1, published.showId)
+    }
+
+    @Test
+    fun aRetriedUploadKeepsTheEpisodeItMade() {
+        login()
+        val storage = provided<ComposableEpisodeStorage>("provideComposableEpisodeStorageProvider")
+        val draft = ComposableEpisode(baseTemplate = ComposableEpisodeTemplate.CHRONICLES_SOLO, sections = emptyList(), name = "Field notes", showId = 1)
+        val upload = ComposableEpisodePublishUploadJob(provided("provideEventBusProvider"), userManager.loggedUser, userManager.apiToken,
+            draft, storage, provided("provideEpisodeRepositoryProvider"), null)
+
+        // The audio can't be read on the first attempt: it fails after making the episode, and the queue runs the job again.
+        storage.outputFile.deleteRecursively()
+        storage.outputFile.mkdir()
+        assertTrue(runCatching { upload.execute().blockingLast() }.isFailure)
+        val made = draft.episodeId!!
+        storage.outputFile.delete()
+        storage.outputFile.writeBytes(ByteArray(BYTES_PER_SECOND.toInt()))
+        upload.execute().blockingLast()
+
+        assertEquals(made, draft.episodeId)
     }
 
     /** In native graphics, as the start runs: the cover is decoded by the host's own image code. */
