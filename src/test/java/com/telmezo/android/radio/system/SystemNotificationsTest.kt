@@ -24,6 +24,7 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.util.Locale
 
 /** J13, J28, J29: the notifications SystemNotificationsService shows, their actions, and the headset's media buttons. */
 class SystemNotificationsTest : AppTest() {
@@ -105,6 +106,23 @@ class SystemNotificationsTest : AppTest() {
             val chat = shadowOf(app).nextStartedActivity
             assertEquals(ChatActivity::class.java.name, chat.component?.className)
             assertTrue(chat.getStringExtra("episode")!!.contains(title))
+        }
+    }
+
+    /** On a phone set to Turkish, upper-casing the action's "i" must not lose the push. */
+    @Test
+    fun aPushShowsItsNotificationOnATurkishPhone() {
+        login()
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale("tr", "TR"))
+        try {
+            Robolectric.buildService(AppFirebaseMessagingService::class.java).create().get()
+                .onMessageReceived(RemoteMessage("/topics/user_1", mapOf("notification_id" to "9", "action" to "new_episode_message",
+                    "episode_id" to "2", "episode_author_id" to "1", "episode_title" to "Rain in the park", "episode_original_image_url" to "",
+                    "show_title" to "Morning Walks", "message_author_id" to "3", "message_author_fullname" to "Carol Diaz", "message_text" to "Where is this?")))
+            waitFor { notifications.allNotifications.any { it.text().contains("about Rain in the park") } }
+        } finally {
+            Locale.setDefault(locale)
         }
     }
 
