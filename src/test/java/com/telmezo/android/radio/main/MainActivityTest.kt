@@ -30,4 +30,12 @@ class MainActivityTest : AppTest() {
         waitForText("Content not found")
         compose.onNodeWithTag("tab_Library").assertIsSelected()
     }
+
+    /** A link naming a tab this version lacks opens the shell on its first tab. */
+    @Test
+    fun linkToAnUnknownTabOpensOnDiscover() {
+        launch<MainActivity>(Intent(app, MainActivity::class.java).putExtra("content", "Settings"))
+        waitForText("Prime picks")
+        compose.onNodeWithTag("tab_Discover").assertIsSelected()
+    }
 }
