@@ -13,9 +13,13 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performTextReplacement
 import com.telmezo.AppTest
+import com.telmezo.android.radio.NavigationHelper
+import com.telmezo.android.radio.startedBy
 import com.telmezo.android.radio.isFinished
 import com.telmezo.android.radio.editProfile.EditProfileActivity
 import com.telmezo.android.radio.settings.SettingsActivity
+import com.telmezo.data.edit.UserChanges
+import com.telmezo.data.repositories.UserRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -55,5 +59,22 @@ class UserTest : AppTest() {
         val remote = URL(server.baseUrl() + "v2/users/alice").readText()
         assertTrue(remote, remote.contains("\"fullname\":\"Alice R.\"") && remote.contains("Sound walks.") && remote.contains("uploads/"))
         assertEquals("Alice R.", userManager.loggedUser.fullname)
+    }
+
+    /** A profile shown again fetches the user again: a bio changed meanwhile shows. */
+    @Test
+    fun recreatedProfileFetchesTheUserAgain() {
+        login()
+        val users: UserRepository = provided("provideUserRepositoryProvider")
+        val alice = users.getUser("alice").blockingFirst()
+        val scenario = launch<UserActivity>(startedBy { NavigationHelper.openUser(it, alice) })
+        waitForText(alice.description)
+        users.edit(alice.userId, UserChanges().apply { addDescription("Night walks.") }.changes).blockingFirst()
+        try {
+            scenario.recreate()
+            waitForText("Night walks.")
+        } finally {
+            users.edit(alice.userId, UserChanges().apply { addDescription(alice.description) }.changes).blockingFirst()
+        }
     }
 }
