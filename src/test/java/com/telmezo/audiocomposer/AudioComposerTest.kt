@@ -74,4 +74,16 @@ class AudioComposerTest {
         assertEquals(100, waveform.size)
         assertTrue(waveform.all { it > 0.45f && it <= 1f })
     }
+
+    @Test
+    fun loudSegmentAndBackgroundSaturateInsteadOfWrapping() {
+        val builder = AudioCompositionBuilder()
+        builder.addGroups(listOf(AudioGroup(listOf(source("loud", 1000, 30000)), source("loudbg", 1000, 30000, 0.5f))))
+        val out = File.createTempFile("episode", ".mp4")
+
+        AudioCompositionExporter(builder).exportAudio(out)
+
+        val samples = ByteBuffer.wrap(out.readBytes()).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer()
+        assertTrue((0 until samples.limit()).all { samples.get(it) >= 0 })
+    }
 }
