@@ -70,4 +70,15 @@ class NotificationsSyncTest {
         assertNotNull(local(repository).single { it.remoteId == unread.remoteId }.readAt)
         assertTrue(repository.getRevision(1).blockingFirst() as Long > revision)
     }
+
+    @Test
+    fun nextPageHoldsTheOlderNotificationWhateverItsLocalId() {
+        val repository = NotificationsRepository(ApiClientTest.api(), RadioDatabaseManager(RuntimeEnvironment.getApplication(), EventBus()))
+        repository.insertIntoDatabase(1, Notification(9, Notification.Type.NEW_EPISODE).apply { createdAt = "2024-03-02 09:00:00" }).blockingSubscribe()
+        repository.insertIntoDatabase(1, Notification(10, Notification.Type.NEW_EPISODE).apply { createdAt = "2024-03-02 10:00:00" }).blockingSubscribe()
+
+        @Suppress("UNCHECKED_CAST")
+        val next = (repository.getNotifications(1, Notification.Type.values(), "REMOTE-10", 30) as Observable<List<Notification>>).blockingFirst()
+        assertEquals(listOf("REMOTE-9"), next.map { it.localId })
+    }
 }
