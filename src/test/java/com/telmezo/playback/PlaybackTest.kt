@@ -57,4 +57,14 @@ class PlaybackTest {
         env.idle()
         assertEquals(listOf(1, 2), restarted.episodes.map { it.episodeId })
     }
+
+    @Test
+    fun playingTheLoadedEpisodeAgainKeepsItQueued() {
+        val playback = manager()
+        playback.load(episode(1))
+        env.idle()
+        playback.load(episode(1))
+        env.idle()
+        assertEquals(listOf(1), PlaybackQueueRepository(env.database).getEnqueuedEpisodes().blockingFirst().map { it.episodeId })
+    }
 }
