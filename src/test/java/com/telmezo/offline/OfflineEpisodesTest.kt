@@ -1,5 +1,6 @@
 package com.telmezo.offline
 
+import android.os.Looper
 import com.telmezo.DomainTestEnv
 import com.telmezo.data.config.AppConfig
 import com.telmezo.data.download.DownloadManager
@@ -18,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 
@@ -84,5 +86,19 @@ class OfflineEpisodesTest {
 
         assertEquals(Episode.OfflineStatus.DOWNLOADED, repository.getOfflineEpisode(1).blockingFirst().offlineStatus)
         assertTrue(File(waiting.offlineFilepath!!).length() > 0)
+    }
+
+    @Test
+    fun aDownloadPausedBeforeItStartsStaysPaused() {
+        val repository = OfflineEpisodesRepository(env.database)
+        val manager = manager(repository)
+        env.idle()
+        manager.downloadEpisode(episode(), false)
+        // Stored as waiting; the download waits for its playback token
+        shadowOf(Looper.getMainLooper()).runOneTask()
+        manager.pauseEpisode(episode())
+        env.idle()
+
+        assertEquals(Episode.OfflineStatus.PAUSED, repository.getOfflineEpisode(1).blockingFirst().offlineStatus)
     }
 }
