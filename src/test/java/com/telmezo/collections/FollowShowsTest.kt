@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J7 + J24: the followed shows come from the API stand-in on the background fetch; a follow and an
+ * The followed shows come from the API stand-in on the background fetch; a follow and an
  * unfollow are local at once and reach the server as queued jobs.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -43,14 +43,13 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 
-/** J36-J38: AuthActivity logs in against the stand-in, signs up, and logs in with a provider; the caller gets result 2. */
+/** AuthActivity logs in against the stand-in, signs up, and logs in with a provider; the caller gets result 2. */
 @Config(shadows = [FacebookGraphAnswer::class])
 class AuthTest : AppTest() {
     private fun type(label: String, text: String) = compose.onAllNodesWithText(label)[0].performTextInput(text)
 
     private fun start() = ActivityScenario.launchActivityForResult<AuthActivity>(Intent(app, AuthActivity::class.java)).also { idle() }
 
-    /** J36 */
     @Test
     fun logsInWithEmailAndPassword() {
         val scenario = start()
@@ -62,7 +61,7 @@ class AuthTest : AppTest() {
         assertEquals(2, scenario.result.resultCode)
     }
 
-    /** J36: a wrong password shows the API's message in a toast and leaves the user logged out; "Forgot password?" opens the web page. */
+    /** A wrong password shows the API's message in a toast and leaves the user logged out; "Forgot password?" opens the web page. */
     @Test
     fun wrongPasswordShowsTheErrorAndForgotOpensTheWebPage() {
         start()
@@ -76,7 +75,7 @@ class AuthTest : AppTest() {
         assertTrue(shadowOf(app).nextStartedActivity.dataString!!.contains("password/forgot"))
     }
 
-    /** J37: the screen titled Sign up; the stand-in creates the account (terms accepted) and the new user is logged in. */
+    /** The screen titled Sign up; the stand-in creates the account (terms accepted) and the new user is logged in. */
     @Test
     fun signsUpWithEmail() {
         val scenario = start()
@@ -134,7 +133,7 @@ class AuthTest : AppTest() {
         return scenario
     }
 
-    /** J38: with the token Twitter hands back, the app logs in at the stand-in and the caller gets result 2. */
+    /** With the token Twitter hands back, the app logs in at the stand-in and the caller gets result 2. */
     @Test
     fun logsInWithTwitter() {
         val scenario = twitterHandsBack("tw-token-bob")
@@ -143,7 +142,7 @@ class AuthTest : AppTest() {
         assertEquals(2, scenario.result.resultCode)
     }
 
-    /** J38: a Twitter identity whose e-mail already has an account gets the conflict dialog and stays logged out. */
+    /** A Twitter identity whose e-mail already has an account gets the conflict dialog and stays logged out. */
     @Test
     fun twitterAccountOfAnExistingEmailShowsTheConflict() {
         twitterHandsBack("tw-token-conflict")
@@ -151,7 +150,7 @@ class AuthTest : AppTest() {
         assertEquals(false, userManager.isUserLogged)
     }
 
-    /** J38: a new Twitter identity must accept the terms: Sign up without them shows why, ticking clears it, then the account is made. */
+    /** A new Twitter identity must accept the terms: Sign up without them shows why, ticking clears it, then the account is made. */
     @Test
     fun twitterSignUpAsksForTheTerms() {
         twitterHandsBack("tw-token-new")
@@ -165,7 +164,7 @@ class AuthTest : AppTest() {
         assertEquals("Twitter user", userManager.loggedUser.fullname)
     }
 
-    /** J38: Google's authorization hands back a server code (Play services can't be reached here); the app trades it at the stand-in and logs in. */
+    /** Google's authorization hands back a server code (Play services can't be reached here); the app trades it at the stand-in and logs in. */
     @Test
     fun logsInWithGoogle() {
         val scenario = openProvider(0)
@@ -187,7 +186,7 @@ class AuthTest : AppTest() {
     }
 
     /**
-     * J38: the test answers as Facebook's web login would (it can't be reached here), with a token for the asked
+     * The test answers as Facebook's web login would (it can't be reached here), with a token for the asked
      * permissions; with the profile its Graph gives, Continue logs in at the stand-in and the caller gets result 2.
      */
     @Test

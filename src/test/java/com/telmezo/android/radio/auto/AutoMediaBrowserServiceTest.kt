@@ -10,7 +10,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** J15: Android Auto browses the followed shows and their episodes, and plays by tap or by voice. */
+/** Android Auto browses the followed shows and their episodes, and plays by tap or by voice. */
 class AutoMediaBrowserServiceTest : AppTest() {
     private val playback: PlaybackManager get() = provided("providePlaybackManagerProvider")
 

@@ -26,7 +26,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.net.URL
 
-/** J43 + J42: an episode's chat from the stand-in; send and delete a message; block an author, then unblock them in Settings. */
+/** An episode's chat from the stand-in; send and delete a message; block an author, then unblock them in Settings. */
 class ChatTest : AppTest() {
     private fun remoteMessages() = URL(server.baseUrl() + "v2/episodes/1/messages").readText()
 
@@ -38,7 +38,6 @@ class ChatTest : AppTest() {
         }
     }
 
-    /** J43 */
     @Test
     fun sendsThenDeletesAMessage() {
         login()
@@ -57,7 +56,7 @@ class ChatTest : AppTest() {
         waitFor { !remoteMessages().contains("Lovely sunrise") }
     }
 
-    /** J43: a message written while logged out asks for login first, then goes out. */
+    /** A message written while logged out asks for login first, then goes out. */
     @Test
     fun aMessageWrittenLoggedOutIsSentAfterLogin() {
         val chat = openChat()
@@ -72,7 +71,7 @@ class ChatTest : AppTest() {
         waitFor { remoteMessages().contains("First time here") }
     }
 
-    /** J42: blocked from the chat, Bob is listed in Blocked users until unblocked there. */
+    /** Blocked from the chat, Bob is listed in Blocked users until unblocked there. */
     @Test
     fun blocksAnAuthorThenUnblocksInSettings() {
         login()

@@ -66,7 +66,7 @@ import java.net.URL
 import java.nio.ByteBuffer
 
 /**
- * J48-J53: the episode editor as the Create tab starts it. Robolectric's recorder writes nothing, so the test
+ * The episode editor as the Create tab starts it. Robolectric's recorder writes nothing, so the test
  * speaks into the recorder's file: 44.1 kHz stereo 16-bit PCM, whose length the metadata shadow reads back.
  */
 @Config(shadows = [CreateActivityTest.PcmMetadataRetriever::class])
@@ -273,7 +273,7 @@ class CreateActivityTest : AppTest() {
         pick("Select a category", "Science")
         pick("Select a language", "English")
 
-        // J54: the cover picked on the Unsplash stand-in is loaded, checked, scaled and credited.
+        // The cover picked on the Unsplash stand-in is loaded, checked, scaled and credited.
         compose.onNodeWithText("Choose from Unsplash").performScrollTo().performClick()
         val started = shadowOf(app).nextStartedActivity
         val picker = ActivityScenario.launchActivityForResult<UnsplashActivity>(started).also { launched.add(it) }

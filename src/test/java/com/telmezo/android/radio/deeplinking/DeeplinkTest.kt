@@ -16,7 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** J45: app links resolve through the manifest to DeeplinkActivity, which loads the item from the stand-in and opens its screen (or Main, when it is not found). */
+/** App links resolve through the manifest to DeeplinkActivity, which loads the item from the stand-in and opens its screen (or Main, when it is not found). */
 class DeeplinkTest : AppTest() {
     /** The intent of [screen] (with [extra], if given) that opening [link] starts. */
     private fun open(link: String, screen: Class<*>, extra: String? = null): Intent {

@@ -7,7 +7,7 @@ import androidx.compose.ui.test.performScrollTo
 import com.telmezo.AppTest
 import org.junit.Test
 
-/** J56: the developer screen (the nav graph in DeveloperActivity) opens each catalogue section, and back returns to the list. */
+/** The developer screen (the nav graph in DeveloperActivity) opens each catalogue section, and back returns to the list. */
 class DeveloperActivityTest : AppTest() {
     @Test
     fun opensEachSection() {

@@ -23,7 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** J2 + J3: Discover lists from the stand-in; an episode plays, a show card opens the show, "See all" lists every show of a list. */
+/** Discover lists from the stand-in; an episode plays, a show card opens the show, "See all" lists every show of a list. */
 class DiscoverTest : AppTest() {
     private val playback: PlaybackManager get() = provided("providePlaybackManagerProvider")
 

@@ -27,7 +27,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** J20-J24: after login the library shows what the stand-in keeps for the user; its playlists and lists open. */
+/** After login the library shows what the stand-in keeps for the user; its playlists and lists open. */
 class LibraryTest : AppTest() {
     @Test
     fun librarySyncedThenPlaylistAndFollowedShowsOpen() {
@@ -38,7 +38,7 @@ class LibraryTest : AppTest() {
         compose.onNode(hasText("See all") and hasAnyAncestor(hasContentDescription("Following Section"))).performClick()
         val followed = shadowOf(app).nextStartedActivity
         assertEquals(FavoriteShowsActivity::class.java.name, followed.component?.className)
-        // J23 from the library: a producer has Create on the stand-in's remote config, so "Your podcasts" lists her shows.
+        // From the library: a producer has Create on the stand-in's remote config, so "Your podcasts" lists her shows.
         scrollTo(hasContentDescription("Owned Section"))
         compose.onNode(hasText("See all") and hasAnyAncestor(hasContentDescription("Owned Section"))).performClick()
         val owned = shadowOf(app).nextStartedActivity
@@ -60,7 +60,7 @@ class LibraryTest : AppTest() {
         waitForText("Night Sky Notes")
     }
 
-    /** J20: a supporter sees the shows they support; "Show all" opens their subscriptions on the web, signed in. */
+    /** A supporter sees the shows they support; "Show all" opens their subscriptions on the web, signed in. */
     @Test
     fun supportedShowsOpenTheSubscriptionsPage() {
         login("bob@example.com", "bob-pass")
@@ -76,7 +76,7 @@ class LibraryTest : AppTest() {
         assertTrue(shadowOf(app).nextStartedActivity.dataString!!.endsWith("/account/supporters-club/subscriptions"))
     }
 
-    /** J21: the Downloads playlist lists a paused download; its menu resumes it (on Wi-Fi). */
+    /** The Downloads playlist lists a paused download; its menu resumes it (on Wi-Fi). */
     @Test
     fun downloadsPlaylistResumesPausedDownloads() {
         login()
@@ -107,7 +107,7 @@ class LibraryTest : AppTest() {
     private fun scrollTo(matcher: SemanticsMatcher) =
         waitFor { runCatching { compose.onNodeWithTag("mainLibrary_ScrollList").performScrollToNode(matcher) }.isSuccess }
 
-    /** J23: the public shows a user created (Carol's private show stays out); from a show's Info tab, the list is titled with its author. */
+    /** The public shows a user created (Carol's private show stays out); from a show's Info tab, the list is titled with its author. */
     @Test
     fun userCreatedShows() {
         launch<ShowsListActivity>(Intent(app, ShowsListActivity::class.java).putExtra("user", """{"user_id":3,"fullname":"Carol Diaz"}"""))

@@ -22,7 +22,7 @@ class ListenTest {
     @After
     fun stop() = env.stop()
 
-    /** J4: past queries are kept (the search bar lists them) and can be deleted one by one. */
+    /** Past queries are kept (the search bar lists them) and can be deleted one by one. */
     @Test
     fun recentQueriesKeptAndDeletable() {
         val suggestions = SearchSuggestionRepository(env.database)

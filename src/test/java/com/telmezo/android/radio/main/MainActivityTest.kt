@@ -7,7 +7,7 @@ import android.content.Intent
 import com.telmezo.AppTest
 import org.junit.Test
 
-/** J1: the app opens on Discover with the stand-in's lists; the bottom bar switches tabs and the last one comes back. */
+/** The app opens on Discover with the stand-in's lists; the bottom bar switches tabs and the last one comes back. */
 class MainActivityTest : AppTest() {
     @Test
     fun opensOnDiscoverSwitchesTabsAndRestoresTheLast() {

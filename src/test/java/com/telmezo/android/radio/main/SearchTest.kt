@@ -12,7 +12,7 @@ import com.telmezo.data.repositories.SearchSuggestionRepository
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** J4: the Search tab finds shows and episodes by text, episodes by #hashtag, shows by category; queries are kept. */
+/** The Search tab finds shows and episodes by text, episodes by #hashtag, shows by category; queries are kept. */
 class SearchTest : AppTest() {
     private fun search(query: String) = compose.onNode(androidx.compose.ui.test.hasSetTextAction()).run {
         performClick()

@@ -15,7 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** J27, J30: the in-app notifications list (mark all as read) and its banner asking for the notification permission. */
+/** The in-app notifications list (mark all as read) and its banner asking for the notification permission. */
 class NotificationsActivityTest : AppTest() {
     @Test
     fun listsTheNotificationsAndMarksThemAllAsRead() {

@@ -22,7 +22,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** J9-J12 and J16: the full player, its queue and settings sheet, the mini player, and the listening reports, over audio the stand-in serves. */
+/** The full player, its queue and settings sheet, the mini player, and the listening reports, over audio the stand-in serves. */
 class PlayerTest : AppTest() {
     private val playback: PlaybackManager get() = provided("providePlaybackManagerProvider")
     private fun episode(id: Int) = provided<EpisodeRepository>("provideEpisodeRepositoryProvider").getEpisode(id).blockingFirst() as Episode
@@ -51,7 +51,7 @@ class PlayerTest : AppTest() {
         // The player refreshes its time labels on a 250 ms tick of the main clock, which waitFor advances
         waitFor { listOf("Rain in the park", "0:10").all { compose.onAllNodesWithText(it).fetchSemanticsNodes().isNotEmpty() } }
 
-        // J16: both plays reach the server
+        // Both plays reach the server
         val plays: PlayedEpisodesRepository = provided("provideHistoryEpisodesRepositoryProvider")
         fun played() = (plays.getChanges(1, 0, userManager.apiToken).blockingFirst().changes as List<*>).map { (it as SyncableModel).id }
         waitFor { played().containsAll(listOf(1, 2)) }

@@ -8,7 +8,7 @@ import com.telmezo.data.managers.PreferencesManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** J26: the auto-download settings screen sets what happens when the user follows a show. */
+/** The auto-download settings screen sets what happens when the user follows a show. */
 class AutodownloadSettingsActivityTest : AppTest() {
     @Test
     fun setsTheActionTakenOnFollow() {

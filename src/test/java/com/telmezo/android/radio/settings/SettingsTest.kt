@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
-/** J31-J35 and J39 from the Settings screen: its dialogs, help, report, review, about, privacy, statistics and logout. */
+/** From the Settings screen: its dialogs, help, report, review, about, privacy, statistics and logout. */
 class SettingsTest : AppTest() {
     private val preferences: PreferencesManager get() = provided("providePreferencesManagerProvider")
 
@@ -47,7 +47,7 @@ class SettingsTest : AppTest() {
         return intent!!
     }
 
-    /** J31: the appearance and country rows open their dialogs; Ok stores the choice. */
+    /** The appearance and country rows open their dialogs; Ok stores the choice. */
     @Test
     fun appearanceAndCountryDialogsStoreTheChoice() {
         launch<SettingsActivity>()
@@ -62,7 +62,7 @@ class SettingsTest : AppTest() {
         assertEquals("IT", preferences.contentsCountry)
     }
 
-    /** J31: new-episode notifications switch off, then on while the app's notifications are blocked: stored, and the channel's system settings open. */
+    /** New-episode notifications switch off, then on while the app's notifications are blocked: stored, and the channel's system settings open. */
     @Test
     fun newEpisodeNotificationsOnOpensTheBlockedChannelSettings() {
         login()
@@ -76,7 +76,7 @@ class SettingsTest : AppTest() {
         assertEquals("news", settings.getStringExtra(Settings.EXTRA_CHANNEL_ID))
     }
 
-    /** J32: logged out, help opens the help centre and a report carries the typed e-mail; logged in, help opens the Intercom messenger for the user. */
+    /** Logged out, help opens the help centre and a report carries the typed e-mail; logged in, help opens the Intercom messenger for the user. */
     @Test
     fun helpAndReport() {
         launch<SettingsActivity>()
@@ -102,7 +102,7 @@ class SettingsTest : AppTest() {
         assertTrue(ShadowLog.getLogsForTag("Intercom").any { it.msg == "present: messenger requested for ${userManager.loggedUser.userId}" })
     }
 
-    /** J33 + J34 + J35: rate opens the store page; about shows the build, opens the social pages and terms, and lists the licences; privacy switches the US opt-out. */
+    /** Rate opens the store page; about shows the build, opens the social pages and terms, and lists the licences; privacy switches the US opt-out. */
     @Test
     fun rateAboutAndPrivacy() {
         launch<SettingsActivity>()
@@ -141,7 +141,7 @@ class SettingsTest : AppTest() {
         assertTrue(nextStarted().dataString!!.contains("privacy"))
     }
 
-    /** J39: statistics and delete account open their authenticated web pages; logout asks first, then the session ends and Log in shows. */
+    /** Statistics and delete account open their authenticated web pages; logout asks first, then the session ends and Log in shows. */
     @Test
     fun statisticsThenLogout() {
         login()

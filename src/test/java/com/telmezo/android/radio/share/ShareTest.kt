@@ -23,7 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** J44: the share sheet of an episode copies its link or hands it to other apps; a profile shares its user link. */
+/** The share sheet of an episode copies its link or hands it to other apps; a profile shares its user link. */
 class ShareTest : AppTest() {
     private fun sharedText(): String {
         var chooser: Intent? = null

@@ -25,7 +25,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
 
-/** J5 + J25: the buttons and menu of an episode row (on the show page) play, like, keep for later, queue and download; a locked one offers no download. */
+/** The buttons and menu of an episode row (on the show page) play, like, keep for later, queue and download; a locked one offers no download. */
 class EpisodeActionsTest : AppTest() {
     /** The play, download and menu buttons of the row whose length reads [length]. */
     private fun rowButton(length: String, index: Int) =

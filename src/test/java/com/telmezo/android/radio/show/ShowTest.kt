@@ -16,7 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** J6, J7, J8: the show page from the stand-in; follow, the settings sheet, unfollow. */
+/** The show page from the stand-in; follow, the settings sheet, unfollow. */
 class ShowTest : AppTest() {
     private fun open(post: String? = null) = launch<ShowActivity>(
         Intent(app, ShowActivity::class.java).putExtra("show", """{"show_id":1}""").putExtra("post", post))

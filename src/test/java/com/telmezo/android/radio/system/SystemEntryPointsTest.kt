@@ -19,7 +19,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J46, J58, J59: the home-screen widget, the periodic background fetch and the locale change, from what the system sends. */
+/** The home-screen widget, the periodic background fetch and the locale change, from what the system sends. */
 class SystemEntryPointsTest : AppTest() {
     private val preferences: PreferencesManager get() = provided("providePreferencesManagerProvider")
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.util.Locale
 
-/** J13, J28, J29: the notifications SystemNotificationsService shows, their actions, and the headset's media buttons. */
+/** The notifications SystemNotificationsService shows, their actions, and the headset's media buttons. */
 class SystemNotificationsTest : AppTest() {
     private val playback: PlaybackManager get() = provided("providePlaybackManagerProvider")
     private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java))

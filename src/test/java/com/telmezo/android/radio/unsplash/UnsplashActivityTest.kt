@@ -14,7 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J54: the cover picker searches photos on the Unsplash stand-in and hands the chosen one back. */
+/** The cover picker searches photos on the Unsplash stand-in and hands the chosen one back. */
 class UnsplashActivityTest : AppTest() {
     @Test
     fun aSearchedPhotoIsHandedBack() {

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.net.URL
 
-/** J40 + J41: Settings → Profile shows the logged user from the stand-in; Edit saves a new name, bio and picture there. */
+/** Settings → Profile shows the logged user from the stand-in; Edit saves a new name, bio and picture there. */
 class UserTest : AppTest() {
     @Test
     fun viewsThenEditsTheOwnProfile() {

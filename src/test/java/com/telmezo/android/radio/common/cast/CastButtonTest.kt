@@ -6,7 +6,7 @@ import com.telmezo.android.radio.main.MainActivity
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 
-/** J14: with no cast device around, the top bar's cast button (its view model, as the button calls it) opens the device chooser. */
+/** With no cast device around, the top bar's cast button (its view model, as the button calls it) opens the device chooser. */
 class CastButtonTest : AppTest() {
     @Test
     fun opensTheDeviceChooser() {

@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 
 /**
- * Every show of one discover list (J3), with the mini player while something plays.
+ * Every show of one discover list, with the mini player while something plays.
  */
 class DiscoverListViewModel(discoverListId: String) : ViewModel() {
     @Inject
