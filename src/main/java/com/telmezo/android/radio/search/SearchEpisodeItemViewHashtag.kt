@@ -6,5 +6,5 @@ import kotlin.jvm.internal.Lambda
  * Turns each tag into a hashtag, e.g. "news" becomes "#news".
  */
 private object SearchEpisodeItemViewHashtag : Lambda<CharSequence>(1), (String) -> CharSequence {
-    override fun invoke(p1: String): CharSequence = "#$p1"
+    override fun invoke(tag: String): CharSequence = "#$tag"
 }
