@@ -51,7 +51,7 @@ public class BookmarkedEpisodesRepository implements SyncableRepository<SyncMode
             @Override
             public void subscribe(ObservableEmitter<Long> emitter) {
                 try {
-                    EpisodesBookmarks table = (EpisodesBookmarks) _database.getTable(EpisodesBookmarks.class);
+                    EpisodesBookmarks table = _database.getTable(EpisodesBookmarks.class);
                     emitter.onNext(table.getCount(userId));
                     emitter.onComplete();
 
@@ -85,7 +85,7 @@ public class BookmarkedEpisodesRepository implements SyncableRepository<SyncMode
                     emitter.onNext(new ArrayList<Episode>());
 
                 } else {
-                    Episodes episodesTable = (Episodes) _database.getTable(Episodes.class);
+                    Episodes episodesTable = _database.getTable(Episodes.class);
                     emitter.onNext(episodesTable.getBookmarkedEpisodesByDate(userId, lastCreatedAt, maxCount, descSort));
                 }
                 emitter.onComplete();
@@ -135,7 +135,7 @@ public class BookmarkedEpisodesRepository implements SyncableRepository<SyncMode
         return Observable.create(new ObservableOnSubscribe<SyncModel<Episode>>() {
             @Override
             public void subscribe(ObservableEmitter<SyncModel<Episode>> emitter) {
-                Episodes episodesTable = (Episodes) _database.getTable(Episodes.class);
+                Episodes episodesTable = _database.getTable(Episodes.class);
                 Episode episode = episodesTable.getEpisode(userId, episodeId);
 
                 // Emit only if actually bookmarked
@@ -162,14 +162,14 @@ public class BookmarkedEpisodesRepository implements SyncableRepository<SyncMode
                     if (show != null) {
                         show.setBookmarkedAt(item.getCreatedAt());
 
-                        Episodes episodesTable = (Episodes) _database.getTable(Episodes.class);
+                        Episodes episodesTable = _database.getTable(Episodes.class);
                         // A false result from insert means the episode row is already there, so it
                         // is updated instead. The row is shared across users.
                         if (!episodesTable.insert(show)) {
                             episodesTable.update(show);
                         }
 
-                        EpisodesBookmarks bookmarksTable = (EpisodesBookmarks) _database.getTable(EpisodesBookmarks.class);
+                        EpisodesBookmarks bookmarksTable = _database.getTable(EpisodesBookmarks.class);
                         // Emits only when the bookmark row is new. A duplicate bookmark completes
                         // with no item.
                         if (bookmarksTable.insert(userId, show)) {
@@ -206,10 +206,10 @@ public class BookmarkedEpisodesRepository implements SyncableRepository<SyncMode
                     if (show != null) {
                         show.setBookmarkedAt(item.getCreatedAt());
 
-                        Episodes episodesTable = (Episodes) _database.getTable(Episodes.class);
+                        Episodes episodesTable = _database.getTable(Episodes.class);
                         episodesTable.update(show);
 
-                        EpisodesBookmarks bookmarksTable = (EpisodesBookmarks) _database.getTable(EpisodesBookmarks.class);
+                        EpisodesBookmarks bookmarksTable = _database.getTable(EpisodesBookmarks.class);
                         bookmarksTable.update(userId, show);
 
                         emitter.onNext(item);
@@ -238,7 +238,7 @@ public class BookmarkedEpisodesRepository implements SyncableRepository<SyncMode
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) {
                 try {
-                    EpisodesBookmarks bookmarksTable = (EpisodesBookmarks) _database.getTable(EpisodesBookmarks.class);
+                    EpisodesBookmarks bookmarksTable = _database.getTable(EpisodesBookmarks.class);
                     boolean isDeleted = bookmarksTable.delete(userId, episodeId);
                     emitter.onNext(isDeleted);
                     emitter.onComplete();
@@ -259,10 +259,10 @@ public class BookmarkedEpisodesRepository implements SyncableRepository<SyncMode
         return Observable.create(new ObservableOnSubscribe<Void>() {
             @Override
             public void subscribe(ObservableEmitter<Void> emitter) {
-                Revisions revisionsTable = (Revisions) _database.getTable(Revisions.class);
+                Revisions revisionsTable = _database.getTable(Revisions.class);
                 revisionsTable.saveRevision("episodes_bookmarks", userId, 0);
 
-                EpisodesBookmarks dataTable = (EpisodesBookmarks) _database.getTable(EpisodesBookmarks.class);
+                EpisodesBookmarks dataTable = _database.getTable(EpisodesBookmarks.class);
                 dataTable.truncate(userId);
 
                 emitter.onComplete();
@@ -312,7 +312,7 @@ public class BookmarkedEpisodesRepository implements SyncableRepository<SyncMode
             @Override
             public void subscribe(ObservableEmitter<Long> emitter) {
                 try {
-                    Revisions table = (Revisions) _database.getTable(Revisions.class);
+                    Revisions table = _database.getTable(Revisions.class);
                     // "episodes_bookmarks" is the revision key shared by truncate and
                     // saveRevision. Changing it in one place orphans the stored revision.
                     emitter.onNext(table.getRevision("episodes_bookmarks", userId));
@@ -331,7 +331,7 @@ public class BookmarkedEpisodesRepository implements SyncableRepository<SyncMode
             @Override
             public void subscribe(ObservableEmitter<Void> emitter) {
                 try {
-                    Revisions table = (Revisions) _database.getTable(Revisions.class);
+                    Revisions table = _database.getTable(Revisions.class);
                     table.saveRevision("episodes_bookmarks", userId, revision);
                     emitter.onComplete();
 
@@ -347,7 +347,7 @@ public class BookmarkedEpisodesRepository implements SyncableRepository<SyncMode
             @Override
             public void subscribe(ObservableEmitter<List<String>> emitter) {
                 try {
-                    Episodes table = (Episodes) _database.getTable(Episodes.class);
+                    Episodes table = _database.getTable(Episodes.class);
                     emitter.onNext(table.getBookmarksPreviewImages(userId, count));
                     emitter.onComplete();
 
@@ -366,7 +366,7 @@ public class BookmarkedEpisodesRepository implements SyncableRepository<SyncMode
         return Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(final ObservableEmitter<Integer> emitter) {
-                final EpisodesBookmarks bookmarksTable = (EpisodesBookmarks) _database.getTable(EpisodesBookmarks.class);
+                final EpisodesBookmarks bookmarksTable = _database.getTable(EpisodesBookmarks.class);
 
                 List<Integer> episodesId = bookmarksTable.getEpisodesId(fromUserId);
 

@@ -54,7 +54,7 @@ public class PlayedEpisodesRepository implements SyncableRepository<SyncModel<Ep
             public void subscribe(ObservableEmitter<Long> observableEmitter)
             {
                 try {
-                    EpisodesPlays table = (EpisodesPlays) _database.getTable(EpisodesPlays.class);
+                    EpisodesPlays table = _database.getTable(EpisodesPlays.class);
                     observableEmitter.onNext(table.getCount(userId));
                     observableEmitter.onComplete();
                 } catch (Exception ex) {
@@ -76,7 +76,7 @@ public class PlayedEpisodesRepository implements SyncableRepository<SyncModel<Ep
                     observableEmitter.onNext(new ArrayList<Episode>());
 
                 } else {
-                    Episodes table = (Episodes) _database.getTable(Episodes.class);
+                    Episodes table = _database.getTable(Episodes.class);
                     observableEmitter.onNext(table.getPlayedEpisodesByDate(userId, lastCreatedAt, limit, dateKeyAsc));
                 }
 
@@ -93,7 +93,7 @@ public class PlayedEpisodesRepository implements SyncableRepository<SyncModel<Ep
             public void subscribe(ObservableEmitter<List<String>> observableEmitter)
             {
                 try {
-                    Episodes table = (Episodes) _database.getTable(Episodes.class);
+                    Episodes table = _database.getTable(Episodes.class);
                     observableEmitter.onNext(table.getBookmarksPreviewImages(userId, limit));
                     observableEmitter.onComplete();
                 } catch (Exception ex) {
@@ -111,7 +111,7 @@ public class PlayedEpisodesRepository implements SyncableRepository<SyncModel<Ep
             public void subscribe(ObservableEmitter<Boolean> observableEmitter)
             {
                 try {
-                    EpisodesPlays table = (EpisodesPlays) _database.getTable(EpisodesPlays.class);
+                    EpisodesPlays table = _database.getTable(EpisodesPlays.class);
                     observableEmitter.onNext(table.updateLastPosition(userId, episode.getEpisodeId(), lastPosition));
                     observableEmitter.onComplete();
                 } catch (Exception ex) {
@@ -129,7 +129,7 @@ public class PlayedEpisodesRepository implements SyncableRepository<SyncModel<Ep
             @Override
             public void subscribe(ObservableEmitter<SyncModel<Episode>> observableEmitter)
             {
-                Episodes table = (Episodes) _database.getTable(Episodes.class);
+                Episodes table = _database.getTable(Episodes.class);
                 Episode episode = table.getEpisode(userId, modelId);
 
                 // Since we're getting the episode by ID
@@ -159,7 +159,7 @@ public class PlayedEpisodesRepository implements SyncableRepository<SyncModel<Ep
                         // tables store the play date.
                         episode.setPlayedAt(model.getCreatedAt());
 
-                        Episodes episodes = (Episodes) _database.getTable(Episodes.class);
+                        Episodes episodes = _database.getTable(Episodes.class);
 
                         // The episode row is upserted: update runs only when insert reports
                         // failure.
@@ -167,7 +167,7 @@ public class PlayedEpisodesRepository implements SyncableRepository<SyncModel<Ep
                             episodes.update(episode);
                         }
 
-                        EpisodesPlays table = (EpisodesPlays) _database.getTable(EpisodesPlays.class);
+                        EpisodesPlays table = _database.getTable(EpisodesPlays.class);
 
                         // Emits only when a new play row is created. An existing play completes
                         // empty, and the manager relies on that to choose updateIntoDatabase
@@ -207,10 +207,10 @@ public class PlayedEpisodesRepository implements SyncableRepository<SyncModel<Ep
                     if (episode != null) {
                         episode.setPlayedAt(model.getCreatedAt());
 
-                        Episodes episodes = (Episodes) _database.getTable(Episodes.class);
+                        Episodes episodes = _database.getTable(Episodes.class);
                         episodes.update(episode);
 
-                        EpisodesPlays table = (EpisodesPlays) _database.getTable(EpisodesPlays.class);
+                        EpisodesPlays table = _database.getTable(EpisodesPlays.class);
                         table.update(userId, episode);
                         // Emits whether or not a play row existed to update; the result of the
                         // table update is not checked.
@@ -241,7 +241,7 @@ public class PlayedEpisodesRepository implements SyncableRepository<SyncModel<Ep
             public void subscribe(ObservableEmitter<Boolean> observableEmitter)
             {
                 try {
-                    EpisodesPlays table = (EpisodesPlays) _database.getTable(EpisodesPlays.class);
+                    EpisodesPlays table = _database.getTable(EpisodesPlays.class);
                     // Emits the result of the table delete, which may be false.
                     observableEmitter.onNext(table.delete(userId, modelId));
 
@@ -262,7 +262,7 @@ public class PlayedEpisodesRepository implements SyncableRepository<SyncModel<Ep
             public void subscribe(ObservableEmitter<Long> observableEmitter)
             {
                 try {
-                    Revisions table = (Revisions) _database.getTable(Revisions.class);
+                    Revisions table = _database.getTable(Revisions.class);
                     // "episodes_plays" is the revision key shared by getRevision, saveRevision and
                     // truncate.
                     observableEmitter.onNext(table.getRevision("episodes_plays", userId));
@@ -283,7 +283,7 @@ public class PlayedEpisodesRepository implements SyncableRepository<SyncModel<Ep
             public void subscribe(ObservableEmitter<Void> observableEmitter)
             {
                 try {
-                    Revisions table = (Revisions) _database.getTable(Revisions.class);
+                    Revisions table = _database.getTable(Revisions.class);
                     table.saveRevision("episodes_plays", userId, revision);
                     observableEmitter.onComplete();
                 } catch (Exception ex) {
@@ -345,10 +345,10 @@ public class PlayedEpisodesRepository implements SyncableRepository<SyncModel<Ep
             {
                 // The revision is reset to 0 before the rows are removed, so the next getChanges
                 // omits the revision and asks for the full list.
-                Revisions revisions = (Revisions) _database.getTable(Revisions.class);
+                Revisions revisions = _database.getTable(Revisions.class);
                 revisions.saveRevision("episodes_plays", userId, 0);
 
-                EpisodesPlays table = (EpisodesPlays) _database.getTable(EpisodesPlays.class);
+                EpisodesPlays table = _database.getTable(EpisodesPlays.class);
                 table.truncate(userId);
                 observableEmitter.onComplete();
             }
@@ -366,7 +366,7 @@ public class PlayedEpisodesRepository implements SyncableRepository<SyncModel<Ep
             public void subscribe(ObservableEmitter<Boolean> observableEmitter)
             {
                 try {
-                    EpisodesPlays table = (EpisodesPlays) _database.getTable(EpisodesPlays.class);
+                    EpisodesPlays table = _database.getTable(EpisodesPlays.class);
                     table.trim(maxSize);
 
                     observableEmitter.onComplete();
@@ -385,7 +385,7 @@ public class PlayedEpisodesRepository implements SyncableRepository<SyncModel<Ep
             @Override
             public void subscribe(ObservableEmitter<Integer> observableEmitter)
             {
-                EpisodesPlays table = (EpisodesPlays) _database.getTable(EpisodesPlays.class);
+                EpisodesPlays table = _database.getTable(EpisodesPlays.class);
                 List<Integer> modelIds = table.getEpisodesId(fromUserId);
 
                 for (Integer modelId : modelIds) {
@@ -424,7 +424,7 @@ public class PlayedEpisodesRepository implements SyncableRepository<SyncModel<Ep
             @Override
             public void subscribe(ObservableEmitter<List<Show>> observableEmitter)
             {
-                Episodes table = (Episodes) _database.getTable(Episodes.class);
+                Episodes table = _database.getTable(Episodes.class);
                 observableEmitter.onNext(table.getMostPlayedShows(ownerUserId, limit));
                 observableEmitter.onComplete();
             }
