@@ -39,7 +39,6 @@ import com.telmezo.data.util.SerializationUtil;
 import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -290,7 +289,7 @@ public class UserManager {
         // profile fetch onto the io scheduler.
         _appCheck.fetchSecurityToken()
             .observeOn(RxSchedulers.io())
-            .flatMap(token -> _repository.authenticateWithSignup(email, password, username, (String) token))
+            .flatMap(token -> _repository.authenticateWithSignup(email, password, username, token))
             .flatMap(new MergeWithMe())
             .subscribeOn(RxSchedulers.io())
             .observeOn(RxSchedulers.mainThread())
@@ -571,7 +570,7 @@ public class UserManager {
     private class HandlePushNotification extends DefaultConsumer<PushNotificationReceivedEvent> {
         @Override
         protected void _accept(PushNotificationReceivedEvent event) {
-            for (PushNotification notification : (List<PushNotification>) event.getNotifications()) {
+            for (PushNotification notification : event.getNotifications()) {
 
                 // Check if it's to sync the logged user
                 if (

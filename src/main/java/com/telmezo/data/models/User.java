@@ -676,7 +676,7 @@ public class User extends Model<User> implements Serializable {
         String json = JsonUtil.safeJsonEncode(this, UserJsonParser.ENCODER);
 
         // The cast assumes the decoder produces a UserModel for this JSON.
-        return (UserModel) JsonUtil.safeJsonDecode(json, UserModelJsonParser.DECODER);
+        return JsonUtil.safeJsonDecode(json, UserModelJsonParser.DECODER);
     }
 
     public static final String FB_PERMISSION_PUBLIC_PROFILE = "public_profile";

@@ -4,8 +4,6 @@ import com.telmezo.data.api.ApiResponseJsonParser;
 import com.telmezo.data.json.JsonDecoder;
 import com.telmezo.data.json.JsonEncoder;
 import com.telmezo.data.models.Episode;
-import com.telmezo.data.models.Show;
-import com.telmezo.data.models.User;
 import com.telmezo.data.util.JsonUtil;
 
 import org.json.JSONException;
@@ -74,8 +72,8 @@ public abstract class EpisodeJsonParser
 
                 // Nested objects go through their own parsers, and a failure there fails the whole
                 // episode.
-                episode.setAuthor(json.isNull("author") ? null : (User) UserJsonParser.PARSER.parse(json.optJSONObject("author")));
-                episode.setShow(json.isNull("show") ? null : (Show) ShowJsonParser.PARSER.parse(json.optJSONObject("show")));
+                episode.setAuthor(json.isNull("author") ? null : UserJsonParser.PARSER.parse(json.optJSONObject("author")));
+                episode.setShow(json.isNull("show") ? null : ShowJsonParser.PARSER.parse(json.optJSONObject("show")));
 
                 // Custom data
                 episode.setTags(JsonUtil.fromJSONArray(json.optJSONArray("tags")));

@@ -2,7 +2,6 @@ package com.telmezo.data.parsers;
 
 import com.telmezo.data.api.ApiResponseJsonParser;
 import com.telmezo.data.models.FavoriteShow;
-import com.telmezo.data.models.Show;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,7 +52,7 @@ public class FavoriteShowJsonParser extends ApiResponseJsonParser<FavoriteShow>
             // The nested show is decoded only when present and not JSON null. Otherwise it stays
             // unset.
             if (!json.isNull("show")) {
-                favoriteShow.setShow((Show) ShowJsonParser.DECODER.decode(json.getJSONObject("show")));
+                favoriteShow.setShow(ShowJsonParser.DECODER.decode(json.getJSONObject("show")));
             }
 
             return favoriteShow;

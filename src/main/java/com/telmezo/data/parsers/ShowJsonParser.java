@@ -6,7 +6,6 @@ import com.telmezo.data.json.JsonEncoder;
 import com.telmezo.data.models.DistributionPlatform;
 import com.telmezo.data.models.Show;
 import com.telmezo.data.models.ShowDistribution;
-import com.telmezo.data.models.User;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +35,7 @@ public abstract class ShowJsonParser
                 show.setDescription(_string(json, "description"));
                 show.setSiteUrl(_string(json, "site_url"));
                 show.setAuthorId(json.optInt("author_id", 0));
-                show.setAuthor(json.isNull("author") ? null : (User) UserJsonParser.PARSER.parse(json.getJSONObject("author")));
+                show.setAuthor(json.isNull("author") ? null : UserJsonParser.PARSER.parse(json.getJSONObject("author")));
                 show.setEmail(_string(json, "email"));
                 show.setWebsiteUrl(_string(json, "website_url"));
                 show.setFacebookUrl(_string(json, "facebook_url"));

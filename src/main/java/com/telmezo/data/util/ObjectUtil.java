@@ -51,7 +51,7 @@ public abstract class ObjectUtil {
         for (int i = 0; i < count; i += 2) {
             Object key = val[i];
             if (key instanceof String && val[i + 1] != null) {
-                map.put((String)key, (Object)val[i + 1]);
+                map.put((String)key, val[i + 1]);
             }
         }
 
@@ -75,7 +75,7 @@ public abstract class ObjectUtil {
             Object key = val[i].toString();
 
             if (val[i + 1] != null) {
-                map.put((String)key, (String)val[i + 1].toString());
+                map.put((String)key, val[i + 1].toString());
             }
         }
 

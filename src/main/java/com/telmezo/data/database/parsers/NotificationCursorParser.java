@@ -16,7 +16,7 @@ public class NotificationCursorParser {
     public static final CursorParser<Notification> PARSER = new CursorParser<Notification>() {
         @Override
         public Notification parse(Cursor cursor) throws Exception {
-            Notification notification = (Notification) NotificationJsonParser.DECODER.decode(new JSONObject(cursor.getString(cursor.getColumnIndexOrThrow("notification"))));
+            Notification notification = NotificationJsonParser.DECODER.decode(new JSONObject(cursor.getString(cursor.getColumnIndexOrThrow("notification"))));
 
             notification.setLocalId(EpisodeCursorParser._string(cursor, "local_id"));
             int remoteId = cursor.getColumnIndex("remote_id");

@@ -161,7 +161,7 @@ public class QueuedJobs extends DatabaseTable
       }
 
       c.moveToFirst();
-      return (QueuedJob) QueuedJobCursorParser.PARSER.parse(c);
+      return QueuedJobCursorParser.PARSER.parse(c);
     } catch(Exception e) {
       LOGGER.error("Error while fetching next job for queue: " + queueName + ", message: " + e.getMessage(), e);
     } finally {
@@ -197,7 +197,7 @@ public class QueuedJobs extends DatabaseTable
       }
 
       c.moveToFirst();
-      return (QueuedJob) QueuedJobCursorParser.PARSER.parse(c);
+      return QueuedJobCursorParser.PARSER.parse(c);
     } catch(Exception e) {
       LOGGER.error("Error while fetching job for queue: " + queueName + ", message: " + e.getMessage());
     } finally {

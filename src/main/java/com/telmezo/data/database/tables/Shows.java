@@ -410,7 +410,7 @@ public class Shows extends DatabaseTable
       }
 
       c.moveToFirst();
-      return (Show) ShowCursorParser.PARSER.parse(c);
+      return ShowCursorParser.PARSER.parse(c);
     } catch(Exception e) {
       LOGGER.error("Error while fetching show: " + showId + " for user: " + userId + ", message: " + e.getMessage());
     } finally {
@@ -452,7 +452,7 @@ public class Shows extends DatabaseTable
         "LEFT JOIN shows_owned so ON so.user_id = ? AND s.show_id = so.show_id " +
         SqlUtil.generateSqlInCondition("s.show_id", "WHERE", showIds) +
         "ORDER BY s.show_id",
-        (String[]) ArrayUtil.merge(new String[][] { { ""+userId, ""+userId, ""+userId, ""+userId }, SqlUtil.generateSqlInParameters(showIds) })
+        ArrayUtil.merge(new String[][] { { ""+userId, ""+userId, ""+userId, ""+userId }, SqlUtil.generateSqlInParameters(showIds) })
       );
 
       while(cursor.moveToNext()) {

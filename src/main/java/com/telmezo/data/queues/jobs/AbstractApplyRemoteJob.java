@@ -95,7 +95,7 @@ public abstract class AbstractApplyRemoteJob<T> extends Job {
 
                     // A full sync asks for changes since revision 0, so the server returns
                     // everything. A partial sync starts from the stored revision.
-                    return _repository.getChanges(getUserId(), (Long) currentRevision, getApiToken());
+                    return _repository.getChanges(getUserId(), currentRevision, getApiToken());
                 })
 
                 // Process changes before to apply them (in some sync operations,
