@@ -205,7 +205,7 @@ public class AutoDownloadManager {
                                 // from the API before it can be downloaded.
                                 Observable<Episode> full = episode.getMediaUrl() != null
                                     ? Observable.just(episode)
-                                    : (Observable<Episode>) _episodeRepository.getEpisode(episode.getEpisodeId());
+                                    : _episodeRepository.getEpisode(episode.getEpisodeId());
                                 return full.map(new Function<Episode, Episode>() {
                                     @Override
                                     public Episode apply(Episode loaded) {

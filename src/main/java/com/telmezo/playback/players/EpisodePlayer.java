@@ -329,7 +329,7 @@ public class EpisodePlayer extends AsyncPlayer {
   private Observable _loadEpisodeObservable() {
     return _repository
         .getEpisode(_episode.getEpisodeId(), EnumSet.of(EpisodeExport.USER_PLAY))
-        .onErrorReturn(throwable -> (Episode) _repository.MAP_EPISODE.apply(_episode));
+        .onErrorReturn(throwable -> _repository.MAP_EPISODE.apply(_episode));
   }
 
   protected Player _instancePlayer(final String url) {

@@ -455,7 +455,7 @@ public class EpisodesCastPlayer extends EpisodesQueuePlayer {
 
             // If found, we move to that episode locally
             if (episodeIndex >= 0) {
-                Episode episode = (Episode) getQueue()
+                Episode episode = getQueue()
                         .getEpisodes().get(episodeIndex);
 
                 LOGGER.debug(String.format("[%s] update current episode to %d from %s (CAST -> QUEUE)", getName(), episode.getEpisodeId(), playerCurrentEpisode));
@@ -582,7 +582,7 @@ public class EpisodesCastPlayer extends EpisodesQueuePlayer {
         }
 
         // Returns the id of the first remote item that decodes to the episode.
-        for (MediaQueueItem item : (List<MediaQueueItem>) status.getQueueItems()) {
+        for (MediaQueueItem item : status.getQueueItems()) {
             if (ObjectUtil.safeEquals(episode, _itemFactory.decode(item))) {
                 return item.getItemId();
             }

@@ -89,8 +89,8 @@ public class FabCheckedButton extends ImageButton {
 
         // Both item ids must be in the layer-list, since the found layer is mutated with no null
         // check. mutate() keeps these alpha changes off other users of the same drawable resource.
-        _drawableUnchecked = (icon != null ? (Drawable)icon.findDrawableByLayerId(R.id.fab_unchecked_icon).mutate() : null);
-        _drawableChecked = (icon != null ? (Drawable)icon.findDrawableByLayerId(R.id.fab_checked_icon).mutate() : null);
+        _drawableUnchecked = (icon != null ? icon.findDrawableByLayerId(R.id.fab_unchecked_icon).mutate() : null);
+        _drawableChecked = (icon != null ? icon.findDrawableByLayerId(R.id.fab_checked_icon).mutate() : null);
 
         // Update global alpha according to image alpha
         _globalAlpha = getImageAlpha() / 255f;

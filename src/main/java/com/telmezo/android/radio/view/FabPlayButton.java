@@ -75,9 +75,9 @@ public class FabPlayButton extends ImageButton implements PlayButton {
 
         // All three item ids must be in the layer-list, since each found layer is mutated with no
         // null check.
-        _drawablePlay = (icon != null ? (Drawable)icon.findDrawableByLayerId(R.id.fab_play_icon).mutate() : null);
-        _drawableWait = (icon != null ? (Drawable)icon.findDrawableByLayerId(R.id.fab_wait_icon).mutate() : null);
-        _drawablePause = (icon != null ? (Drawable)icon.findDrawableByLayerId(R.id.fab_pause_icon).mutate() : null);
+        _drawablePlay = (icon != null ? icon.findDrawableByLayerId(R.id.fab_play_icon).mutate() : null);
+        _drawableWait = (icon != null ? icon.findDrawableByLayerId(R.id.fab_wait_icon).mutate() : null);
+        _drawablePause = (icon != null ? icon.findDrawableByLayerId(R.id.fab_pause_icon).mutate() : null);
 
         _progressWidth = getResources().getDimensionPixelSize(R.dimen.fab_progress_width);
 

@@ -148,11 +148,9 @@ public class NewEpisodeSystemNotificationModule extends SimpleSystemNotification
         // Handle new notifications
         this._subscription = _bus
             .queue(EventQueues.NOTIFICATION_STATE_CHANGE)
-            .filter(object -> {
-                // The cast assumes this queue only carries NotificationStateChangeEvent. An event
-                // passes only if at least one of its notifications is NEW_EPISODE, so an empty
-                // list is dropped.
-                NotificationStateChangeEvent event = (NotificationStateChangeEvent) object;
+            .filter(event -> {
+                // An event passes only if at least one of its notifications is NEW_EPISODE, so an
+                // empty list is dropped.
                 for (Notification notification : event.getNotifications()) {
                     if (notification.getNotificationType() == Notification.Type.NEW_EPISODE) {
                         return true;
