@@ -120,7 +120,7 @@ fun MiniPlayerView(
                 ThumbnailImage(
                     uiState.imageUrl,
                     null,
-                    2131231930,
+                    com.telmezo.android.R.drawable.placeholder_episode_cover,
                     modifier = Modifier
                         .aspectRatio(1.0f)
                         .fillMaxSize()

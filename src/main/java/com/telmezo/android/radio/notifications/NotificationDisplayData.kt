@@ -10,5 +10,5 @@ import androidx.compose.ui.graphics.Color
 data class NotificationDisplayData(
     val title: String = "", val message: String = "", val host: String? = null, val imageUrl: String? = null,
     // Default cover drawable resource
-    val timestamp: String = "", @DrawableRes val imageDrawable: Int = 2131231930, val imageDrawableBackground: Color = Color.Transparent
+    val timestamp: String = "", @DrawableRes val imageDrawable: Int = com.telmezo.android.R.drawable.placeholder_episode_cover, val imageDrawableBackground: Color = Color.Transparent
 )

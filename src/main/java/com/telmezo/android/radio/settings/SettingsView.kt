@@ -216,13 +216,13 @@ fun SettingsView(uiState: SettingsUIState, handler: (SettingsViewAction) -> Unit
 
                 SettingsRow(
                     modifier = Modifier.clickable { handler(SettingsViewAction.OpenBlockedUsers(activity)) },
-                    icon = painterResource(2131231257),
+                    icon = painterResource(R.drawable.ic_settings_blocked_users),
                     text = stringResource(R.string.settings_blocked_users_title)
                 )
 
                 SettingsRow(
                     modifier = Modifier.clickable { handler(SettingsViewAction.Logout) },
-                    icon = painterResource(2131231310),
+                    icon = painterResource(R.drawable.ic_settings_logout),
                     text = stringResource(R.string.settings_logout_title)
                 )
             }
@@ -230,7 +230,7 @@ fun SettingsView(uiState: SettingsUIState, handler: (SettingsViewAction) -> Unit
             SettingsGroup(groupTitle = stringResource(R.string.settings_account_title)) {
                 SettingsRow(
                     modifier = Modifier.clickable { handler(SettingsViewAction.Login(activity)) },
-                    icon = painterResource(2131231254),
+                    icon = painterResource(R.drawable.ic_settings_login),
                     text = stringResource(R.string.settings_login_title)
                 )
             }
@@ -248,12 +248,12 @@ fun SettingsView(uiState: SettingsUIState, handler: (SettingsViewAction) -> Unit
         SettingsGroup(groupTitle = stringResource(R.string.settings_contents_title)) {
             SettingsRow(
                 modifier = Modifier.clickable { handler(SettingsViewAction.SetContentCountry) },
-                icon = painterResource(2131231521),
+                icon = painterResource(R.drawable.ic_settings_country),
                 text = stringResource(R.string.settings_contents_country_title)
             )
             SettingsRow(
                 modifier = Modifier.clickable { handler(SettingsViewAction.SetContentLanguage) },
-                icon = painterResource(2131231354),
+                icon = painterResource(R.drawable.ic_settings_language),
                 text = stringResource(R.string.settings_contents_language_title)
             )
         }
@@ -278,19 +278,19 @@ fun SettingsView(uiState: SettingsUIState, handler: (SettingsViewAction) -> Unit
         SettingsGroup(groupTitle = stringResource(R.string.settings_offline_title)) {
             SettingsRow(
                 modifier = Modifier.clickable { handler(SettingsViewAction.SetStorage) },
-                icon = painterResource(2131231263),
+                icon = painterResource(R.drawable.ic_settings_storage),
                 text = stringResource(R.string.settings_storage_title)
             )
             SettingsRow(
                 modifier = Modifier.clickable { handler(SettingsViewAction.SetDownloadMobile) },
-                icon = painterResource(2131231508),
+                icon = painterResource(R.drawable.ic_settings_download_mobile),
                 text = stringResource(R.string.settings_download)
             )
             // Here enabled only dims the row. The clickable modifier still sends SetAutoDownload
             // when logged out.
             SettingsRow(
                 modifier = Modifier.clickable { handler(SettingsViewAction.SetAutoDownload(activity)) },
-                icon = painterResource(2131231301),
+                icon = painterResource(R.drawable.ic_settings_autodownload),
                 text = stringResource(R.string.settings_autodownload),
                 enabled = uiState.isLoggedIn
             )
@@ -306,13 +306,13 @@ fun SettingsView(uiState: SettingsUIState, handler: (SettingsViewAction) -> Unit
             // the tap reaches the handler.
             SettingsRow(
                 modifier = Modifier.clickable { handler(SettingsViewAction.Report(activity)) },
-                icon = painterResource(2131231258),
+                icon = painterResource(R.drawable.ic_settings_report),
                 text = stringResource(R.string.settings_report_title),
                 enabled = uiState.isReportEnabled
             )
             SettingsRow(
                 modifier = Modifier.clickable { handler(SettingsViewAction.ReviewApp(activity)) },
-                icon = painterResource(2131231528),
+                icon = painterResource(R.drawable.ic_settings_review),
                 text = stringResource(R.string.settings_review_title)
             )
             SettingsRow(
@@ -322,7 +322,7 @@ fun SettingsView(uiState: SettingsUIState, handler: (SettingsViewAction) -> Unit
             )
             SettingsRow(
                 modifier = Modifier.clickable { handler(SettingsViewAction.OpenAbout(activity)) },
-                icon = painterResource(2131231260),
+                icon = painterResource(R.drawable.ic_settings_about),
                 text = stringResource(R.string.settings_about)
             )
         }

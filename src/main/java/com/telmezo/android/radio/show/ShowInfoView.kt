@@ -133,7 +133,7 @@ fun ShowInfoView(
             // This uses a raw drawable id instead of an R reference, and the title comes from the
             // string resource.
             EmptyView(
-                imageRes = 2131231112,
+                imageRes = R.drawable.empty_show_info,
                 titleRes = R.string.show_info_empty_message
             )
         }

@@ -55,7 +55,7 @@ public abstract class AppWidgetUpdater {
         // with no item if the load is cleared first.
         return Observable.create(new ObservableOnSubscribe() {
             public void subscribe(final ObservableEmitter emitter) {
-                _imageLoader.loadThumbnailBitmap(_context, imageUrl, 2131231930, new WidgetTarget(emitter));
+                _imageLoader.loadThumbnailBitmap(_context, imageUrl, R.drawable.placeholder_episode_cover, new WidgetTarget(emitter));
             }
         }).subscribeOn(RxSchedulers.mainThread());
     }

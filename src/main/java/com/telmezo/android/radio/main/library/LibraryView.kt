@@ -140,7 +140,7 @@ fun LibraryView(
 
             EmptyView(
                 // Drawable resource id of the empty library illustration
-                imageRes = 2131231113,
+                imageRes = R.drawable.empty_user_library,
                 titleRes = R.string.user_library_empty_title,
                 messageRes = R.string.user_library_empty_description,
             )

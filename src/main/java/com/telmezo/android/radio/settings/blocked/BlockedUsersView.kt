@@ -96,7 +96,7 @@ fun BlockedUserItem(user: User, onUnblockClick: (User) -> Unit, modifier: Modifi
         ThumbnailImage(
             user.imageOriginalUrl.orEmpty(),
             "",
-            2131231548,
+            R.drawable.placeholder_user_avatar,
             modifier = Modifier
                 .width(40.dp)
                 .height(40.dp)

@@ -145,7 +145,7 @@ public class PlaybackSystemNotificationModule extends SimpleSystemNotificationMo
 
     // Add prev/play/pause/next action
     if (_playbackManager.canMovePrev()) {
-      builder.addAction(2131231535, resources.getString(R.string.action_playback_prev_episode), _previousIntent);
+      builder.addAction(R.drawable.ic_notification_previous, resources.getString(R.string.action_playback_prev_episode), _previousIntent);
     }
     if (_playbackManager.isPlaying()) {
       builder.addAction(R.drawable.ic_pause_grey_24dp, resources.getString(R.string.action_pause), _pauseIntent);
@@ -154,7 +154,7 @@ public class PlaybackSystemNotificationModule extends SimpleSystemNotificationMo
       builder.addAction(R.drawable.ic_play_grey_24dp, resources.getString(R.string.action_play), _playIntent);
     }
     if (_playbackManager.canMoveNext()) {
-      builder.addAction(2131231534, resources.getString(R.string.action_playback_next_episode), _nextIntent);
+      builder.addAction(R.drawable.ic_notification_next, resources.getString(R.string.action_playback_next_episode), _nextIntent);
     }
 
     // Build content text

@@ -394,7 +394,7 @@ public class SingleWidgetUpdater extends AppWidgetUpdater {
         // With no loaded bitmap, the slot uses the same resource id that fetchImage passes to the
         // loader.
         if(image == null) {
-            remoteViews.setImageViewResource(episodeImageId, 2131231930);
+            remoteViews.setImageViewResource(episodeImageId, R.drawable.placeholder_episode_cover);
         } else {
             remoteViews.setImageViewBitmap(episodeImageId, image);
         }

@@ -29,7 +29,7 @@ fun UserAvatarView(user: User?) {
             ThumbnailImage(
                 user.imageOriginalUrl,
                 null,
-                2131231548,
+                R.drawable.placeholder_user_avatar,
                 Modifier
                     .size(28.dp)
                     .clip(CircleShape)
