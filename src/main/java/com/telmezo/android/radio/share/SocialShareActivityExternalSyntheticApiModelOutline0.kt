@@ -1,1 +1,0 @@
-package com.telmezo.android.radio.share
