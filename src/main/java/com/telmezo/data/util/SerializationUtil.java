@@ -58,8 +58,7 @@ public abstract class SerializationUtil {
 			fileInputStream = new FileInputStream(file);
 			objectInputStream = new ObjectInputStream(fileInputStream);
 			
-			Object obj = objectInputStream.readObject();
-			return obj;
+			return objectInputStream.readObject();
 		}
 		finally {
 			if (fileInputStream != null) {
@@ -83,8 +82,7 @@ public abstract class SerializationUtil {
 		ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
 		ObjectInputStream objectInputStream = new ObjectInputStream(bais);
 
-		Object obj = objectInputStream.readObject();
-		return obj;
+		return objectInputStream.readObject();
 	}
 
 	/**
