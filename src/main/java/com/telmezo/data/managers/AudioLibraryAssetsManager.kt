@@ -155,21 +155,21 @@ class AudioLibraryAssetsManager(
                                 updateAssetDownloadStatus(
                                     asset,
                                     AudioLibraryAsset.DownloadStatus.WAITING
-                                ).subscribe({}, { error -> logger.error("Cannot update asset ${asset.id} download status", error) })
+                                ).subscribe()
                             }
 
                             DownloadStateChange.State.DOWNLOADING -> {
                                 updateAssetDownloadStatus(
                                     asset,
                                     AudioLibraryAsset.DownloadStatus.DOWNLOADING
-                                ).subscribe({}, { error -> logger.error("Cannot update asset ${asset.id} download status", error) })
+                                ).subscribe()
                             }
 
                             DownloadStateChange.State.SUCCESS -> {
                                 updateAssetDownloadStatus(
                                     asset,
                                     AudioLibraryAsset.DownloadStatus.DOWNLOADED
-                                ).subscribe({}, { error -> logger.error("Cannot update asset ${asset.id} download status", error) })
+                                ).subscribe()
                                 subscriber.onNext(asset)
                                 subscriber.onComplete()
                             }
@@ -178,7 +178,7 @@ class AudioLibraryAssetsManager(
                                 updateAssetDownloadStatus(
                                     asset,
                                     AudioLibraryAsset.DownloadStatus.FAILED
-                                ).subscribe({}, { error -> logger.error("Cannot update asset ${asset.id} download status", error) })
+                                ).subscribe()
                                 subscriber.onError(AudioLibraryAssetErrors.AssetDownloadFailure)
                             }
                         }
