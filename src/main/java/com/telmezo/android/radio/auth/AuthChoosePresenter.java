@@ -57,7 +57,7 @@ public class AuthChoosePresenter extends Presenter
 
     // Facebook user
     void onChooseFacebookClick(View button) {
-        ((AuthActivity)getActivity()).showFragment(AuthFacebookFragment.newInstance(null, new String[]{"email"}));
+        ((AuthActivity)getActivity()).showFragment(AuthFacebookFragment.newInstance(false, null, new String[]{"email"}));
     }
 
     // Twitter user
