@@ -8,11 +8,11 @@ import com.telmezo.data.dataproviders.DataProviderUIState
  * Renders the ShowEpisodesView with a default state.
  */
 val ShowEpisodesViewLambda = @Composable {
-    // Default-constructed state, named as loading; onRefresh does nothing, so a refresh request
-    // has no effect here.
+    // Default-constructed state, named as loading; getEpisodes does nothing, so a request for more
+    // episodes has no effect here.
     val showEpisodesStateLoading = DataProviderUIState()
     ShowEpisodesView(
-        state = showEpisodesStateLoading,
-        onRefresh = {}
+        episodesState = showEpisodesStateLoading,
+        getEpisodes = {}
     )
 }
