@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Decodes one AudioSource to PCM at the builder's channel count and sample rate, from its start
- * time to its end time. Closing releases only the resampler.
+ * time to its end time. Closing releases the resampler, the codec and the extractor.
  */
 internal class AudioDecoder(
     val track: AudioSource,
@@ -153,10 +153,12 @@ internal class AudioDecoder(
         return true
     }
 
-    /** Releases the resampler. */
+    /** Releases the resampler, the codec and the extractor. */
     override fun close() {
         LOGGER.info("Disposing resampler")
         resampler.dispose()
+        decoder.release()
+        extractor.release()
     }
 
     /**
