@@ -68,6 +68,23 @@ class AudioComposerTest {
     }
 
     @Test
+    fun framesTheDecoderGivesOnlyWithTheEndOfStreamAreExported() {
+        // Like a real decoder, this one hands each sample out one input later, the last one with the end of stream.
+        var held = ByteArray(0)
+        ShadowMediaCodec.addDecoder(mime, ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024) { input: ByteBuffer, output: ByteBuffer ->
+            output.put(held)
+            held = ByteArray(input.remaining()).also { input.get(it) }
+        })
+        val builder = AudioCompositionBuilder()
+        builder.addGroups(listOf(AudioGroup(listOf(source("short", 200, 8000)))))
+        val out = File.createTempFile("episode", ".mp4")
+
+        AudioCompositionExporter(builder).exportAudio(out)
+
+        assertEquals(44100 / 5 * 4, out.readBytes().size)
+    }
+
+    @Test
     fun waveformIsTheLimitedPeaksOfTheDecodedAudio() = runBlocking {
         val segment = source("w", 1000, 16384)
         val waveform = WaveformGenerator().generateWaveform(File(segment.filePath), 1000, 100)!!

@@ -26,6 +26,7 @@ internal class AudioDecoder(
     private val resampler: Resampler
     private val decodedSamples: ByteBuffer
     private var extractionComplete = false
+    private var decodingComplete = false
 
     init {
         extractor.setDataSource(track.filePath)
@@ -95,6 +96,9 @@ internal class AudioDecoder(
                 val resampled: ByteArray = resampler.resample(input)
                 decodedSamples.put(resampled)
                 codec.releaseOutputBuffer(outputBufferIndex, false)
+                if (bufferInfo.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM != 0) {
+                    decodingComplete = true
+                }
             }
         }
 
@@ -116,21 +120,17 @@ internal class AudioDecoder(
         extractor: MediaExtractor,
         codec: MediaCodec,
     ): Boolean {
-        // Input stops once the next sample reaches the source's end time. endTimeMs is converted
-        // to microseconds to match sampleTime.
-        if (extractor.sampleTime >= TimeUnit.MILLISECONDS.toMicros(track.endTimeMs)) {
-            return false
-        }
-
         // If no input slot frees up within 10 ms, it returns true so the next call tries again.
         val inputBufferIndex = codec.dequeueInputBuffer(10000L)
         if (inputBufferIndex >= 0) {
             val inputBuffer = codec.getInputBuffer(inputBufferIndex) ?: return true
             val sampleSize = extractor.readSampleData(inputBuffer, 0)
 
-            // A negative size means the extractor is exhausted, so an empty end-of-stream buffer
-            // is queued.
-            if (sampleSize < 0) {
+            // A negative size means the extractor is exhausted, and input also stops once the
+            // sample reaches the source's end time (endTimeMs is converted to microseconds to
+            // match sampleTime). Either way an empty end-of-stream buffer is queued, so the
+            // decoder hands out its last frames.
+            if (sampleSize < 0 || extractor.sampleTime >= TimeUnit.MILLISECONDS.toMicros(track.endTimeMs)) {
                 codec.queueInputBuffer(
                     inputBufferIndex,
                     0,
@@ -172,7 +172,8 @@ internal class AudioDecoder(
         outputBuffer: ByteArray,
     ): Int {
         // While input remains, each call feeds one sample and drains what is ready. Once input
-        // ends, it only drains, and returns -1 only when nothing decoded is left.
+        // ends, it only drains, returning 0 while the decoder has not yet given its end of stream,
+        // and -1 only once it has and nothing decoded is left.
         if (!extractionComplete &&
             extractData(extractor, decoder)
         ) {
@@ -180,7 +181,7 @@ internal class AudioDecoder(
         }
         extractionComplete = true
         val data = decodeData(decoder, bufferInfo, outputBuffer)
-        if (data > 0) {
+        if (data > 0 || !decodingComplete) {
             return data
         }
         return -1
@@ -194,6 +195,7 @@ internal class AudioDecoder(
         extractor.seekTo(startTimeUs, MediaExtractor.SEEK_TO_CLOSEST_SYNC)
         decoder.flush()
         extractionComplete = false
+        decodingComplete = false
     }
 
     /** Seeks to a specific position in the audio file.
@@ -205,6 +207,7 @@ internal class AudioDecoder(
         // Pending resampled bytes belong to the old position and are discarded.
         decodedSamples.clear()
         extractionComplete = false
+        decodingComplete = false
     }
 
     companion object {
