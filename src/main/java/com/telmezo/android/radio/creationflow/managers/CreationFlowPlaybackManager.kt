@@ -11,6 +11,7 @@ import androidx.media3.transformer.Composition
 import androidx.media3.transformer.CompositionPlayer
 import androidx.media3.transformer.EditedMediaItem
 import androidx.media3.transformer.EditedMediaItemSequence
+import androidx.media3.transformer.Effects
 import androidx.media3.transformer.ExportException
 import androidx.media3.transformer.ExportResult
 import androidx.media3.transformer.Transformer
@@ -106,12 +107,12 @@ class CreationFlowPlaybackManager(private val context: Context, private val crea
             if (index == 0) {
                 // The multiplication turns milliseconds into microseconds, so 5000 ms becomes
                 // 5000000 µs.
-                fadeAudioOutEffect(item.clippingConfiguration.endPositionMs * 1000, 2, fromVolume = 1f, toVolume = 0f, fadeDurationUs = crossfadeDurationUs)
-                val fadeOutItem = EditedMediaItem.Builder(item).build()
+                val fadeOut = fadeAudioOutEffect(item.clippingConfiguration.endPositionMs * 1000, 2, fromVolume = 1f, toVolume = 0f, fadeDurationUs = crossfadeDurationUs)
+                val fadeOutItem = EditedMediaItem.Builder(item).setEffects(Effects(listOf(fadeOut), listOf())).build()
                 editedMediaItemSequences.add(EditedMediaItemSequence(fadeOutItem))
             } else if (index == mediaItems.lastIndex) {
-                fadeAudioInEffect(item.clippingConfiguration.endPositionMs * 1000, 2, fromVolume = 0f, toVolume = 1f, fadeDurationUs = crossfadeDurationUs)
-                val fadeInItem = EditedMediaItem.Builder(item).build()
+                val fadeIn = fadeAudioInEffect(item.clippingConfiguration.endPositionMs * 1000, 2, fromVolume = 0f, toVolume = 1f, fadeDurationUs = crossfadeDurationUs)
+                val fadeInItem = EditedMediaItem.Builder(item).setEffects(Effects(listOf(fadeIn), listOf())).build()
 
                 // Background track clipped to the time elapsed so far, placed before the item in its sequence
                 val backgroundPluggedInMediaItem =
@@ -128,10 +129,10 @@ class CreationFlowPlaybackManager(private val context: Context, private val crea
 
                 editedMediaItemSequences.add(EditedMediaItemSequence(backgroundPluggedEditedInMediaItem, fadeInItem))
             } else {
-                fadeAudioInEffect(item.clippingConfiguration.endPositionMs * 1000, 2, fromVolume = 0f, toVolume = 1f, fadeDurationUs = crossfadeDurationUs)
-                fadeAudioOutEffect(item.clippingConfiguration.endPositionMs * 1000, 2, fromVolume = 1f, toVolume = 0f, fadeDurationUs = crossfadeDurationUs)
+                val fadeIn = fadeAudioInEffect(item.clippingConfiguration.endPositionMs * 1000, 2, fromVolume = 0f, toVolume = 1f, fadeDurationUs = crossfadeDurationUs)
+                val fadeOut = fadeAudioOutEffect(item.clippingConfiguration.endPositionMs * 1000, 2, fromVolume = 1f, toVolume = 0f, fadeDurationUs = crossfadeDurationUs)
 
-                val fadeInOutItem = EditedMediaItem.Builder(item).build()
+                val fadeInOutItem = EditedMediaItem.Builder(item).setEffects(Effects(listOf(fadeIn, fadeOut), listOf())).build()
 
                 val backgroundPluggedInMediaItem =
                     MediaItem.Builder()
