@@ -94,7 +94,7 @@ public class PlayedEpisodesRepository implements SyncableRepository<SyncModel<Ep
             {
                 try {
                     Episodes table = _database.getTable(Episodes.class);
-                    observableEmitter.onNext(table.getBookmarksPreviewImages(userId, limit));
+                    observableEmitter.onNext(table.getPlaysPreviewImages(userId, limit));
                     observableEmitter.onComplete();
                 } catch (Exception ex) {
                     observableEmitter.onError(ex);

@@ -471,6 +471,13 @@ public class Episodes extends DatabaseTable {
 	}
 
 	/**
+	 * Get a list of the played episodes show preview image
+	 */
+	public List<String> getPlaysPreviewImages(int userId, int limit) {
+		return _getPreviewImages("episodes_plays", "played_at", userId, limit);
+	}
+
+	/**
 	 * Get a list of the offline episodes show preview image
 	 */
 	public List<String> getOfflinesPreviewImages(int limit) {

@@ -18,6 +18,8 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.telmezo.AppTest
+import com.telmezo.collections.UserCollectionsRepository
+import com.telmezo.data.models.UserCollection
 import com.telmezo.android.radio.collections.UserCollectionActivity
 import com.telmezo.android.radio.favorites.FavoriteShowsActivity
 import com.telmezo.android.radio.show.ShowActivity
@@ -101,6 +103,16 @@ class LibraryTest : AppTest() {
         compose.onAllNodes(hasClickAction())[1].performClick() // the downloads menu, beside Back
         compose.onNodeWithText("Resume").performClick()
         waitFor(20) { offline.getOfflineEpisode(2).blockingFirst().offlineStatus == Episode.OfflineStatus.DOWNLOADED }
+    }
+
+    /** The History playlist previews the images of the episodes played, not of those kept for later. */
+    @Test
+    fun historyPreviewsPlayedEpisodes() {
+        login("bob@example.com", "bob-pass") // bob played episodes of Morning Walks and Night Sky Notes, keeps one of Morning Walks for later
+        val collections: UserCollectionsRepository = provided("provideUserCollectionsRepositoryProvider")
+        fun history() = collections.getCollection(2, UserCollection.Type.PLAYED_EPISODES).blockingFirst()
+        waitFor { history().itemsCount == 2 }
+        assertEquals(listOf(1, 3).map { server.baseUrl() + "images/shows/$it.png" }, history().previewImages)
     }
 
     /** Scrolls the library to the section or playlist that [matcher] finds, once it is listed. */
