@@ -96,7 +96,7 @@ public class PlayedEpisodesRepository implements SyncableRepository<SyncModel<Ep
             public void subscribe(ObservableEmitter<List<String>> emitter) {
                 try {
                     Episodes episodes = _database.getTable(Episodes.class);
-                    List<String> previewImages = episodes.getBookmarksPreviewImages(userId, limit);
+                    List<String> previewImages = episodes.getPlaysPreviewImages(userId, limit);
 
                     emitter.onNext(previewImages);
                     emitter.onComplete();
