@@ -36,6 +36,10 @@ class UserCollectionEpisodesDataProvider(
         )
     }
 
+    fun clearDisposables() {
+        disposables.clear()
+    }
+
     fun refreshEpisode(episodeId: Int) {
         // Only episodes already loaded in the list are refreshed; an unknown id does nothing.
         val episode = uiState.value.elements.filterIsInstance<Episode>().firstOrNull { it.episodeId == episodeId } ?: return

@@ -146,9 +146,10 @@ class UserCollectionViewModel(collection: UserCollection): ViewModel() {
     }
 
     override fun onCleared() {
-        // All bus subscriptions and pending collection fetches are disposed before the preference
-        // write and the superclass call.
+        // All bus subscriptions and pending collection fetches, the provider's included, are
+        // disposed before the preference write and the superclass call.
         disposables.clear()
+        episodesDataProvider.clearDisposables()
 
         if (_uiState.value.collection.type == UserCollection.Type.RELEASED_EPISODES) {
             // Leaving the releases collection stores the current time in milliseconds since the

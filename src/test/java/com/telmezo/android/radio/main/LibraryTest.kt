@@ -19,12 +19,16 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.telmezo.AppTest
 import com.telmezo.collections.UserCollectionsRepository
+import com.telmezo.data.bus.EventBus
 import com.telmezo.data.models.UserCollection
+import com.telmezo.events.ListeningEventQueues
+import io.reactivex.subjects.Subject
 import com.telmezo.android.radio.collections.UserCollectionActivity
 import com.telmezo.android.radio.favorites.FavoriteShowsActivity
 import com.telmezo.android.radio.show.ShowActivity
 import com.telmezo.android.radio.user.shows.ShowsListActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -113,6 +117,14 @@ class LibraryTest : AppTest() {
         fun history() = collections.getCollection(2, UserCollection.Type.PLAYED_EPISODES).blockingFirst()
         waitFor { history().itemsCount == 2 }
         assertEquals(listOf(1, 3).map { server.baseUrl() + "images/shows/$it.png" }, history().previewImages)
+    }
+
+    /** A closed playlist lets go of its episode list: nothing of it still follows the playback queue. */
+    @Test
+    fun closedPlaylistStopsFollowingTheQueue() {
+        launch<UserCollectionActivity>(Intent(app, UserCollectionActivity::class.java).putExtra("collection", """{"type":"LIKED_EPISODES"}""")).close()
+        val queueChanges = provided<EventBus>("provideEventBusProvider").queue<Any>(ListeningEventQueues.PLAYBACK_QUEUE_CHANGED)
+        assertFalse((queueChanges as Subject<*>).hasObservers())
     }
 
     /** Scrolls the library to the section or playlist that [matcher] finds, once it is listed. */
