@@ -431,15 +431,14 @@ public class ChannelRepository implements SyncableRepository<SyncModel<Channel>>
                     If:
                     {
                         // A positive lastId pages on from that episode in the order desc gives.
-                        // Zero or a negative lastId loads the first page, and desc is not passed
-                        // to that query.
+                        // Zero or a negative lastId loads the first page in the same order.
                         if (lastId > 0)
                         {
                             List<Episode> channel = _database.getTable(ChannelEpisodes.class).getEpisodesWithLastId(userId, channelId, lastId, limit, desc);
                             emitter.onNext(new ApiPager<Episode>().setItems(channel));
                             break If;
                         }
-                        List<Episode> episodes = _database.getTable(ChannelEpisodes.class).getEpisodes(userId, channelId, limit);
+                        List<Episode> episodes = _database.getTable(ChannelEpisodes.class).getEpisodes(userId, channelId, limit, desc);
 
                         emitter.onNext(new ApiPager<Episode>().setItems(episodes));
                     }

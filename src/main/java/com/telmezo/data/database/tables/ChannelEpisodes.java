@@ -81,8 +81,8 @@ public class ChannelEpisodes extends DatabaseTable {
 		}
 	}
 
-	public List<Episode> getEpisodes(int userId, int channelId, int limit) {
-		return _episodes(userId, "SELECT episode_id FROM channel_episodes WHERE channel_id = ? ORDER BY position LIMIT ?", new String[] { "" + channelId, "" + limit });
+	public List<Episode> getEpisodes(int userId, int channelId, int limit, boolean desc) {
+		return _episodes(userId, "SELECT episode_id FROM channel_episodes WHERE channel_id = ? ORDER BY position " + (desc ? "DESC" : "ASC") + " LIMIT ?", new String[] { "" + channelId, "" + limit });
 	}
 
 	/**
