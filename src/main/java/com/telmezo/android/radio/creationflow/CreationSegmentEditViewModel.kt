@@ -46,6 +46,9 @@ class CreationSegmentEditViewModel(private val segmentId: String): ViewModel() {
      * with 0.25 and 0.75 clips from 15000 to 45000 ms.
      */
     fun trimAudio(startPercentage: Float, endPercentage: Float, play: Boolean = true) {
+        // Until decoding gives the duration (it never does when decoding fails), no clip can be
+        // computed, so the segment keeps the clip it has.
+        if (_uiState.value.isLoading) return
         // Throws if the segment is missing or has no file.
         val segment = creationSectionsManager.getSegment(segmentId)!!
         val file = segment.file!!
