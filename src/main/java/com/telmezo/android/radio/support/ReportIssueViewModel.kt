@@ -75,6 +75,14 @@ class ReportIssueViewModel (activity: ReportIssueActivity): ViewModel() {
         super.onCleared()
     }
     
+    /**
+     * Points toasts and finish() at the activity now showing the screen: a recreated activity, e.g.
+     * after a rotation, gets this same retained view model.
+     */
+    fun attach(activity: ReportIssueActivity) {
+        activityRef = WeakReference<ReportIssueActivity>(activity)
+    }
+
     fun updateEmail(value: String) {
         _uiState.update { 
             it.copy(email = value)

@@ -102,6 +102,18 @@ class SettingsTest : AppTest() {
         assertTrue(ShadowLog.getLogsForTag("Intercom").any { it.msg == "present: messenger requested for ${userManager.loggedUser.userId}" })
     }
 
+    /** A report sent after the screen is rotated closes the screen then showing. */
+    @Test
+    fun reportSentAfterRotationClosesTheScreen() {
+        val scenario = launch<ReportIssueActivity>()
+        scenario.recreate()
+        compose.onAllNodesWithText("Your email")[0].performTextInput("dan@example.com")
+        compose.onAllNodesWithText("Describe the problem")[0].performTextInput("The player stops after a minute")
+        compose.onNodeWithContentDescription("Send").performClick()
+        waitFor { isFinished(scenario) }
+        (ApiStubAccess.field(server, "_discussions") as MutableList<*>).clear() // helpAndReport expects one report on the class's server
+    }
+
     /** Rate opens the store page; about shows the build, opens the social pages and terms, and lists the licences; privacy switches the US opt-out. */
     @Test
     fun rateAboutAndPrivacy() {
