@@ -34,8 +34,7 @@ class UnsplashDataProvider(private val repository: UnsplashRepository) : DataPro
     }
 
     /**
-     * Elements are not cleared here. fetchElements clears them when a non-blank query starts again
-     * at page 1.
+     * Elements are not cleared here. fetchElements clears them when it starts again at page 1.
      */
     fun setSearchQuery(query: String) {
         this.searchQuery = query
@@ -52,15 +51,15 @@ class UnsplashDataProvider(private val repository: UnsplashRepository) : DataPro
             it.copy(listState = LoadingListState.PAGINATING)
         }
 
+        // A new search, or the unfiltered list again, starts from an empty list
+        if (nextPhotosPage == 1) {
+            internalUiState.update {
+                it.copy(elements = listOf())
+            }
+        }
+
         // Blank or whitespace-only queries fall back to the unfiltered photo list.
         if (searchQuery.isNotBlank()) {
-            // A new search starts from an empty list
-            if (nextPhotosPage == 1) {
-                internalUiState.update {
-                    it.copy(elements = listOf())
-                }
-            }
-
             searchPhotos()
         } else {
             fetchPhotos()
