@@ -41,6 +41,15 @@ public abstract class ScreenTracker {
     }
 
     /**
+     * To be called when the screen is shown or hidden
+     */
+    public void setVisible(boolean visible) {
+        _visible = visible;
+
+        _trackIfNeeded();
+    }
+
+    /**
      * Calls _onVisibilityChanged when the tracked state no longer matches the screen state
      */
     private void _trackIfNeeded() {
