@@ -90,15 +90,23 @@ public class ViewLayoutMutation extends ViewMutationBase {
         // LayoutParams are read again on each update rather than cached.
         params = _view.getLayoutParams();
 
-        // The value is truncated to int, so 12.8 writes 12. An unchanged value skips
-        // setLayoutParams and the re-layout it requests.
+        // An int field takes the value truncated, so 12.8 writes 12; a float field, such as a
+        // weight, takes it whole. An unchanged value skips setLayoutParams and the re-layout it
+        // requests.
         try {
             // Avoid changing layout params if the provided value doesn't change
             // current value in LayoutParams
-            if(_field.getInt(params) == value.intValue()) {return;}
+            if(_field.getType() == float.class) {
+                if(_field.getFloat(params) == value.floatValue()) {return;}
 
-            // Update the field
-            _field.setInt(params, value.intValue());
+                // Update the field
+                _field.setFloat(params, value.floatValue());
+            } else {
+                if(_field.getInt(params) == value.intValue()) {return;}
+
+                // Update the field
+                _field.setInt(params, value.intValue());
+            }
 
             // Force changes on View
             _view.setLayoutParams(params);
