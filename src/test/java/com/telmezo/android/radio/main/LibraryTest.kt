@@ -127,6 +127,17 @@ class LibraryTest : AppTest() {
         assertFalse((queueChanges as Subject<*>).hasObservers())
     }
 
+    /** After logout the library keeps no "Your podcasts" of the producer who was logged in. */
+    @Test
+    fun logoutDropsTheOwnedShows() {
+        login()
+        launch<MainActivity>()
+        compose.onNodeWithTag("tab_Library").performClick()
+        scrollTo(hasContentDescription("Owned Section"))
+        userManager.logout()
+        waitFor { compose.onAllNodes(hasContentDescription("Owned Section")).fetchSemanticsNodes().isEmpty() }
+    }
+
     /** Scrolls the library to the section or playlist that [matcher] finds, once it is listed. */
     private fun scrollTo(matcher: SemanticsMatcher) =
         waitFor { runCatching { compose.onNodeWithTag("mainLibrary_ScrollList").performScrollToNode(matcher) }.isSuccess }

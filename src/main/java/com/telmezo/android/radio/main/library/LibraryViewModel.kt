@@ -147,9 +147,10 @@ class LibraryViewModel: ViewModel() {
     }
 
     private fun reloadOwnedShows() {
-        // When creation is disabled for the current user, nothing is fetched and ownedShows keeps
-        // its previous value, which may be left over from another user after an auth change.
+        // When creation is disabled for the current user, nothing is fetched and ownedShows is
+        // emptied, so no list is left over from another user after an auth change.
         if (!remoteConfigManager.isCreateEnabledForUser(userManager.loggedUserId)) {
+            _uiState.update { it.copy(ownedShows = emptyList()) }
             return
         }
 
