@@ -211,14 +211,13 @@ class ShowViewModel(show: Show, episode: Episode?) : ViewModel() {
                 AuthStateChangeEvent.State.LOGOUT -> {
                     // User is signing out => reset show metadata
                     _uiState.update { state ->
-                        state.show.run {
-                            // These fields are cleared on the existing Show object itself, not on
-                            // a copy.
+                        state.copy(show = state.show.copy().apply {
+                            // These fields are cleared on a copy, so the new state differs from
+                            // the old one and is emitted.
                             favoritedAt = null
                             autoDownloadEnabled = false
                             notificationsEnabled = false
-                        }
-                        state.copy(show = state.show)
+                        })
                     }
                 }
 

@@ -62,4 +62,14 @@ class ShowTest : AppTest() {
         waitFor { followOnServer() == null }
         waitForText("Follow +")
     }
+
+    /** On logout the show the user followed shows "Follow +" again. */
+    @Test
+    fun logoutClearsTheFollow() {
+        login() // alice follows Night Sky Notes on the stand-in
+        launch<ShowActivity>(Intent(app, ShowActivity::class.java).putExtra("show", """{"show_id":3}"""))
+        waitForText("Following")
+        userManager.logout()
+        waitForText("Follow +")
+    }
 }
