@@ -184,10 +184,10 @@ class SocialShareViewModel : ViewModel() {
     }
 
     private fun updateEpisodeData(context: Context, episode: Episode) {
-        val shareItemData = _uiState.value.shareItem
+        val shareItemData = _uiState.value.shareItem.copy()
 
-        // Fields are set on the item object already held by the state; a value supplied by the
-        // caller is never replaced.
+        // Fields are set on a copy of the item held by the state, so the update below is emitted;
+        // a value supplied by the caller is never replaced.
         if (shareItemData.subtitle.isNullOrEmpty()) {
             shareItemData.subtitle = episode.show?.title
         }
@@ -195,7 +195,8 @@ class SocialShareViewModel : ViewModel() {
         if (shareItemData.imageUrl.isNullOrEmpty()) {
             shareItemData.imageUrl = episode.imageOriginalUrl
             // Artwork is reloaded only when the image URL was empty and has just been filled from
-            // the episode.
+            // the episode; the load reads the URL from the state, so the state takes the copy first.
+            _uiState.update { it.copy(shareItem = shareItemData) }
             hydrate(context)
         }
 

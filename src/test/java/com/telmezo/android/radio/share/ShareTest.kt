@@ -9,6 +9,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.lifecycle.ViewModelProvider
 import com.telmezo.AppTest
 import com.telmezo.android.radio.NavigationHelper
 import com.telmezo.android.radio.startedBy
@@ -18,6 +19,8 @@ import com.telmezo.data.models.Episode
 import com.telmezo.data.models.User
 import com.telmezo.data.repositories.EpisodeRepository
 import com.telmezo.data.repositories.UserRepository
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -51,6 +54,25 @@ class ShareTest : AppTest() {
 
         compose.onNodeWithText("Other").performClick()
         assertTrue(sharedText().contains("episode%252F1"))
+    }
+
+    /** An episode passed without its show gets the show's title from the fetch, also when that ends after the artwork is shown. */
+    @Test
+    fun episodeSheetFetchesTheMissingShowTitle() {
+        val episode: Episode = provided<EpisodeRepository>("provideEpisodeRepositoryProvider").getEpisode(1).blockingFirst().copy(show = null)
+        val io = TestScheduler() // holds the sheet's fetch until the artwork is on screen
+        RxJavaPlugins.setIoSchedulerHandler { io }
+        try {
+            val sheet = launch<SocialShareActivity>(startedBy { NavigationHelper.openShareEpisode(it, provided<RadioAppConfig>("provideAppConfigProvider"), episode) })
+            lateinit var viewModel: SocialShareViewModel
+            sheet.onActivity { viewModel = ViewModelProvider(it)[SocialShareViewModel::class.java] }
+            waitFor { viewModel.uiState.value.shareItemArtwork != null }
+            compose.waitForIdle()
+            io.triggerActions()
+            waitForText("Morning Walks")
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null)
+        }
     }
 
     @Test
