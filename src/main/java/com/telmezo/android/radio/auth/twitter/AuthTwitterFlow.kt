@@ -5,6 +5,7 @@ import com.telmezo.android.radio.auth.AuthActivity
 import com.telmezo.android.radio.auth.AuthThirdPartyFlow
 import com.telmezo.android.radio.auth.AuthThirdPartyUIState
 import com.telmezo.android.radio.auth.JustChannelStateChangeEvent
+import com.telmezo.android.radio.auth.thirdparty.twitter.TwitterAuthClient
 import com.telmezo.android.radio.config.RadioAppConfig
 import com.telmezo.data.bus.EventBus
 import com.telmezo.data.events.AuthStateChangeEvent
