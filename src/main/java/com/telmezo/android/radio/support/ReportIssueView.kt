@@ -19,7 +19,6 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -51,7 +50,7 @@ fun ReportIssueScreen(
     // Fails with ClassCastException unless the hosting context is a ReportIssueActivity. The
     // default model argument makes the same cast.
     val activity = LocalView.current.context as ReportIssueActivity
-    SideEffect { model.attach(activity) }
+    LaunchedEffect(activity) { model.attach(activity) }
 
     // Collection pauses while the lifecycle is below STARTED, so state emitted in the background
     // is seen only on return.
