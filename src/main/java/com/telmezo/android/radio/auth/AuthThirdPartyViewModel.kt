@@ -101,7 +101,7 @@ class AuthThirdPartyViewModel(authType: ThirdParty, isSignUp: Boolean) :
     fun updateTosAgreed(
         tosAgreed: Boolean
     ) {
-        _uiState.update { it.copy(isTosAgreed = tosAgreed) }
+        _uiState.update { it.copy(tosAgreed = tosAgreed) }
     }
 
     fun changeUser() {
