@@ -88,8 +88,8 @@ class AuthThirdPartyViewModel(authType: ThirdParty, isSignUp: Boolean) :
     fun clearErrorDialog() {
         _uiState.update {
             it.copy(
-                isConflictError = false,
-                errorMessageRes = 0
+                showErrorDialog = false,
+                errorDialogMessage = 0
             )
         }
     }
@@ -157,8 +157,8 @@ class AuthThirdPartyViewModel(authType: ThirdParty, isSignUp: Boolean) :
                     if (event.error is HttpError && (event.error as HttpError).isConflictError) {
                         _uiState.update {
                             it.copy(
-                                isConflictError = true,
-                                errorMessageRes = R.string.auth_social_conflict_error
+                                showErrorDialog = true,
+                                errorDialogMessage = R.string.auth_social_conflict_error
                             )
                         }
                         setLoading(false)
