@@ -117,15 +117,11 @@ public class LocalDataManager {
     }
 
     /**
-     * The Void sources emit no items, so the combiner never produces a value. The stage is
-     * signalled only by completion.
+     * Runs every trim of the stage; they emit no items, so the stage is signalled only by
+     * completion, once all of them have completed.
      */
     private Observable<Void> _zip(List<Observable<?>> observables) {
-        return Observable.zip(observables, new Function<Object[], Void>() {
-            @Override public Void apply(Object[] objects) throws Exception {
-                return null;
-            }
-        });
+        return Observable.<Object>merge(observables).ignoreElements().<Void>toObservable();
     }
 
     /**
