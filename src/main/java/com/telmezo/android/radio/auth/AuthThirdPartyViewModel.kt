@@ -166,7 +166,7 @@ class AuthThirdPartyViewModel(authType: ThirdParty, isSignUp: Boolean) :
                         // precondition failures are not reported as errors here
                         if (!isPreconditionFailed) {
                             _uiState.update {
-                                it.copy(errorMessage = event.error.localizedMessage)
+                                it.copy(authError = event.error.localizedMessage)
                             }
                             viewModelScope.launch {
                                 _uiActions.emit(AuthThirdPartyUIAction.ShowErrorToast)
