@@ -88,7 +88,7 @@ class AuthGoogleFlow(
     override fun initAuth(activity: AuthActivity) {
         buildGoogleApi(activity)
 
-        // Start from a blank state with no account or token, so only the login button shows. The
+        // Start from a blank state with no account or token, so only the access button shows. The
         // TOS is shown only when signing up.
         updateGoogleSignInData(
             account = null,
@@ -216,7 +216,7 @@ class AuthGoogleFlow(
             .subscribeOn(RxSchedulers.io())
             .observeOn(RxSchedulers.mainThread())
             .subscribeWith(object : DefaultObserver<ApiToken>() {
-                // The token is stored with the current account, which turns on the continue button.
+                // The token is stored with the current account, which turns on the send button.
                 // Step 4 is not started automatically.
                 override fun _onNext(apiToken: ApiToken) {
                     setLoading(false)
@@ -229,7 +229,7 @@ class AuthGoogleFlow(
                     )
                 }
 
-                // The token is reset to null so the login button shows again. The next continue
+                // The token is reset to null so the access button shows again. The next continue
                 // then retries step 3.
                 override fun _onError(throwable: Throwable) {
                     logger.error(
@@ -253,7 +253,7 @@ class AuthGoogleFlow(
      * Start the login step 4.
      */
     private fun startLoginStep4() {
-        // The continue button should be disabled if the TOS must be shown but not agreed
+        // The send button should be disabled if the TOS must be shown but not agreed
         if (uiState.value.showTos && !uiState.value.tosAgreed) return
 
         // Of the code shown, only the auth-failure handler below turns loading off again.
@@ -278,11 +278,11 @@ class AuthGoogleFlow(
         this.account = account
         this.accessToken = accessToken
 
-        // The login button stays visible until both the account and the access token are available
+        // The access button stays visible until both the account and the access token are available
         val showAccessButton = !(account != null && accessToken != null)
 
-        // Continue and change-user are the exact inverse of the login button. For example, an
-        // account with a null token shows login and hides continue.
+        // Send and change-user are the exact inverse of the access button. For example, an account
+        // with a null token shows access and hides send.
         uiState.update { currentState ->
             currentState.copy(
                 accountName = account?.displayName ?: "",

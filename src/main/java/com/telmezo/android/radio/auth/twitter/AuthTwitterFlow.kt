@@ -154,7 +154,7 @@ class AuthTwitterFlow(
 
 
     /**
-     * Change-user is never offered here. Login and continue depend only on whether a token is held.
+     * Change-user is never offered here. Access and send depend only on whether a token is held.
      */
     private fun updateTwitterSignInData() {
         uiState.update { currentState ->
@@ -239,7 +239,7 @@ class AuthTwitterFlow(
                     )
                 }
 
-                // Refreshed so the continue button reflects the stored token alongside the TOS.
+                // Refreshed so the send button reflects the stored token alongside the TOS.
                 updateTwitterSignInData()
             }
 
